@@ -1,0 +1,112 @@
+package com.cyvilin.xiuxiu.services;
+
+import android.app.DownloadManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.File;
+
+public class UpdateService extends Service {
+
+	DownloadManager downloadManager;
+	DownloadCompleteReceiver downloadReceiver; 
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		String url = intent.getExtras().getString("url");
+		String appName = intent.getExtras().getString("appName");
+		String dirStr = intent.getExtras().getString("dirStr");
+		if(TextUtils.isEmpty(appName)){
+			appName = "咻咻红包.apk";
+		}
+		if(TextUtils.isEmpty(dirStr)){
+			try {
+				throw new Exception("下载目录不能为空");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if(TextUtils.isEmpty(url)){
+			try {
+				throw new Exception("下载地址不能为空");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		File destDir = new File(dirStr,appName);
+		if(destDir.exists()){
+			openInstaller(Uri.fromFile(destDir));
+		}else{
+			startDownload(url, appName, dirStr);
+		}
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	private void startDownload(String url, String appName, String dirStr) {
+		
+		downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+		downloadReceiver = new DownloadCompleteReceiver();
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+		//允许通过移动网络和WiFi下载
+		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE|DownloadManager.Request.NETWORK_WIFI);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+		}
+		request.setVisibleInDownloadsUi(true);
+		request.setDestinationInExternalFilesDir(this, dirStr, appName);
+		downloadManager.enqueue(request);
+		registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+	}
+
+	class DownloadCompleteReceiver extends BroadcastReceiver{ 
+       @Override 
+       public void onReceive(Context arg0, Intent in) { 
+          String action = in.getAction(); 
+          if(action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)){ 
+             long download_id = in.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1); 
+             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+            	 Uri uri = downloadManager.getUriForDownloadedFile(download_id);
+            	 Log.d("updater", "uri="+uri);
+            	 installApk(uri);
+             }
+             stopSelf();
+          } 
+       } 
+       protected void installApk(Uri uri) {
+    	   Intent intent = new Intent();
+    	   intent.setAction("android.intent.action.VIEW");
+    	   intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    	   intent.setDataAndType(uri, "application/vnd.android.package-archive");
+    	   startActivity(intent);
+       } 
+
+    } 
+
+	@Override
+	public void onDestroy() {
+		if(downloadReceiver != null){
+			unregisterReceiver(downloadReceiver);
+		}
+		super.onDestroy();
+	}
+
+	protected void openInstaller(Uri uri) {
+		Intent intent = new Intent();
+		intent.setAction("android.intent.action.VIEW");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		startActivity(intent);
+	}
+}

@@ -1,0 +1,369 @@
+package com.vellator.jh.wall.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.vellator.jh.wall.entity.AdJhSignGroup;
+import com.vellator.jh.wall.entity.AdJhTaskApp;
+import com.vellator.jh.wall.entity.DevApp;
+import com.vellator.jh.wall.entity.type.AdJhTaskState;
+import com.vellator.jh.wall.manager.JhWallManager;
+import com.vellator.jh.wall.ui.SignWallView;
+import com.vellator.jh.wall.ui.ext.image.RoundImageView;
+import com.vellator.jh.wall.util.ColorUtil;
+import com.vellator.jh.wall.util.DisplayUtil;
+import com.vellator.jh.wall.util.LogUtil;
+import com.vellator.jh.wall.util.PointUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 签约分组适配器
+ * 
+ */
+public class ListSignAdapter extends BaseExpandableListAdapter {
+	private Context context;
+
+	public List<AdJhSignGroup> listGroup;
+
+	private String skin;
+	DevApp devApp;
+
+	public ListSignAdapter(SignWallView signWallView, List<AdJhSignGroup> listGroup, Context context, DevApp devApp) {
+		this.mSignWallView = signWallView;
+		this.listGroup = listGroup;
+		this.skin = JhWallManager.getSkin(context);
+		this.context = context;
+		this.devApp = devApp;
+	}
+
+	public Object getChild(int groupPosition, int childPosition) {
+		return listGroup.get(groupPosition).getList().get(childPosition);
+	}
+
+	public long getChildId(int arg0, int arg1) {
+		return arg1;
+	}
+
+	public int getChildrenCount(int arg0) {
+		return listGroup.get(arg0).getList().size();
+	}
+
+	public Object getGroup(int arg0) {
+		return listGroup.get(arg0);
+	}
+
+	public int getGroupCount() {
+		return listGroup.size();
+	}
+
+	public long getGroupId(int arg0) {
+		return arg0;
+	}
+
+	public View getGroupView(int arg0, boolean arg1, View arg2, ViewGroup arg3) {
+
+		AdJhSignGroup adJhSignGroup = listGroup.get(arg0);
+		if (adJhSignGroup != null) {
+			ViewHolder holder = null;
+			if (arg2 == null) {
+				holder = new ViewHolder();
+				AbsListView.LayoutParams linearLayoutParams = new AbsListView.LayoutParams(-1, -2);
+				LinearLayout pLayout = new LinearLayout(context);
+				arg2 = pLayout;
+				pLayout.setOrientation(LinearLayout.VERTICAL);
+				pLayout.setLayoutParams(linearLayoutParams);
+
+				RelativeLayout grouptTitleLayout = new RelativeLayout(context);
+				RelativeLayout.LayoutParams grouptTitleLayoutParams = new RelativeLayout.LayoutParams(
+						android.view.ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(context, 35));
+				grouptTitleLayoutParams.setMargins(DisplayUtil.dip2px(context, 0),
+						0, DisplayUtil.dip2px(context, 0),
+						DisplayUtil.dip2px(context, 0));
+				grouptTitleLayout.setLayoutParams(grouptTitleLayoutParams);
+				grouptTitleLayout.setBackgroundColor(ColorUtil
+						.getColor("#FFFFFF"));
+
+				RelativeLayout grouptHeaderLayout = new RelativeLayout(context);
+				RelativeLayout.LayoutParams grouptHeaderLayoutParams = new RelativeLayout.LayoutParams(
+						android.view.ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(context, 10));
+				grouptHeaderLayoutParams.setMargins(DisplayUtil.dip2px(context, 0),
+						0, DisplayUtil.dip2px(context, 0),
+						DisplayUtil.dip2px(context, 0));
+				grouptHeaderLayout.setLayoutParams(grouptHeaderLayoutParams);
+				grouptHeaderLayout.setBackgroundColor(ColorUtil.getColor("#f5f5f5"));
+
+				// 日期
+				TextView title = new TextView(context);
+				title.setText("2015-01-01");
+				title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+				title.setSingleLine(true);// 设置标题一行显示
+				title.setTextColor(ColorUtil.getColor("#999999"));
+				title.setGravity(Gravity.LEFT);
+				RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
+						android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+						android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+				titleLayoutParams.setMargins(DisplayUtil.dip2px(context, 10), DisplayUtil.dip2px(context, 10),
+						0, 0);
+				title.setLayoutParams(titleLayoutParams);
+
+				// 线
+				View line = new View(context);
+				RelativeLayout.LayoutParams lineLayoutParams = new RelativeLayout.LayoutParams(-1,
+						DisplayUtil.dip2px(context, 1));
+				lineLayoutParams.setMargins(0, DisplayUtil.dip2px(context, 34), 0, 0);
+				line.setLayoutParams(lineLayoutParams);
+				line.setBackgroundColor(ColorUtil.getColor("#F3F3F3"));
+
+				grouptTitleLayout.addView(title);
+				grouptTitleLayout.addView(line);
+
+				pLayout.addView(grouptHeaderLayout);
+				pLayout.addView(grouptTitleLayout);
+
+				holder.titleText = title;
+				holder.headerLayout = grouptHeaderLayout;
+				arg2.setTag(holder);
+			} else {
+				holder = (ViewHolder) arg2.getTag();
+			}
+
+			if (adJhSignGroup.isFirst()) {
+				holder.headerLayout.setVisibility(View.GONE);
+			} else {
+				holder.headerLayout.setVisibility(View.VISIBLE);
+			}
+
+			Date d = null;
+			try {
+				if (dateYYYY != null) {
+					d = dateYYYY.parse(adJhSignGroup.getDate());
+				}
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			String dateStr = "";
+			if (d != null) {
+				dateStr = dateFm.format(d);
+			}
+			String group_desc_date = "送 %s%s";
+			group_desc_date=String.format(group_desc_date, PointUtil.format(adJhSignGroup.getSumPoint()),devApp.getUnit());
+			holder.titleText.setText(String.format("%s(%s) 合计%s", adJhSignGroup.getDate(), dateStr,
+					group_desc_date));
+
+		}
+		return arg2;
+	}
+
+	private class ViewHolder {
+		TextView titleText;
+		TextView signText, pointText;
+		ImageView iconView;
+		RelativeLayout headerLayout;
+	}
+
+	public View getChildView(int arg0, int arg1, boolean arg2, View arg3, ViewGroup arg4) {
+		AdJhTaskApp adJhTaskApp = (AdJhTaskApp) listGroup.get(arg0).getList().get(arg1);
+		ViewHolder holder = null;
+		if (arg3 == null) {
+			holder = new ViewHolder();
+			arg3 = getChildiew();
+			holder.iconView = (ImageView) arg3.findViewById(iconId);
+			holder.titleText = (TextView) arg3.findViewById(titleId);
+			holder.signText = (TextView) arg3.findViewById(signViewId);
+			holder.pointText = (TextView) arg3.findViewById(pointId);
+			arg3.setTag(holder);
+
+		} else {
+			holder = (ViewHolder) arg3.getTag();
+		}
+
+		String pointString = adJhTaskApp.getSignHowDo();
+		String pointInfo = pointString.replace("此任务当前可做(", "").replace(")", "");
+		int len = 14;
+		if (pointInfo.length() > len) {
+			holder.pointText.setText(pointInfo.substring(0, len) + "...");
+		} else {
+			holder.pointText.setText(pointInfo);
+		}
+		holder.titleText.setText(adJhTaskApp.getAppName());
+		String point = "+" + PointUtil.format(adJhTaskApp.getCurrrentSignPoint());
+		
+		String adType = "";
+		if (LogUtil.debug) {
+			if (adJhTaskApp.getQudaoType() == 11) {
+				adType = "(dl)";
+			} else if (adJhTaskApp.getQudaoType() == 12) {
+				adType = "(dm)";
+			} else if (adJhTaskApp.getQudaoType() == 13) {
+				adType = "(ym)";
+			} else if (adJhTaskApp.getQudaoType() == 14) {
+				adType = "(wj)";
+			} else if (adJhTaskApp.getQudaoType() == 17) {
+				adType = "(mz)";
+			} else if (adJhTaskApp.getQudaoType() == 18) {
+				adType = "(lyq)";
+			}
+		}
+		holder.signText.setText(point+devApp.getUnit()+adType);
+
+		if (adJhTaskApp.getState() == AdJhTaskState.noRun) {
+			int color = ColorUtil.getColor("#9A9A9A");
+			holder.signText.setTextColor(color);
+		} else if (adJhTaskApp.getState() == AdJhTaskState.run) {
+			int color = ColorUtil.getColor(skin);
+			holder.signText.setTextColor(color);
+		} else if (adJhTaskApp.getState() == AdJhTaskState.finish) {
+			int color = ColorUtil.getColor("#FF7777");
+			holder.signText.setTextColor(color);
+			holder.signText.setText("已完成");
+		} else {
+			int color = ColorUtil.getColor("#9A9A9A");
+			holder.signText.setTextColor(color);
+		}
+
+		ImageLoader.getInstance().displayImage(adJhTaskApp.getAppIcon(), holder.iconView);
+		return arg3;
+	}
+
+	public boolean hasStableIds() {
+		return false;
+	}
+
+	public boolean isChildSelectable(int arg0, int arg1) {
+		return true;
+	}
+
+	private LinearLayout getChildiew() {
+		AbsListView.LayoutParams linearLayoutParams = new AbsListView.LayoutParams(
+				android.view.ViewGroup.LayoutParams.FILL_PARENT,
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		LinearLayout chideLayout = new LinearLayout(context);
+		chideLayout.setOrientation(LinearLayout.VERTICAL);
+		chideLayout.setLayoutParams(linearLayoutParams);
+
+		// 行高
+		int rowH = DisplayUtil.dip2px(context, 60);
+		// 一行
+		RelativeLayout itemRelative = new RelativeLayout(context);
+		LinearLayout.LayoutParams itemLinearLayoutParams = new LinearLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.MATCH_PARENT, rowH);
+		itemRelative.setLayoutParams(itemLinearLayoutParams);
+		itemRelative.setBackgroundColor(ColorUtil.getColor("#FFFFFF"));
+
+		// 1,左边
+		LinearLayout leftlayout = new LinearLayout(context);
+		leftlayout.setLayoutParams(new RelativeLayout.LayoutParams(rowH, rowH));
+		leftlayout.setGravity(Gravity.CENTER);
+		itemRelative.addView(leftlayout);
+		LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(
+				context, 40), DisplayUtil.dip2px(context,
+				40));
+		iconLayoutParams.gravity = Gravity.CENTER;
+		RoundImageView iconView = new RoundImageView(context);
+		iconView.setId(iconId);
+		iconView.setLayoutParams(iconLayoutParams);
+		leftlayout.addView(iconView);
+
+		// 2,中间2行文字
+		LinearLayout centerGroup = new LinearLayout(context);
+		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, rowH);
+		layoutParams2.leftMargin = rowH;
+		centerGroup.setLayoutParams(layoutParams2);
+		centerGroup.setGravity(Gravity.CENTER_VERTICAL);
+		centerGroup.setOrientation(LinearLayout.VERTICAL);
+
+		itemRelative.addView(centerGroup);
+		TextView title = new TextView(context);
+		title.setText("");
+		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getFontSize());
+		title.setTextColor(ColorUtil.getColor("#000000"));
+		title.setGravity(Gravity.CENTER);
+		title.setId(titleId);
+		android.widget.LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		title.setLayoutParams(titleLayoutParams);
+		centerGroup.addView(title);
+
+		LinearLayout descLayout = new LinearLayout(context);
+		android.widget.LinearLayout.LayoutParams descLayoutParams = new LinearLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		descLayout.setLayoutParams(descLayoutParams);
+		centerGroup.addView(descLayout);
+
+		TextView desc = new TextView(context);
+		desc.setText("安装可获得");
+		desc.setId(pointId);
+		desc.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getFontSize() - 1);
+		desc.setMaxEms(14);
+		desc.setSingleLine(true);// 设置标题一行显示
+		desc.setTextColor(ColorUtil.getColor("#999999"));
+		desc.setGravity(Gravity.LEFT);
+		android.widget.LinearLayout.LayoutParams descLayoutParams2 = new LinearLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		desc.setLayoutParams(descLayoutParams2);
+		descLayout.addView(desc);
+
+		// 线
+		View line = new View(context);
+		RelativeLayout.LayoutParams lineLayoutParams = new RelativeLayout.LayoutParams(-1,
+				
+				DisplayUtil.dip2px(context, 1));
+		lineLayoutParams.setMargins(0, rowH - DisplayUtil.dip2px(context, 0.8f), 0, 0);
+		line.setLayoutParams(lineLayoutParams);
+		line.setBackgroundColor(ColorUtil.getColor("#F3F3F3"));
+
+		// 3,右边
+		TextView point = new TextView(context);
+		point.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/impact.ttf"));
+		point.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getFontSize() - 1);
+		point.setTextColor(ColorUtil.getColor(JhWallManager.getFontSkin(context)));
+		point.setGravity(Gravity.CENTER);
+		point.setId(signViewId);
+		RelativeLayout.LayoutParams pointLayoutParams = new RelativeLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+				DisplayUtil.dip2px(context, 36));
+		pointLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		pointLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		pointLayoutParams.setMargins(0, 0, DisplayUtil.dip2px(context, 10),
+				0);
+		point.setLayoutParams(pointLayoutParams);
+		itemRelative.addView(point);
+
+		itemRelative.addView(line);
+		chideLayout.addView(itemRelative);
+		return chideLayout;
+	}
+
+	public static final int titleId = 10022;
+	public static final int iconId = 10021;
+	public static final int pointId = 10024;
+	public static final int signViewId = 10025;
+	public static final int appSizeId = 10023;
+
+	SimpleDateFormat dateYYYY = new SimpleDateFormat("yyyy-MM-dd");
+	SimpleDateFormat dateFm = new SimpleDateFormat("EEEE");
+
+	int tempIndex = 0;
+
+	SignWallView mSignWallView;
+
+}

@@ -38,7 +38,7 @@ public class ApiSigner {
     }
 
     public static String buildApiUrl(String str) {
-        return "http://client.app.example/android/" + str;
+        return System.getProperty("xiuxiu.api", "http://client.app.example/android/") + str;
     }
 
 

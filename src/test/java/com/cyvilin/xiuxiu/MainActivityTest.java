@@ -1,0 +1,24 @@
+package com.cyvilin.xiuxiu;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import com.cyvilin.xiuxiu.adapter.TabFragmentPagerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Test
+    public void startsWithPagerAndAdapter() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        assertNotNull(pager);
+        assertTrue(pager.getAdapter() instanceof TabFragmentPagerAdapter);
+    }
+}

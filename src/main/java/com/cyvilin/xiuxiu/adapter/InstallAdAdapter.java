@@ -11,7 +11,7 @@ import com.jinran.ericwall.bean.WallDataBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyvilin.xiuxiu.R;
 import com.cyvilin.xiuxiu.base.BaseListAdapter;
-import com.cyvilin.xiuxiu.util.PointFormatter;
+import com.cyvilin.xiuxiu.util.MoneyFormat;
 
 public class InstallAdAdapter extends BaseListAdapter<WallDataBean> {
 
@@ -38,7 +38,7 @@ public class InstallAdAdapter extends BaseListAdapter<WallDataBean> {
             view.setTag(holder);
         } else
             holder = (AdHolder) view.getTag();
-        holder.points.setText("+" + PointFormatter.format((int) items.get(i).getTaskTotalPoint()) + "");
+        holder.points.setText("+" + MoneyFormat.format((int) items.get(i).getTaskTotalPoint()) + "");
         ImageLoader.getInstance().displayImage(items.get(i).getTaskIcon(), holder.icon);
         return view;
     }

@@ -11,7 +11,7 @@ import com.jinran.ericwall.bean.WallDataBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyvilin.xiuxiu.R;
 import com.cyvilin.xiuxiu.base.BaseListAdapter;
-import com.cyvilin.xiuxiu.util.PointFormatter;
+import com.cyvilin.xiuxiu.util.MoneyFormat;
 
 public class SignAdapter extends BaseListAdapter<WallDataBean> {
 
@@ -32,7 +32,7 @@ public class SignAdapter extends BaseListAdapter<WallDataBean> {
         ImageLoader.getInstance().displayImage(items.get(i).getTaskIcon(), holder.icon);
         holder.nameText.setText(items.get(i).getTaskName());
         holder.desText.setText(items.get(i).getSignDes());
-        holder.signPointText.setText("+" + PointFormatter.format(items.get(i).getSignPoint()));
+        holder.signPointText.setText("+" + MoneyFormat.format(items.get(i).getSignPoint()));
         return view;
     }
 

@@ -39,7 +39,7 @@ public class MyPushIntentService extends UmengMessageService {
 
                     String point = jsonObject.optString("point");
                     UserPrefs userPrefs = new UserPrefs(getApplicationContext());
-                    userPrefs.setTotalIncome(userPrefs.getTotalIncome() + Integer.parseInt(point)); //总的收入
+                    userPrefs.setTotalPoint(userPrefs.getTotalPoint() + Integer.parseInt(point)); //总的收入
                     userPrefs.setTodayIncome(userPrefs.getTodayIncome() + Integer.parseInt(point)); //今日收入
                     int temp = userPrefs.getInviteIncome();
                     userPrefs.setInviteIncome(Integer.parseInt(point) + temp); //邀请收入
@@ -74,7 +74,7 @@ public class MyPushIntentService extends UmengMessageService {
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     ((NotificationManager) getSystemService(context.NOTIFICATION_SERVICE)).notify(16, notification);
                     UserPrefs userPrefs = new UserPrefs(getApplicationContext());
-                    userPrefs.setTotalIncome(userPrefs.getTotalIncome() + Integer.parseInt(taskPoint)); //总的收入
+                    userPrefs.setTotalPoint(userPrefs.getTotalPoint() + Integer.parseInt(taskPoint)); //总的收入
                     userPrefs.setTodayIncome(userPrefs.getTodayIncome() + Integer.parseInt(taskPoint)); //今日收入
                     int temp = userPrefs.getInviteIncome();
                     userPrefs.setInviteIncome(temp + Integer.parseInt(taskPoint)); //邀请收入
@@ -86,7 +86,7 @@ public class MyPushIntentService extends UmengMessageService {
                 } else if(type == 3){
                     String point = jsonObject.optString("point");
                     UserPrefs userPrefs = new UserPrefs(getApplicationContext());
-                    userPrefs.setTotalIncome(userPrefs.getTotalIncome() + Integer.parseInt(point)); //总的收入
+                    userPrefs.setTotalPoint(userPrefs.getTotalPoint() + Integer.parseInt(point)); //总的收入
                     userPrefs.setTodayIncome(userPrefs.getTodayIncome() + Integer.parseInt(point)); //今日收入
                     int temp = userPrefs.getInviteIncome();
                     userPrefs.setInviteIncome(Integer.parseInt(point) + temp); //邀请收入
@@ -120,7 +120,7 @@ public class MyPushIntentService extends UmengMessageService {
                     ((NotificationManager) getSystemService(context.NOTIFICATION_SERVICE)).notify(16, notification);
 
                     UserPrefs userPrefs = new UserPrefs(getApplicationContext());
-                    userPrefs.setTotalIncome(userPrefs.getTotalIncome() + Integer.parseInt(point)); //总的收入
+                    userPrefs.setTotalPoint(userPrefs.getTotalPoint() + Integer.parseInt(point)); //总的收入
                     userPrefs.setTodayIncome(userPrefs.getTodayIncome() + Integer.parseInt(point)); //今日收入
                     int temp = userPrefs.getInviteIncome();
                     userPrefs.setInviteIncome(temp + Integer.parseInt(point)); //邀请收入

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cyvilin.xiuxiu.R;
-import com.cyvilin.xiuxiu.util.LogUtils;
+import com.cyvilin.xiuxiu.util.Logger;
 import com.cyvilin.xiuxiu.util.UserInfo;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageService;
@@ -23,7 +23,7 @@ public class MyPushIntentService extends UmengMessageService {
 	public void onMessage(Context context, Intent intent) {
 		try {
 			String message = intent.getStringExtra("body");
-			LogUtils.log(tag, message);
+			Logger.log(tag, message);
 			UMessage msg = new UMessage(new JSONObject(message));
 			if (!TextUtils.isEmpty(msg.custom)) {
 				JSONObject obj = new JSONObject(msg.custom);

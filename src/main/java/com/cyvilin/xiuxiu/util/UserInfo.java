@@ -212,4 +212,53 @@ public class UserInfo extends BasePreferences {
     public void setQuitFlag(int flag){
         putInt("quitFlag",flag);
     }
+
+	public float getFloat(String key) {
+		return preferences.getFloat(key, 0f);
+	}
+
+	public void put(String key, long value) {
+		putLong(key, value);
+	}
+
+	public void put(String key, String value) {
+		putString(key, value);
+	}
+
+	/** Local time minus server time, in milliseconds. */
+	public long getTimeOffset() {
+		return getLong("time_offset");
+	}
+
+	public void setTodayIncome(int todayIncome) {
+		putInt("today_point", todayIncome);
+	}
+
+	public int getTodayIncome() {
+		return getInt("today_point");
+	}
+
+	public void setBalancePoints(int balancePoints) {
+		putInt("balance_point", balancePoints);
+	}
+
+	public int getBalancePoints() {
+		return getInt("balance_point");
+	}
+
+	public int getAvailablePoints() {
+		return getBalancePoints();
+	}
+
+	public int getPoint() {
+		return getBalancePoints();
+	}
+
+	public void setInviteIncome(int inviteIncome) {
+		putInt("invite_point", inviteIncome);
+	}
+
+	public int getInviteIncome() {
+		return getInt("invite_point");
+	}
 }

@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyvilin.xiuxiu.R;
-import com.cyvilin.xiuxiu.api.ApiHelper;
-import com.cyvilin.xiuxiu.callback.ResponseCallback;
+import com.cyvilin.xiuxiu.constants.ApiSigner;
+import com.cyvilin.xiuxiu.http.ResponseCallback;
 import com.cyvilin.xiuxiu.bean.netResponse.AccountIncomeResponse;
 import com.cyvilin.xiuxiu.bean.netResponse.LikeInfo;
 import com.cyvilin.xiuxiu.util.AppUtils;
@@ -30,7 +30,7 @@ import com.cyvilin.xiuxiu.util.MoneyFormat;
 import com.cyvilin.xiuxiu.ui.activity.ShakeThreeActivity.ShakeThreeActivity;
 import com.cyvilin.xiuxiu.ui.base.ApiException;
 import com.cyvilin.xiuxiu.ui.base.BaseActivity;
-import com.cyvilin.xiuxiu.ui.base.BaseListAdapter;
+import com.cyvilin.xiuxiu.base.BaseListAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -133,7 +133,7 @@ public class AccountInComeDetail2Activity extends BaseActivity {
         tvTodayIncome = (TextView) findViewById(R.id.tv_today_income);
         tvTotalIncome = (TextView) findViewById(R.id.tv_total_income);
         tvTodayIncome.setText(MoneyFormat.format(prefs.getTodayIncome()));
-        tvTotalIncome.setText(MoneyFormat.format(prefs.getTotalIncome()));
+        tvTotalIncome.setText(MoneyFormat.format(prefs.getTotalPoint()));
     }
 
     @Override
@@ -143,14 +143,14 @@ public class AccountInComeDetail2Activity extends BaseActivity {
         boolean isReduce = prefs.getBoolean("autoincome", false);
         if (isReduce) {
             tvTodayIncome.setText(MoneyFormat.format(prefs.getTodayIncome()));
-            tvTotalIncome.setText(MoneyFormat.format(prefs.getTotalIncome()));
+            tvTotalIncome.setText(MoneyFormat.format(prefs.getTotalPoint()));
         }
     }
 
     private void loadIncome() {
         Map<String, String> params = new HashMap<>();
         params.put("v", AppUtils.getVersionCode(this) + "");
-        OkHttpUtils.post().url(ApiHelper.buildUrl("user/account")).addHeader("Cookie", prefs.getString("cookie")).params(params).build().execute(new ResponseCallback() {
+        OkHttpUtils.post().url(ApiSigner.buildApiUrl("user/account")).addHeader("Cookie", prefs.getString("cookie")).params(params).build().execute(new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

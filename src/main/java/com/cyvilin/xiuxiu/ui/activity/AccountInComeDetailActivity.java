@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.cyvilin.xiuxiu.R;
-import com.cyvilin.xiuxiu.api.ApiHelper;
-import com.cyvilin.xiuxiu.callback.ResponseCallback;
+import com.cyvilin.xiuxiu.constants.ApiSigner;
+import com.cyvilin.xiuxiu.http.ResponseCallback;
 import com.cyvilin.xiuxiu.bean.netResponse.AccountIncomeResponse;
 import com.cyvilin.xiuxiu.util.AppUtils;
 import com.cyvilin.xiuxiu.util.MoneyFormat;
@@ -81,7 +81,7 @@ public class AccountInComeDetailActivity extends BaseActivity {
         tvTodayIncome = (TextView) findViewById(R.id.tv_today_income);
         tvTotalIncome = (TextView) findViewById(R.id.tv_total_income);
         tvTodayIncome.setText(MoneyFormat.format(prefs.getTodayIncome()));
-        tvTotalIncome.setText(MoneyFormat.format(prefs.getTotalIncome()));
+        tvTotalIncome.setText(MoneyFormat.format(prefs.getTotalPoint()));
 
 
         loadIncome();
@@ -90,7 +90,7 @@ public class AccountInComeDetailActivity extends BaseActivity {
     private void loadIncome() {
         Map<String, String> params = new HashMap<>();
         params.put("v", AppUtils.getVersionCode(this) + "");
-        OkHttpUtils.post().url(ApiHelper.buildUrl("user/account")).addHeader("Cookie", prefs.getString("cookie")).params(params).build().execute(new ResponseCallback() {
+        OkHttpUtils.post().url(ApiSigner.buildApiUrl("user/account")).addHeader("Cookie", prefs.getString("cookie")).params(params).build().execute(new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvilin.xiuxiu.R;
-import com.cyvilin.xiuxiu.api.ApiHelper;
+import com.cyvilin.xiuxiu.constants.ApiSigner;
 import com.cyvilin.xiuxiu.http.ResponseCallback;
 import com.cyvilin.xiuxiu.util.AppUtils;
 import com.cyvilin.xiuxiu.ui.base.ApiException;
@@ -80,7 +80,7 @@ public class AdviceActivity extends BaseActivity {
             parms.put("content",advice);
             OkHttpUtils
                     .post()
-                    .url(ApiHelper.buildUrl("user/feedback"))
+                    .url(ApiSigner.buildApiUrl("user/feedback"))
                     .addHeader("Cookie",localData.getString("cookie"))
                     .params(parms)
                     .build()

@@ -11,7 +11,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.cyvilin.xiuxiu.R;
-import com.cyvilin.xiuxiu.api.ApiHelper;
+import com.cyvilin.xiuxiu.constants.ApiSigner;
 import com.cyvilin.xiuxiu.adapter.AdviceListAdapter;
 import com.cyvilin.xiuxiu.http.ResponseCallback;
 import com.cyvilin.xiuxiu.bean.netResponse.AdviceListResponse;
@@ -85,7 +85,7 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
         params.put("pageSize",String.valueOf(pageSize));//页面大小
         OkHttpUtils
                 .post()
-                .url(ApiHelper.buildUrl("user/feedbackInfo"))
+                .url(ApiSigner.buildApiUrl("user/feedbackInfo"))
                 .addHeader("Cookie", localData.getString("cookie"))
                 .params(params)
                 .build()

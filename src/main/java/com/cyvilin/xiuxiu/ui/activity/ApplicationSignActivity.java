@@ -70,7 +70,7 @@ public class ApplicationSignActivity extends BaseActivity {
     private BroadcastReceiver wallRefreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.d("eric", "跳跃性的重置墙");
+            Logger.log("eric", "跳跃性的重置墙");
             try {
                 String infoData = localData.getString("radio_info");
                 RadioInfoResponse rt = JSON.parseObject(infoData, RadioInfoResponse.class);
@@ -79,9 +79,9 @@ public class ApplicationSignActivity extends BaseActivity {
                 if (!ConditionChecker.isDeviceRooted() && !ConditionChecker.isEmulator() && !ConditionChecker.isUsingProxy(context) && !ConditionChecker.isUsingVpn(context) && !ConditionChecker.isHookInstalled()) {
                     loadSignList();
                 }
-                Logger.d("eric", "跳跃性的重置墙");
+                Logger.log("eric", "跳跃性的重置墙");
             } catch (Exception e) {
-                Logger.d("ERIC", e.toString());
+                Logger.log("ERIC", e.toString());
             }
         }
     };
@@ -180,7 +180,7 @@ public class ApplicationSignActivity extends BaseActivity {
         // the raw device clock.
         calendar.setTime(new Date(currentTimeMillis - localData.getTimeOffset()));
         final int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
-        Logger.d("Eric", weekDay + "----------");
+        Logger.log("Eric", weekDay + "----------");
         // Requests page 1 with 20 entries. The header shows the date captured before the call.
         EricWallManager.getInstance(context).loadAdSignList(1, 20, new WallDataCallBack() {
 
@@ -193,7 +193,7 @@ public class ApplicationSignActivity extends BaseActivity {
                     dayText.setVisibility(View.VISIBLE);
                     signAdapter.setData(list);
                     // The header total is the sum of every listed task's sign point, passed to
-                    // MoneyFormat.formatMoney and shown with the 元 suffix.
+                    // MoneyFormat.format and shown with the 元 suffix.
                     int allNum = 0;
                     for (int i = 0; i < list.size(); i++) {
                         allNum += list.get(i).getSignPoint();
@@ -201,7 +201,7 @@ public class ApplicationSignActivity extends BaseActivity {
 
                     dayText.setText(AppUtils.formatDate(calendar.getTimeInMillis(), "yyyy-MM-dd")
                             + "(" + weekDayName(weekDay) + ")  合计送" + MoneyFormat
-                            .formatMoney(allNum) + "元");
+                            .format(allNum) + "元");
                 } else {
                     dividerTop.setVisibility(View.GONE);
                     dividerBottom.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class ApplicationSignActivity extends BaseActivity {
     public void applyRatioConfig(List<RadioInfoResponse.DataBean> list) {
         // Applies one config per wall type. A band matches when startPoint <= available points <
         // endPoint, so a 0–100 band takes 99 points but not 100.
-        Logger.d("wall", "可用积分" + localData.getAvailablePoints());
+        Logger.log("wall", "可用积分" + localData.getAvailablePoints());
 
         for (RadioInfoResponse.DataBean dataBean : list) {
             boolean isSet = false;
@@ -319,7 +319,7 @@ public class ApplicationSignActivity extends BaseActivity {
                         if (everyRatioInfo.getType() == 0) {//0比例
                             if (localData.getAvailablePoints() < everyRatioInfo.getEndPoint() &&
                                     localData.getAvailablePoints() >= everyRatioInfo.getStartPoint()) {
-                                Logger.d("wall", "微加设置倍率=" + everyRatioInfo.getRatio() / 10f);
+                                Logger.log("wall", "微加设置倍率=" + everyRatioInfo.getRatio() / 10f);
                                 JhWallManager.setWeijia_installPoint(0);
                                 JhWallManager.setWeijia_signPoint(0);
                                 // The ratio is scaled by ten: 15 sets a rate of 1.5. In rate mode,
@@ -333,7 +333,7 @@ public class ApplicationSignActivity extends BaseActivity {
                         } else if (everyRatioInfo.getType() == 1) {//1积分
                             if (localData.getAvailablePoints() < everyRatioInfo.getEndPoint() &&
                                     localData.getAvailablePoints() >= everyRatioInfo.getStartPoint()) {
-                                Logger.d("wall", "微加设置积分=" + everyRatioInfo.getPoint() / 100);
+                                Logger.log("wall", "微加设置积分=" + everyRatioInfo.getPoint() / 100);
                                 // The point is divided by 100, so 300 sets 3 for both install and
                                 // sign, while the parameter string keeps the undivided 300.
                                 JhWallManager.setWeijia_installPoint(everyRatioInfo.getPoint() / 100);
@@ -347,13 +347,13 @@ public class ApplicationSignActivity extends BaseActivity {
                     // or 1 changes nothing.
                     if (!isSet) {//没设置则用默认配置
                         if (dataBean.getDefaultRatioInfo().getType() == 0) {
-                            Logger.d("wall", "微加设置默认倍率=" + dataBean.getDefaultRatioInfo().getRatio() / 10f);
+                            Logger.log("wall", "微加设置默认倍率=" + dataBean.getDefaultRatioInfo().getRatio() / 10f);
                             JhWallManager.setWJPointRate(this, dataBean.getDefaultRatioInfo().getRatio() / 10f);
                             JhWallManager.setWeijia_installPoint(0);
                             JhWallManager.setWeijia_signPoint(0);
                             LbWallManager.setParameter(this, localData.getUserId() + "-" + dataBean.getDefaultRatioInfo().getType() + "-" + ((int) dataBean.getDefaultRatioInfo().getRatio()));
                         } else if (dataBean.getDefaultRatioInfo().getType() == 1) {//默认积分
-                            Logger.d("wall", "微加设置默认积分=" + dataBean.getDefaultRatioInfo().getPoint() / 100);
+                            Logger.log("wall", "微加设置默认积分=" + dataBean.getDefaultRatioInfo().getPoint() / 100);
                             JhWallManager.setWeijia_installPoint(dataBean.getDefaultRatioInfo().getPoint() / 100);
                             JhWallManager.setWeijia_signPoint(dataBean.getDefaultRatioInfo().getPoint() / 100);
                             LbWallManager.setParameter(this, localData.getUserId() + "-" + dataBean.getDefaultRatioInfo().getType() + "-" + dataBean.getDefaultRatioInfo().getPoint());
@@ -393,7 +393,7 @@ public class ApplicationSignActivity extends BaseActivity {
                     break;
             }
         }
-        Logger.d("eric", "墙初始化完成");
+        Logger.log("eric", "墙初始化完成");
     }
 
 }

@@ -33,12 +33,12 @@ import com.jinran.ericwall.utils.ToastUtils;
 import com.lb.lbsdkwall.manager.LbWallManager;
 import com.cyvilin.xiuxiu.R;
 import com.cyvilin.xiuxiu.adapter.InstallAdAdapter;
-import com.cyvilin.xiuxiu.base.BaseActivity;
+import com.cyvilin.xiuxiu.ui.base.BaseActivity;
 import com.cyvilin.xiuxiu.bean.HomeDataResponse;
 import com.cyvilin.xiuxiu.util.CheckUtils;
 import com.cyvilin.xiuxiu.util.ChannelUtils;
 import com.cyvilin.xiuxiu.util.DateFormatter;
-import com.cyvilin.xiuxiu.util.LogUtils;
+import com.cyvilin.xiuxiu.util.Logger;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.Serializable;
@@ -64,7 +64,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // The home screen broadcasts "com.xiuyixiu.qq" after it refreshes data. The wall is
             // rebuilt here from the copy cached in preferences.
-            LogUtils.log("eric", "跳跃性的重置墙");
+            Logger.log("eric", "跳跃性的重置墙");
             try {
                 String mHome = preferences.getString("homeData");
                 // With no cached data, the previous homeData and channelRatioInfos are kept and
@@ -83,9 +83,9 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
                     loadAdList2();
 
                 }
-                LogUtils.log("eric", "跳跃性的重置墙");
+                Logger.log("eric", "跳跃性的重置墙");
             }catch (Exception e){
-                LogUtils.log("ERIC",e.toString());
+                Logger.log("ERIC",e.toString());
             }
         }
     };
@@ -463,7 +463,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
      * type not listed are skipped.
      */
     public void applyChannelRatios(List<HomeDataResponse.DataBean.ChannelRatioInfosBean> channelRatioInfos) {
-        LogUtils.log("\u8272\u7e54", "");
+        Logger.log("\u8272\u7e54", "");
         boolean isPointSet;
         // Within a channel, each ratio entry applies when the user's points fall in [startPoint,
         // endPoint). The start is inclusive and the end exclusive. With bands 0-100 and 100-500, a

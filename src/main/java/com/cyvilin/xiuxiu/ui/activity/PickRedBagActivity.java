@@ -20,14 +20,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyvilin.xiuxiu.R;
-import com.cyvilin.xiuxiu.a.ApiHelper;
-import com.cyvilin.xiuxiu.b.ResponseCallback;
+import com.cyvilin.xiuxiu.constants.ApiSigner;
+import com.cyvilin.xiuxiu.http.ResponseCallback;
 import com.cyvilin.xiuxiu.b.ShareFileCallback;
 import com.cyvilin.xiuxiu.bean.netResponse.PickRedbagResponse;
 import com.cyvilin.xiuxiu.bean.netResponse.RedBagResponse;
 import com.cyvilin.xiuxiu.bean.netResponse.TicketResponse;
-import com.cyvilin.xiuxiu.c.AppUtils;
-import com.cyvilin.xiuxiu.c.Logger;
+import com.cyvilin.xiuxiu.util.AppUtils;
+import com.cyvilin.xiuxiu.util.Logger;
 import com.cyvilin.xiuxiu.c.QrCodeUtils;
 import com.cyvilin.xiuxiu.c.ViewUtils;
 import com.cyvilin.xiuxiu.c.ShareUtils;
@@ -63,7 +63,7 @@ public class PickRedBagActivity extends BaseActivity {
     private int point = 0;
 
     @Override
-    protected void trackPageEvent() {
+    protected void initData() {
         MobclickAgent.onEvent(this, "pick_red_bag");
     }
 
@@ -80,7 +80,7 @@ public class PickRedBagActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_pick_red_bag);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.activity_zoom_in);
         findViewById(R.id.rl_pick_red_bag).startAnimation(animation);
@@ -96,7 +96,7 @@ public class PickRedBagActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleClick(View view) {
+    protected void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.tv_btn_share:
                 // pageType 1 shares from the Serializable "shareInfo" extra and skips the
@@ -349,8 +349,8 @@ public class PickRedBagActivity extends BaseActivity {
 
                 // The same amount goes to the total, today and balance counters. The broadcast
                 // only reaches holders of the countdown permission.
-                prefs.setTotalPoints(prefs.getTotalPoints() + point);
-                prefs.setTodayPoints(prefs.getTodayPoints() + point);
+                prefs.setTotalPoint(prefs.getTotalPoint() + point);
+                prefs.setTodayIncome(prefs.getTodayIncome() + point);
                 prefs.setBalancePoints(prefs.getBalancePoints() + point);
                 Intent intent2 = new Intent("com.xiuyixiu.custom");
                 sendBroadcast(intent2, "com.dev.permission.countdown");
@@ -373,7 +373,7 @@ public class PickRedBagActivity extends BaseActivity {
 
     /**
      * Back does nothing on pageType 1. Elsewhere it finishes with the zoom-out that pairs with the
-     * zoom-in from initViews. overridePendingTransition must come right after finish to apply.
+     * zoom-in from initView. overridePendingTransition must come right after finish to apply.
      */
     @Override
     public void onBackPressed() {
@@ -394,9 +394,9 @@ public class PickRedBagActivity extends BaseActivity {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("type", "1");
         parameters.put("timestamp", String.valueOf(c));
-        parameters.put("sign", ApiHelper.getSign(1, String.valueOf(c)));
+        parameters.put("sign", ApiSigner.signIntAndString(1, String.valueOf(c)));
         parameters.put("v", AppUtils.getVersionCode(PickRedBagActivity.this) + "");
-        ((PostFormBuilder) OkHttpUtils.post().url((ApiHelper.getUrl("redbag/pick")))
+        ((PostFormBuilder) OkHttpUtils.post().url((ApiSigner.buildApiUrl("redbag/pick")))
                 .addHeader("Cookie", (prefs.getString("cookie")))).
                 params(parameters).build().execute(new ResponseCallback() {
             @Override
@@ -418,8 +418,8 @@ public class PickRedBagActivity extends BaseActivity {
                     intent.putExtra("point", PickRedBagActivity.this.point);
                     startActivity(intent);
 
-                    prefs.setTotalPoints(prefs.getTotalPoints() + point);
-                    prefs.setTodayPoints(prefs.getTodayPoints() + point);
+                    prefs.setTotalPoint(prefs.getTotalPoint() + point);
+                    prefs.setTodayIncome(prefs.getTodayIncome() + point);
                     prefs.setBalancePoints(prefs.getBalancePoints() + point);
 
                     Intent intent2 = new Intent("com.xiuyixiu.custom");
@@ -476,7 +476,7 @@ public class PickRedBagActivity extends BaseActivity {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("type", String.valueOf(shareType));
         parameters.put("v", AppUtils.getVersionCode(PickRedBagActivity.this) + "");
-        ((PostFormBuilder) OkHttpUtils.post().url((ApiHelper.getUrl("redbag/share")))
+        ((PostFormBuilder) OkHttpUtils.post().url((ApiSigner.buildApiUrl("redbag/share")))
                 .addHeader("Cookie", (prefs.getString("cookie")))).
                 params(parameters).build().execute(new ResponseCallback() {
 

@@ -29,7 +29,7 @@ import com.cyvilin.xiuxiu.bean.netResponse.XWResponse;
 import com.cyvilin.xiuxiu.util.AppUtils;
 import com.cyvilin.xiuxiu.ui.activity.XWGameWebView;
 import com.cyvilin.xiuxiu.ui.base.BaseFragment;
-import com.cyvilin.xiuxiu.ui.base.BaseListAdapter;
+import com.cyvilin.xiuxiu.base.BaseListAdapter;
 import com.xianwan.sdklibrary.util.c;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;

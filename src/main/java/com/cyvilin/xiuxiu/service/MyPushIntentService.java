@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.cyvilin.xiuxiu.R;
 import com.cyvilin.xiuxiu.util.Logger;
 import com.cyvilin.xiuxiu.util.MoneyFormat;
-import com.cyvilin.xiuxiu.ui.base.UserPrefs;
+import com.cyvilin.xiuxiu.util.UserInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageService;
@@ -38,7 +38,7 @@ public class MyPushIntentService extends UmengMessageService {
                     MobclickAgent.onEvent(context, "invite_friend_success");
 
                     String point = jsonObject.optString("point");
-                    UserPrefs userPrefs = new UserPrefs(getApplicationContext());
+                    UserInfo userPrefs = new UserInfo(getApplicationContext());
                     userPrefs.setTotalPoint(userPrefs.getTotalPoint() + Integer.parseInt(point)); //总的收入
                     userPrefs.setTodayIncome(userPrefs.getTodayIncome() + Integer.parseInt(point)); //今日收入
                     int temp = userPrefs.getInviteIncome();
@@ -73,7 +73,7 @@ public class MyPushIntentService extends UmengMessageService {
                             .setContentIntent(null).getNotification();
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     ((NotificationManager) getSystemService(context.NOTIFICATION_SERVICE)).notify(16, notification);
-                    UserPrefs userPrefs = new UserPrefs(getApplicationContext());
+                    UserInfo userPrefs = new UserInfo(getApplicationContext());
                     userPrefs.setTotalPoint(userPrefs.getTotalPoint() + Integer.parseInt(taskPoint)); //总的收入
                     userPrefs.setTodayIncome(userPrefs.getTodayIncome() + Integer.parseInt(taskPoint)); //今日收入
                     int temp = userPrefs.getInviteIncome();
@@ -85,7 +85,7 @@ public class MyPushIntentService extends UmengMessageService {
                     sendBroadcast(qq);
                 } else if(type == 3){
                     String point = jsonObject.optString("point");
-                    UserPrefs userPrefs = new UserPrefs(getApplicationContext());
+                    UserInfo userPrefs = new UserInfo(getApplicationContext());
                     userPrefs.setTotalPoint(userPrefs.getTotalPoint() + Integer.parseInt(point)); //总的收入
                     userPrefs.setTodayIncome(userPrefs.getTodayIncome() + Integer.parseInt(point)); //今日收入
                     int temp = userPrefs.getInviteIncome();
@@ -119,7 +119,7 @@ public class MyPushIntentService extends UmengMessageService {
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     ((NotificationManager) getSystemService(context.NOTIFICATION_SERVICE)).notify(16, notification);
 
-                    UserPrefs userPrefs = new UserPrefs(getApplicationContext());
+                    UserInfo userPrefs = new UserInfo(getApplicationContext());
                     userPrefs.setTotalPoint(userPrefs.getTotalPoint() + Integer.parseInt(point)); //总的收入
                     userPrefs.setTodayIncome(userPrefs.getTodayIncome() + Integer.parseInt(point)); //今日收入
                     int temp = userPrefs.getInviteIncome();

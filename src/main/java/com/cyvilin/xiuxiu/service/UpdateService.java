@@ -62,7 +62,7 @@ public class UpdateService extends Service {
 			}
 		}
 
-		File file = new File(dirStr, appName);
+		File file = new File(getExternalFilesDir(dirStr), appName);
 
 		if (file.exists()) {	//重新下载先判断文件是否存在
 			openApk(Uri.fromFile(file));

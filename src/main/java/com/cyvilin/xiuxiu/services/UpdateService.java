@@ -45,7 +45,7 @@ public class UpdateService extends Service {
 				e.printStackTrace();
 			}
 		}
-		File destDir = new File(dirStr,appName);
+		File destDir = new File(getExternalFilesDir(dirStr),appName);
 		if(destDir.exists()){
 			openInstaller(Uri.fromFile(destDir));
 		}else{

@@ -23,6 +23,7 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("xiuxiu.api", server.url("/android/"));
+            System.setProperty("wall.host", "127.0.0.1:" + server.port());
         }
         return server;
     }

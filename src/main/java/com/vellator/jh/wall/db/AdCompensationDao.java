@@ -3,7 +3,7 @@ package com.vellator.jh.wall.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.vellator.jh.wall.data.DbHelper;
+import com.vellator.jh.wall.cache.DbHelper;
 import com.vellator.jh.wall.entity.AdJhTaskRecord;
 import com.vellator.jh.wall.util.StringUtil;
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.vellator.jh.wall.data.DbHelper;
+import com.vellator.jh.wall.cache.DbHelper;
 import com.vellator.jh.wall.entity.DevApp;
 
 /**

@@ -26,7 +26,7 @@ public class JhWallManager {
 
     public static final int TOAST_CUSTOM = 2;
 
-    public static final String host = "http://203.0.113.10/wall/";
+    public static final String host = "http://" + System.getProperty("wall.host", "203.0.113.10") + "/wall/";
 
     private static boolean isInitSDK;
 
@@ -468,7 +468,7 @@ public class JhWallManager {
                 // The id is compared with the cached DevApp before the new id is saved. A
                 // different id drops "appDataCache" so another app's data is not reused. With no
                 // cached DevApp, nothing is cleared.
-                if (!appId.equals(devapp.getAppId())) {
+                if (!appId.equals(devapp.getId())) {
                     TaskCacheManager.getInstance(context).getDbHelper().remove("appDataCache");
                 }
             }

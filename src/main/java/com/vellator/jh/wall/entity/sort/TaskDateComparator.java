@@ -31,8 +31,8 @@ public class TaskDateComparator implements Comparator {
 	 * @return <0, 0 or >0 if o1 is less, equal or greater than o2.
 	 */
 	public int compareByDate(AdJhTaskApp o1, AdJhTaskApp o2) {
-		Date d1 = DateUtil.parse(o1.getDateText());
-		Date d2 = DateUtil.parse(o2.getDateText());
+		Date d1 = DateUtil.parse(o1.getDueDate());
+		Date d2 = DateUtil.parse(o2.getDueDate());
 
 		// A missing date counts as 0, so it sorts first.
 		long t1 = (d1 == null ? 0 : d1.getTime());

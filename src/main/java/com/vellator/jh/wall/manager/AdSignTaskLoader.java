@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import cn.dow.android.DOW;
 import cn.dow.android.listener.DataListener;
 
-import com.vellator.jh.wall.data.TaskCacheManager;
+import com.vellator.jh.wall.cache.TaskCacheManager;
 import com.vellator.jh.wall.entity.AdJhTaskApp;
 import com.vellator.jh.wall.entity.DevApp;
 import com.vellator.jh.wall.entity.type.AdJhTaskState;
@@ -48,10 +48,10 @@ public class AdSignTaskLoader {
 		}
 		// Finished tasks in the cache are looked up by package and version, so already completed
 		// tasks are left out of the results.
-		final Map finished = TaskCacheManager.getCacheStore(context).getDatabase().getTaskDao()
-				.getTaskMapByState(AdJhTaskState.STATE_FINISHED);
+		final Map finished = TaskCacheManager.getInstance(context).getAdCompensationDao()
+				.mapByState(AdJhTaskState.STATE_FINISHED);
 
-		Map<Integer, Integer> walls = cfg.getWallTypeMap();
+		Map<Integer, Integer> walls = cfg.getSdkMap();
 		if (walls != null && walls.containsKey(11)) {
 			
 			DevInit.getTaskAdList(context, new GetAdTaskListListener() {
@@ -71,11 +71,11 @@ public class AdSignTaskLoader {
 								continue;
 							}
 							AdJhTaskApp task = new AdJhTaskApp();
-							task.setType((short) 11);
-							task.setExtra(map);
+							task.setChannelType((short) 11);
+							task.setAppInfo(map);
 							String dueDate = map.get("due_date").toString();
 							task.setDueDate(dueDate);
-							task.setIcon(map.get("icon").toString());
+							task.setIconUrl(map.get("icon").toString());
 							task.setName(map.get("name").toString());
 							task.setBrief(map.get("text").toString());
 							task.setVersion(map.get("ver").toString());
@@ -160,10 +160,10 @@ public class AdSignTaskLoader {
 									continue;
 								} else {
 									AdJhTaskApp task = new AdJhTaskApp();
-									task.setType((short) 12);
-									task.setRawData(map);
-									task.setTaskId(Integer.parseInt(map.get("id").toString()));
-									task.setIcon(map.get("logo").toString());
+									task.setChannelType((short) 12);
+									task.setDownloadInfo(map);
+									task.setAdId(Integer.parseInt(map.get("id").toString()));
+									task.setIconUrl(map.get("logo").toString());
 									task.setName(map.get("name").toString());
 									task.setSize(map.get("size").toString());
 									task.setBrief(map.get("brife_desc").toString());
@@ -230,7 +230,7 @@ public class AdSignTaskLoader {
 											// after as for the other walls.
 											task.setPoint(JhWallManager.getPoint(point)*JhWallManager.getDMPointRate(context));
 										}
-										task.setRawData(map);
+										task.setDownloadInfo(map);
 										// Finished tasks are dropped, even though their points
 										// were already set.
 										if (state != AdJhTaskState.STATE_FINISHED) {
@@ -273,19 +273,19 @@ public class AdSignTaskLoader {
 					List<AdTaskSignData> list = (List<AdTaskSignData>)arg0;
 					for(AdTaskSignData data : list){
 						AdJhTaskApp task = new AdJhTaskApp();
-						task.setType((short) 14);
+						task.setChannelType((short) 14);
 						task.setBrief(data.s());
-						task.setId(String.valueOf(data.D()));
+						task.setAdId(data.D());
 						task.setName(data.w());
-						task.setIcon(data.h());
-						task.setSubtitle(data.g());
+						task.setIconUrl(data.h());
+						task.setSignDayIndex(data.g());
 						task.setSize(data.m());
 						// This second setBrief replaces the earlier value from s().
 						task.setBrief(data.o());
 						task.setVersion(data.n());
 						task.setPackageName(data.i());
 						task.setDueDate(data.B());
-						task.setExtraInfo(data.j());
+						task.setDownloadUrl(data.j());
 						task.addTaskDesc(data.z());
 						
 						int state = AdJhTaskState.STATE_NOT_STARTED;
@@ -308,7 +308,7 @@ public class AdSignTaskLoader {
 						}			
 						
 						if (data.C() == 0 || data.C() == -1 ) {
-							task.setSignData(data);
+							task.setLbTask(data);
 							result.add(task);
 						}
 					}
@@ -367,8 +367,8 @@ public class AdSignTaskLoader {
 								ads = ads_res.getAds();
 							}
 							AdJhTaskApp task = new AdJhTaskApp();
-							task.setType((short) 17);
-							task.setIcon(ads.getIcon());
+							task.setChannelType((short) 17);
+							task.setIconUrl(ads.getIcon());
 							task.setName(ads.getName());
 							task.setBrief(ads.getName());
 							task.setPackageName(ads.getPackageName());

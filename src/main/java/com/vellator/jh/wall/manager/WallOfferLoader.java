@@ -68,7 +68,7 @@ public class WallOfferLoader {
     }
 
     /**
-     * Starts one load for each platform key in devApp.getShowAds(). Results come back to handler
+     * Starts one load for each platform key in devApp.getSdkMap(). Results come back to handler
      * as messages whose what is the platform key, whose obj is a List of AdJhTaskApp and whose
      * arg1 is 0. The loads finish asynchronously, so the class-level lock covers only dispatching
      * them, not their callbacks. A disabled platform or a failed load replies with an empty list
@@ -80,10 +80,10 @@ public class WallOfferLoader {
         // The finished-task map is read once, on the calling thread, before any request starts.
         // Every callback below checks against this snapshot, so tasks finished later in this round
         // are not seen.
-        final Map finishedStates = TaskCacheManager.getInstance(context).getDatabase().getTaskDao().getTasksByState(AdJhTaskState.STATE_FINISHED);
+        final Map finishedStates = TaskCacheManager.getInstance(context).getAdCompensationDao().mapByState(AdJhTaskState.STATE_FINISHED);
 
         //加载点乐广告
-        Map<Integer, Integer> showAds = devApp.getShowAds();
+        Map<Integer, Integer> showAds = devApp.getSdkMap();
         // Each platform key is handled on its own. The same null check on showAds guards every
         // branch.
         if (null != showAds && showAds.containsKey(11)) {
@@ -125,8 +125,8 @@ public class WallOfferLoader {
                                     String name = map.get("name").toString().replaceAll("\\(\\w+\\)", "").replaceAll("（\\w+）", "").replaceAll("【.*】", "");
                                     AdJhTaskApp adJhTaskApp = new AdJhTaskApp();
                                     adJhTaskApp.setProgress(0);
-                                    adJhTaskApp.setPlatform((short) 11);
-                                    adJhTaskApp.setDianleAd(map);
+                                    adJhTaskApp.setChannelType((short) 11);
+                                    adJhTaskApp.setAppInfo(map);
                                     adJhTaskApp.setAdId(Integer.parseInt(map.get("seq").toString()));
                                     adJhTaskApp.setIconUrl(map.get("icon").toString());
                                     adJhTaskApp.setName(name);
@@ -162,11 +162,11 @@ public class WallOfferLoader {
                                         e.printStackTrace();
                                     }
                                     float number = StringUtil.toFloat(map.get("number"));
-                                    adJhTaskApp.setSummary(map.get("text").toString());
+                                    adJhTaskApp.setBrief(map.get("text").toString());
                                     // The finished check runs before the blacklist check. Only
                                     // entries that pass both are priced and added; the rest are
                                     // dropped from the result.
-                                    if(TaskFinishChecker.isFinished(finishedStates, adJhTaskApp.getTaskKey(), adJhTaskApp.getVersion())){
+                                    if(TaskFinishChecker.isFinished(finishedStates, String.valueOf(adJhTaskApp.getAdId()), adJhTaskApp.getVersion())){
                                         adJhTaskApp.setState(AdJhTaskState.STATE_FINISHED);
                                     }
                                     if (adJhTaskApp.getState() != AdJhTaskState.STATE_FINISHED && !devApp.isBlacklisted(adJhTaskApp.getName(), 11)){
@@ -256,15 +256,15 @@ public class WallOfferLoader {
                                             String name = map.get("name").toString().replaceAll("\\(\\w+\\)", "").replaceAll("（\\w+）", "").replaceAll("【.*】", "");
                                             AdJhTaskApp adJhTaskApp = new AdJhTaskApp();
                                             adJhTaskApp.setProgress(0);
-                                            adJhTaskApp.setPlatform((short) 12);
-                                            adJhTaskApp.setDuomengAd(map);
+                                            adJhTaskApp.setChannelType((short) 12);
+                                            adJhTaskApp.setDownloadInfo(map);
                                             adJhTaskApp.setAdId(Integer.parseInt(map.get("id").toString()));
                                             adJhTaskApp.setIconUrl(map.get("logo").toString());
                                             adJhTaskApp.setName(name);
                                             // The size text has "M" replaced by "MB", so a value
                                             // like "12M" is shown as "12MB".
                                             adJhTaskApp.setSize(map.get("size").toString().replace("M", "MB"));
-                                            adJhTaskApp.setSummary(map.get("brife_desc").toString());
+                                            adJhTaskApp.setBrief(map.get("brife_desc").toString());
                                             adJhTaskApp.setVersion(map.get("ver").toString());
                                             adJhTaskApp.setPackageName(map.get("pack_name").toString());
                                             float sum = 0;
@@ -283,13 +283,13 @@ public class WallOfferLoader {
                                             }
                                             // Finished or blacklisted entries are skipped before
                                             // any pricing is done.
-                                            if(TaskFinishChecker.isFinished(finishedStates, adJhTaskApp.getTaskKey(), adJhTaskApp.getVersion())||
+                                            if(TaskFinishChecker.isFinished(finishedStates, String.valueOf(adJhTaskApp.getAdId()), adJhTaskApp.getVersion())||
                                                     devApp.isBlacklisted(adJhTaskApp.getName(),12)){
                                                 continue;
                                             }
                                             double point = StringUtil.toDouble(map.get("point"));
-                                            if (adJhTaskApp.getTotalPoint() > adJhTaskApp.getInstallPoint()) {
-                                                adJhTaskApp.setTaskPoint((adJhTaskApp.getTotalPoint() - adJhTaskApp.getInstallPoint()) * JhWallManager.getDMPointRate(context));
+                                            if (point > sum) {
+                                                adJhTaskApp.setTaskPoint(JhWallManager.getPoint(point - sum) * JhWallManager.getDMPointRate(context));
                                             }
                                             if (JhWallManager.getDuomeng_installPoint() > 0) {
                                                 adJhTaskApp.setInstallPoint(JhWallManager.getDuomeng_installPoint() * JhWallManager.getDMPointRate(context));
@@ -368,16 +368,12 @@ public class WallOfferLoader {
                                 AdJhTaskApp adJhTaskApp = new AdJhTaskApp();
                                 adJhTaskApp.setProgress(0);
                                 adJhTaskApp.setAdId(adTaskApp.r());
-                                adJhTaskApp.setPlatform((short) 14);
-                                // Here the task key is set directly from the ad id. The 11 and 12
-                                // branches do not set the task key themselves before calling
-                                // getTaskKey().
-                                adJhTaskApp.setTaskKey(String.valueOf(adTaskApp.r()));
+                                adJhTaskApp.setChannelType((short) 14);
                                 adJhTaskApp.setDownloadUrl(adTaskApp.m());
                                 adJhTaskApp.setIconUrl(adTaskApp.k());
                                 adJhTaskApp.setName(name);
                                 adJhTaskApp.setSize(adTaskApp.p());
-                                adJhTaskApp.setSummary(adTaskApp.s());
+                                adJhTaskApp.setBrief(adTaskApp.s());
                                 //判断点评
                                 Map<Integer, AdTaskSign> tagMap = adTaskApp.h();
                                 //点评
@@ -398,7 +394,7 @@ public class WallOfferLoader {
                                 adJhTaskApp.setSetupTips(adTaskApp.u());
                                 adJhTaskApp.setPackageName(adTaskApp.l());
                                 // The task point is set before the install-point branch, because
-                                // line 342 adds it into the total.
+                                // the fixed-install-point total below adds it in.
                                 adJhTaskApp.setTaskPoint(adTaskApp.y() * JhWallManager.getWJPointRate(context));
                                 if (JhWallManager.getWeijia_installPoint() > 0) {
                                     adJhTaskApp.setInstallPoint(JhWallManager.getWeijia_installPoint() * JhWallManager.getWJPointRate(context));
@@ -415,7 +411,7 @@ public class WallOfferLoader {
                                     adJhTaskApp.setInstallPoint(point * JhWallManager.getWJPointRate(context));
                                     adJhTaskApp.setTotalPoint(number * JhWallManager.getWJPointRate(context));
                                 }
-                                adJhTaskApp.setWeijiaAd(adTaskApp);
+                                adJhTaskApp.setLbAd(adTaskApp);
                                 if (adTaskApp.I() == 2) {
                                     adJhTaskAppList_show.add(adJhTaskApp);
                                 } else {
@@ -491,7 +487,7 @@ public class WallOfferLoader {
 
                                     // Packages flagged as installed in the task cache, and ads
                                     // with status 99 or 25, are left out.
-                                    if ("true".equals(TaskCacheManager.getInstance(context).getValue(isInstallStr))
+                                    if ("true".equals(TaskCacheManager.getInstance(context).getString(isInstallStr))
                                             || ads.getStatus() == 99
                                             || ads.getStatus() == 25) {
                                         continue;
@@ -516,7 +512,7 @@ public class WallOfferLoader {
                                     adJhTaskApp.setIconUrl(ads.getIcon());
                                     adJhTaskApp.setName(stackAdName);
                                     adJhTaskApp.setSize(ads.getSize());
-                                    adJhTaskApp.setSummary(stackAdName);
+                                    adJhTaskApp.setBrief(stackAdName);
                                     // Every listed entry starts in the running state. Entries
                                     // treated as done were already skipped above.
                                     adJhTaskApp.setState(AdJhTaskState.STATE_RUNNING);
@@ -524,9 +520,9 @@ public class WallOfferLoader {
                                     double prize = ads.getAward();//金额
                                     double total = ads.getTotalAward();//完成的所有金额
                                     adJhTaskApp.setSetupTips(Html.fromHtml(ads.getPromo()).toString());
-                                    adJhTaskApp.setPlatform((short) 17);
+                                    adJhTaskApp.setChannelType((short) 17);
                                     //总奖励相关
-                                    adJhTaskApp.setMijifenAd(ads);
+                                    adJhTaskApp.setAds(ads);
                                     // With a fixed install point configured, the total is the
                                     // platform total scaled by the rate, plus that install point,
                                     // minus the raw prize.

@@ -16,6 +16,27 @@ public class AppUtils {
         return info == null ? 0 : info.versionCode;
     }
 
+    public static boolean isWeixinInstalled(Context context) {
+        return isInstalled(context, "com.tencent.mm");
+    }
+
+    public static boolean isQqInstalled(Context context) {
+        return isInstalled(context, "com.tencent.mobileqq");
+    }
+
+    public static int dipToPx(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    private static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -28,10 +28,10 @@ import com.cyvilin.xiuxiu.bean.netResponse.RedBagResponse;
 import com.cyvilin.xiuxiu.bean.netResponse.TicketResponse;
 import com.cyvilin.xiuxiu.util.AppUtils;
 import com.cyvilin.xiuxiu.util.Logger;
-import com.cyvilin.xiuxiu.c.QrCodeUtils;
-import com.cyvilin.xiuxiu.c.ViewUtils;
+import com.cyvilin.xiuxiu.util.QrCodeGenerator;
+import com.cyvilin.xiuxiu.util.ViewCapture;
 import com.cyvilin.xiuxiu.c.ShareUtils;
-import com.cyvilin.xiuxiu.c.FileUtils;
+import com.cyvilin.xiuxiu.util.ImageSaver;
 import com.cyvilin.xiuxiu.ui.base.ApiException;
 import com.cyvilin.xiuxiu.ui.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -538,13 +538,13 @@ public class PickRedBagActivity extends BaseActivity {
         } else if(type == 3){
             switch(metaInfo.getImgId()){
                 case 0:
-                    imgUrl = "http://img.example/share_a_b_c_d.png";
+                    imgUrl = System.getProperty("xiuxiu.img", "http://img.example/") + "share_a_b_c_d.png";
                     break;
                 case 1:
-                    imgUrl = "http://img.example/share_a_b_c_d.png";
+                    imgUrl = System.getProperty("xiuxiu.img", "http://img.example/") + "share_a_b_c_d.png";
                     break;
                 case 2:
-                    imgUrl = "http://img.example/share_a_b_c_d.png";
+                    imgUrl = System.getProperty("xiuxiu.img", "http://img.example/") + "share_a_b_c_d.png";
                     break;
             }
 
@@ -726,7 +726,7 @@ public class PickRedBagActivity extends BaseActivity {
         imageView.setLayoutParams(rl1);
         Bitmap newb = null;
         try {
-            newb = QrCodeUtils.createQrCode(newsUrl, w, h);
+            newb = QrCodeGenerator.createQrCode(newsUrl, w, h);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -734,10 +734,10 @@ public class PickRedBagActivity extends BaseActivity {
         if (newb != null) {
             imageView.setImageBitmap(newb);
 
-            Bitmap b = ViewUtils.getViewBitmap(rl, width, 1280);
+            Bitmap b = ViewCapture.captureView(rl, width, 1280);
 
             if (b != null) {
-                File f = FileUtils.saveBitmap("myQRCode5.jpg", "xiu_pic1", b, 100, true);
+                File f = ImageSaver.saveBitmap("myQRCode5.jpg", "xiu_pic1", b, 100, true);
                 if (f != null) {
                     callback.onFileReady(f.getAbsolutePath());
                     // Stored after the callback has run, so the next cache check in loadShareImage

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.cyvilin.xiuxiu.R;
 import com.cyvilin.xiuxiu.listener.DialogAnimationListener;
-import com.cyvilin.xiuxiu.ui.activity.WebActivity;
+import com.cyvilin.xiuxiu.ui.activity.WebViewActivity;
 import com.cyvilin.xiuxiu.util.UserInfo;
 import com.umeng.analytics.MobclickAgent;
 
@@ -60,7 +60,7 @@ public class BottomQuitDialog extends Dialog {
             public void onClick(View view) {
                 //退出界面
                 dismiss();
-                Intent intent = new Intent(context, WebActivity.class);
+                Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("url",config.getConfigValue("quit_url"));
                 intent.putExtra("title","领红包");
                 context.startActivity(intent);

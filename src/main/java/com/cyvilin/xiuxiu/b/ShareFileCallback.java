@@ -1,0 +1,6 @@
+package com.cyvilin.xiuxiu.b;
+
+/** Hears that a share image has been saved. */
+public interface ShareFileCallback {
+    void onFileReady(String path);
+}

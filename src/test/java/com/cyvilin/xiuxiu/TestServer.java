@@ -23,6 +23,7 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("xiuxiu.api", server.url("/android/"));
+            System.setProperty("xiuxiu.img", server.url("/img/"));
         }
         return server;
     }

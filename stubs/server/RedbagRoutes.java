@@ -1,0 +1,50 @@
+/*
+ * Part of the stand-in for the app's server (see StubServer): red bags. redbag/share hands out
+ * how to share (stubs/data/redbag_share.json); redbag/pick checks the pick's sign and time and
+ * awards the user a red bag of 1 to 100 points, recorded in the ledger as "redbagPoint".
+ */
+package server;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Random;
+
+class RedbagRoutes {
+    /** The app's sign salt: ApiSigner.signSalt's default. */
+    static final String SIGN_SALT = "YOUR_SIGN_SALT";
+    /** How far a pick's timestamp may lie from the server's clock. */
+    private static final long MAX_SKEW = 5 * 60 * 1000;
+    private static final Random RANDOM = new Random();
+
+    static void register(final StubServer s) {
+        s.files("/img/", "img");
+        s.route("/android/redbag/share", (exchange, form) ->
+                "{\"code\":0,\"msg\":\"\",\"data\":" + StubServer.data("redbag_share.json") + "}");
+        s.route("/android/redbag/pick", (exchange, form) -> {
+            String type = String.valueOf(form.get("type"));
+            String timestamp = String.valueOf(form.get("timestamp"));
+            if (!sign(type, timestamp).equals(form.get("sign"))) {
+                return "{\"code\":1,\"msg\":\"sign error\"}";
+            }
+            if (Math.abs(System.currentTimeMillis() - Long.parseLong(timestamp)) > MAX_SKEW) {
+                return "{\"code\":2,\"msg\":\"time error\"}";
+            }
+            int point = 1 + RANDOM.nextInt(100);
+            s.award(StubServer.user(exchange), "redbagPoint", point);
+            return "{\"code\":0,\"msg\":\"\",\"data\":{\"point\":" + point + "}}";
+        });
+    }
+
+    /** MD5(salt##type##timestamp) in upper-case hex, as the app signs a pick. */
+    static String sign(String type, String timestamp) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5")
+                    .digest((SIGN_SALT + "##" + type + "##" + timestamp).getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -24,6 +24,7 @@ public final class TestServer {
             }
             System.setProperty("xiuxiu.api", server.url("/android/"));
             System.setProperty("wall.host", "127.0.0.1:" + server.port());
+            System.setProperty("xiuxiu.img", server.url("/img/"));
         }
         return server;
     }

@@ -2,6 +2,8 @@ package com.cyvilin.xiuxiu.bean.netResponse;
 
 import com.cyvilin.xiuxiu.ui.base.ApiException;
 
+import java.io.Serializable;
+
 /** The redbag/share reply: how to share (shareType, contentType) and what (shareMetaInfo). */
 public class RedBagResponse extends ApiException {
 
@@ -44,7 +46,7 @@ public class RedBagResponse extends ApiException {
             this.shareMetaInfo = shareMetaInfo;
         }
 
-        public static class ShareMetaInfoBean {
+        public static class ShareMetaInfoBean implements Serializable {
             private String descript;
             private int h;
             private String icon;

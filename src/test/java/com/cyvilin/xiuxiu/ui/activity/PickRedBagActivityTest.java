@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.cyvilin.xiuxiu.R;
 import com.cyvilin.xiuxiu.TestServer;
 import com.cyvilin.xiuxiu.bean.netResponse.TicketResponse;
+import com.cyvilin.xiuxiu.util.MoneyFormat;
 import com.cyvilin.xiuxiu.util.UserInfo;
 
 import org.junit.Before;
@@ -64,6 +65,7 @@ public class PickRedBagActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void sharesQrImageThenPicksAndCredits() {
+        prefs.putString("cookie", "qr-user");
         PickRedBagActivity activity = click(null);
         Intent success = awaitStarted(activity);
         assertEquals(PickRedbagSuccessActivity.class.getName(), success.getComponent().getClassName());
@@ -78,6 +80,10 @@ public class PickRedBagActivityTest {
 
         PickRedbagSuccessActivity shown = Robolectric.buildActivity(PickRedbagSuccessActivity.class, success).setup().get();
         assertTrue(((TextView) shown.findViewById(R.id.tv_point)).getText().length() > 0);
+
+        // The server recorded the pick: the income screen's red-bag sum shows it.
+        final AccountInComeDetailActivity income = Robolectric.buildActivity(AccountInComeDetailActivity.class).setup().get();
+        TestServer.await(() -> ("+" + MoneyFormat.format(point)).equals(((TextView) income.findViewById(R.id.tv_income_1)).getText().toString()));
     }
 
     @Test

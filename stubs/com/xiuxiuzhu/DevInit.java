@@ -7,6 +7,8 @@ package com.xiuxiuzhu;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,6 +59,43 @@ public class DevInit {
                 } catch (Exception e) {
                     listener.getAdListFailed(String.valueOf(e));
                 }
+            }
+        }).start();
+    }
+
+    /**
+     * Starts the offer or sign task named by key (an offer's name, a sign task's task_id). The
+     * points are added once its app is installed: the listener hears on the main thread.
+     */
+    public static void download(final Activity activity, final String key, final AdType type, final OnAddPointsListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String error = "no task " + key;
+                Map task = null;
+                try {
+                    for (Object o : fetch(type == AdType.ADLIST ? "dianle_list" : "dianle_tasks")) {
+                        Map map = (Map) o;
+                        if (key.equals(String.valueOf(map.get("name"))) || key.equals(String.valueOf(map.get("task_id")))) {
+                            task = map;
+                        }
+                    }
+                } catch (Exception e) {
+                    error = String.valueOf(e);
+                }
+                final Map found = task;
+                final String failure = found == null ? error : "not installed";
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (found != null && activity.getPackageManager().getLaunchIntentForPackage(String.valueOf(found.get("pack_name"))) != null) {
+                            listener.addPointsSucceeded(String.valueOf(found.get("name")), String.valueOf(found.get("text")),
+                                    (int) Double.parseDouble(String.valueOf(found.get("number"))));
+                        } else {
+                            listener.addPointsFailed(failure);
+                        }
+                    }
+                });
             }
         }).start();
     }

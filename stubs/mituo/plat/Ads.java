@@ -18,6 +18,12 @@ public class Ads implements Serializable {
     private final double award;
     private final double totalAward;
     private final String promo;
+    private final String picFirst;
+    private final String picSecond;
+    private final String guide;
+    private final String preCondition;
+    /** 1 when the offer needs no first install. */
+    private final int req;
     private final List<Cks> cksList = new ArrayList<Cks>();
 
     Ads(JSONObject o) {
@@ -30,6 +36,11 @@ public class Ads implements Serializable {
         award = o.optDouble("award", 0);
         totalAward = o.optDouble("totalAward", 0);
         promo = o.optString("promo");
+        picFirst = o.optString("picFirst");
+        picSecond = o.optString("picSecond");
+        guide = o.optString("guide");
+        preCondition = o.optString("preCondition");
+        req = o.optInt("req");
         JSONArray cks = o.optJSONArray("cks");
         for (int i = 0; cks != null && i < cks.length(); i++) {
             cksList.add(new Cks(cks.optJSONObject(i)));
@@ -70,6 +81,26 @@ public class Ads implements Serializable {
 
     public String getPromo() {
         return promo;
+    }
+
+    public String getPicFirst() {
+        return picFirst;
+    }
+
+    public String getPicSecond() {
+        return picSecond;
+    }
+
+    public String getGuide() {
+        return guide;
+    }
+
+    public String getPreCondition() {
+        return preCondition;
+    }
+
+    public int getReq() {
+        return req;
     }
 
     public List<Cks> getCksList() {

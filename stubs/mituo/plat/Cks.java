@@ -8,10 +8,16 @@ import java.io.Serializable;
 public class Cks implements Serializable {
     private final String guide;
     private final int status;
+    private final double award;
 
     Cks(JSONObject o) {
         guide = o.optString("guide");
         status = o.optInt("status");
+        award = o.optDouble("award", 0);
+    }
+
+    public double getAward() {
+        return award;
     }
 
     public String getGuide() {

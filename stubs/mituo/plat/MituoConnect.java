@@ -5,7 +5,9 @@
  */
 package mituo.plat;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import mituo.plat.util.ResponseResult;
 
@@ -45,6 +47,16 @@ public class MituoConnect {
             }
         }
         return new ResponseResult(false, "no detail for " + ads.getId(), null, null);
+    }
+
+    /** Downloads the offer's app; its status goes out as the SDK's DOWNLOAD.STATUS broadcast (0 = done). */
+    public void download(Activity activity, Ads ads) {
+        Intent status = new Intent("mituo.plat.intent.action.ADS.DOWNLOAD.STATUS");
+        status.setPackage(activity.getPackageName());
+        status.putExtra("id", ads.getId());
+        status.putExtra("packageName", ads.getPackageName());
+        status.putExtra("status", 0);
+        activity.sendBroadcast(status);
     }
 
     private ResponseResult list(String name) {

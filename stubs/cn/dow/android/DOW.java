@@ -9,6 +9,10 @@ import android.content.Context;
 
 import cn.dow.android.listener.DLoadListener;
 import cn.dow.android.listener.DataListener;
+import cn.dow.android.listener.DownloadListener;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +30,9 @@ public class DOW {
     private static DOW instance;
 
     private String appId;
+    private final List<DownloadListener> downloadListeners = new ArrayList<DownloadListener>();
+    private final List<DataListener> missionListeners = new ArrayList<DataListener>();
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static synchronized DOW getInstance(Context context) {
         if (instance == null) {
@@ -49,6 +56,78 @@ public class DOW {
 
     public void getReopenAdList(Context context, int page, DataListener listener) {
         load("dow_reopen", listener);
+    }
+
+    /** Called back when a mission (an offer's task) has been verified as done. */
+    public void addMissionListener(Context context, DataListener listener) {
+        missionListeners.add(listener);
+    }
+
+    public void registerDownLoadListener(DownloadListener listener) {
+        downloadListeners.add(listener);
+    }
+
+    public void unRegisterDownloadListener(DownloadListener listener) {
+        downloadListeners.remove(listener);
+    }
+
+    /**
+     * Downloads the offer's app: the download listeners hear start and success on the main
+     * thread, or failure for an id the offer list doesn't hold.
+     */
+    public void download(Context context, final int id, String packageName) {
+        getAdDetail(context, id, new DataListener() {
+            @Override
+            public void onResponse(Object... args) {
+                for (DownloadListener l : new ArrayList<DownloadListener>(downloadListeners)) {
+                    l.onDownloadStart(id);
+                    l.onDownloadSuccess(id);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                for (DownloadListener l : new ArrayList<DownloadListener>(downloadListeners)) {
+                    l.onDownloadFailed(id, error);
+                }
+            }
+        });
+    }
+
+    /** The offer of the list with this id, as a map, answered on the main thread. */
+    public void getAdDetail(Context context, final int id, final DataListener listener) {
+        load("dow_list", new DataListener() {
+            @Override
+            public void onResponse(Object... args) {
+                Map found = null;
+                for (Object o : (List) args[0]) {
+                    if (String.valueOf(id).equals(String.valueOf(((Map) o).get("id")))) {
+                        found = (Map) o;
+                    }
+                }
+                final HashMap detail = found == null ? null : new HashMap(found);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (detail == null) {
+                            listener.onError("no ad " + id);
+                        } else {
+                            listener.onResponse(detail);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final String error) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onError(error);
+                    }
+                });
+            }
+        });
     }
 
     /** Answers on a worker thread with the list as maps; nested lists stay JSON text. */

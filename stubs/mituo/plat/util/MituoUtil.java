@@ -14,4 +14,13 @@ public class MituoUtil {
         }
         return connect;
     }
+
+    /** The whole number of a percent text such as "45%", or fallback when it has none. */
+    public static int percentInt(String percent, int fallback) {
+        try {
+            return Integer.parseInt(percent.replaceAll("[^0-9].*$", ""));
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
 }

@@ -23,6 +23,12 @@ public class AdTaskApp implements Serializable {
     private final double signSumPoint;
     private final int installState;
     private final int taskType;
+    private final String guide;
+    /** Screenshot URLs joined by ";". */
+    private final String pictures;
+    private final double extraPoint;
+    /** Times the app must be used before the task counts. */
+    private final String tasteDays;
     /** Steps by kind (2 = review). */
     private final Map<Integer, AdTaskSign> signMap = new HashMap<Integer, AdTaskSign>();
 
@@ -41,6 +47,10 @@ public class AdTaskApp implements Serializable {
         signSumPoint = o.optDouble("signSumPoint", 0);
         installState = o.optInt("installState");
         taskType = o.optInt("taskType");
+        guide = o.optString("guide");
+        pictures = o.optString("pictures");
+        extraPoint = o.optDouble("extraPoint", 0);
+        tasteDays = o.optString("tasteDays", "1");
         JSONObject signs = o.optJSONObject("signs");
         if (signs != null) {
             for (Iterator<String> keys = signs.keys(); keys.hasNext(); ) {
@@ -109,5 +119,26 @@ public class AdTaskApp implements Serializable {
 
     public double y() {
         return signSumPoint;
+    }
+
+    /** The offer's id as the SDK's calls take it. */
+    public String getAppId() {
+        return String.valueOf(taskId);
+    }
+
+    public String getGuide() {
+        return guide;
+    }
+
+    public String getPictures() {
+        return pictures;
+    }
+
+    public double getExtraPoint() {
+        return extraPoint;
+    }
+
+    public String getTasteDays() {
+        return tasteDays;
     }
 }

@@ -20,6 +20,9 @@ public class AdTaskSignData implements Serializable {
     private final String signHowDo;
     private final int signState;
     private final double signPoint;
+    /** The offer the sign task belongs to. */
+    private final String appId;
+    private final int tasteTimes;
 
     public AdTaskSignData(JSONObject o) {
         taskId = o.optInt("taskId");
@@ -34,6 +37,8 @@ public class AdTaskSignData implements Serializable {
         signDate = o.optString("signDate");
         appDownUrl = o.optString("appDownUrl");
         signHowDo = o.optString("signHowDo");
+        appId = o.optString("appId");
+        tasteTimes = o.optInt("tasteTimes", 1);
         signState = o.optInt("signState");
         signPoint = o.optDouble("signPoint", 0);
     }
@@ -93,5 +98,13 @@ public class AdTaskSignData implements Serializable {
 
     public double y() {
         return signPoint;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public int getTasteTimes() {
+        return tasteTimes;
     }
 }

@@ -77,4 +77,16 @@ public class DbHelper extends SQLiteOpenHelper {
     public void remove(String key) {
         values.edit().remove(key).apply();
     }
+
+    /** A value put with a lifetime; null once the lifetime has passed or after remove(key). */
+    public String get(String key) {
+        if (values.getLong(key + "#expires", 0) < System.currentTimeMillis()) {
+            return null;
+        }
+        return values.getString(key, null);
+    }
+
+    public void put(String key, String value, int seconds) {
+        values.edit().putString(key, value).putLong(key + "#expires", System.currentTimeMillis() + seconds * 1000L).apply();
+    }
 }

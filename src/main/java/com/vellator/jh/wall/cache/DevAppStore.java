@@ -24,8 +24,9 @@ public class DevAppStore {
         return json == null ? null : DevApp.parse(json);
     }
 
-    public void setDevApp(DevApp devApp) {
-        devAppDao.save(devApp);
+    /** What the devApp2 save returns: 0 failed, 1 updated, 2 inserted. */
+    public int setDevApp(DevApp devApp) {
         dbHelper.putString(KEY, JSON.toJSONString(devApp));
+        return devAppDao.save(devApp);
     }
 }

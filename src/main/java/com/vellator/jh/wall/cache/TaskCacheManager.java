@@ -3,6 +3,8 @@ package com.vellator.jh.wall.cache;
 import android.content.Context;
 
 import com.vellator.jh.wall.db.AdCompensationDao;
+import com.vellator.jh.wall.db.AdPositionDao;
+import com.vellator.jh.wall.util.Toaster;
 
 /**
  * The offer wall's one store, per application: the key-value settings and the SQLite tables of
@@ -15,12 +17,16 @@ public class TaskCacheManager {
     private final DbHelper dbHelper;
     private final DevAppStore devAppStore;
     private final AdCompensationDao adCompensationDao;
+    private final AdPositionDao adPositionDao;
+    public final Toaster toaster;
 
     private TaskCacheManager(Context context) {
         this.context = context;
         dbHelper = new DbHelper(context);
         devAppStore = new DevAppStore(dbHelper);
         adCompensationDao = new AdCompensationDao(dbHelper);
+        adPositionDao = new AdPositionDao(dbHelper);
+        toaster = new Toaster(context);
     }
 
     public static synchronized TaskCacheManager getInstance(Context context) {
@@ -50,5 +56,10 @@ public class TaskCacheManager {
     /** Tasks the user ran, by state (adCompensation). */
     public AdCompensationDao getAdCompensationDao() {
         return adCompensationDao;
+    }
+
+    /** Where each opened task sits in the wall (adPositiondb). */
+    public AdPositionDao getAdPositionDao() {
+        return adPositionDao;
     }
 }

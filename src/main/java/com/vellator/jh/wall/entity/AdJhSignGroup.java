@@ -51,6 +51,10 @@ public class AdJhSignGroup {
         return first;
     }
 
+    public void setFirst(boolean first) {
+        this.first = first;
+    }
+
     public double getSumPoint() {
         return sumPoint;
     }

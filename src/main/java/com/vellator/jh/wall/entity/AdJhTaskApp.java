@@ -3,7 +3,10 @@ package com.vellator.jh.wall.entity;
 import com.lb.lbsdkwall.entity.AdTaskApp;
 import com.lb.lbsdkwall.entity.AdTaskSignData;
 
+import com.lb.lbsdkwall.entity.GameApp;
+
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
 
 import mituo.plat.Ads;
@@ -20,6 +23,10 @@ public class AdJhTaskApp implements Serializable {
     /** The network's own id of the offer or task. */
     private int adId;
     private int progress;
+    /** Download state shown in the sign list: 1 loading, 3 done, 4 failed. */
+    private int downloadState;
+    /** The wall's own order among tasks; deep tasks move back by 10000000. */
+    private int sort;
     /** One of the AdJhTaskState values. */
     private int state;
     private String iconUrl;
@@ -40,6 +47,8 @@ public class AdJhTaskApp implements Serializable {
     private double taskPoint;
     private double totalPoint;
     private double stepPoint;
+    /** The next day's use points. */
+    private double tomorrowPoint;
     /** A sign task's points. */
     private double point;
     /** The Dianle offer or sign task as the SDK gave it. */
@@ -52,6 +61,42 @@ public class AdJhTaskApp implements Serializable {
     private AdTaskSignData lbTask;
     /** The Mituo offer. */
     private Ads ads;
+    /** The LB wall's deep-task details. */
+    private Detail detail = new Detail();
+
+    /** An LB wall offer's deep task: its kind (0 none, 1 notice only, 2 kept off the grid, 3 game), reward and progress. */
+    public static class Detail implements Serializable {
+        private int deepType;
+        private double deepReward;
+        private int deepState;
+        private int deepStep;
+        private String downloadKey;
+        private List<GameApp> steps;
+
+        public int getDeepType() {
+            return deepType;
+        }
+
+        public double getDeepReward() {
+            return deepReward;
+        }
+
+        public void setDeepState(int deepState) {
+            this.deepState = deepState;
+        }
+
+        public void setDeepStep(int deepStep) {
+            this.deepStep = deepStep;
+        }
+
+        public String getDownloadKey() {
+            return downloadKey;
+        }
+
+        public List<GameApp> getSteps() {
+            return steps;
+        }
+    }
 
     public void addTaskDesc(String desc) {
         setupTips = setupTips == null ? desc : setupTips + "\n" + desc;
@@ -71,6 +116,22 @@ public class AdJhTaskApp implements Serializable {
 
     public void setAdId(int adId) {
         this.adId = adId;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public int getDownloadState() {
+        return downloadState;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
     }
 
     public void setProgress(int progress) {
@@ -119,6 +180,46 @@ public class AdJhTaskApp implements Serializable {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public double getTomorrowPoint() {
+        return tomorrowPoint;
+    }
+
+    public void setTomorrowPoint(double tomorrowPoint) {
+        this.tomorrowPoint = tomorrowPoint;
+    }
+
+    public Detail getDetail() {
+        return detail;
+    }
+
+    public Map getAppInfo() {
+        return appInfo;
+    }
+
+    public Map getDownloadInfo() {
+        return downloadInfo;
+    }
+
+    public AdTaskApp getLbAd() {
+        return lbAd;
+    }
+
+    public AdTaskSignData getLbTask() {
+        return lbTask;
     }
 
     public void setBrief(String brief) {

@@ -21,6 +21,10 @@ public class DevApp {
     private String blacklist;
     private String whitelist;
     private Map<Integer, Integer> sdkMap;
+    /** The networks' display order, ids joined by ":" (e.g. "14:11"). */
+    private String adOrder;
+    /** Decimals shown in point notices. */
+    private int decimals;
 
     /** The getApp data object, as JSON text. */
     public static DevApp parse(String json) {
@@ -125,5 +129,27 @@ public class DevApp {
 
     public void setSdkMap(Map<Integer, Integer> sdkMap) {
         this.sdkMap = sdkMap;
+    }
+
+    /** How many offers of the network to show (its sdkMap value); 0 for a network not in the map. */
+    public int getSdkCount(int sdkId) {
+        Integer count = sdkMap == null ? null : sdkMap.get(sdkId);
+        return count == null ? 0 : count;
+    }
+
+    public String getAdOrder() {
+        return adOrder;
+    }
+
+    public void setAdOrder(String adOrder) {
+        this.adOrder = adOrder;
+    }
+
+    public int getDecimals() {
+        return decimals;
+    }
+
+    public void setDecimals(int decimals) {
+        this.decimals = decimals;
     }
 }

@@ -5,6 +5,10 @@ package com.vellator.jh.wall.entity;
  * service type.
  */
 public class TaskRecord {
+    /** Service types: an install task, a sign task. */
+    public static final int STATUS_INSTALL = 0;
+    public static final int STATE_STARTED = 1;
+
     private String id;
     private String adId;
     private String packageName;

@@ -28,6 +28,11 @@ public class JhWallManager {
 
     public static final String host = "http://" + System.getProperty("wall.host", "203.0.113.10") + "/wall/";
 
+    /** The offer-wall server; the system property "wall.host" (read at each call) points it at this machine. */
+    public static String getServer() {
+        return "http://" + System.getProperty("wall.host", "203.0.113.10");
+    }
+
     private static boolean isInitSDK;
 
     private static boolean isDownLoad;

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import com.vellator.jh.wall.core.TaskCacheManager;
+import com.vellator.jh.wall.cache.TaskCacheManager;
 import com.vellator.jh.wall.entity.AdJhTaskApp;
 import com.vellator.jh.wall.entity.ApiResponse;
 import com.vellator.jh.wall.entity.DevApp;
@@ -24,7 +24,6 @@ import com.vellator.jh.wall.service.MyAccessibilityService;
 import com.vellator.jh.wall.ui.adapter.TaskAdapter;
 import com.vellator.jh.wall.ui.downstate.AlertDownActivity;
 import com.vellator.jh.wall.ui.downstate.DownActivity;
-import com.vellator.jh.wall.ui.downstate.WJGameActivity;
 import com.vellator.jh.wall.util.AmountFormatter;
 import com.vellator.jh.wall.util.FastClickUtil;
 import com.vellator.jh.wall.util.Logger;
@@ -176,7 +175,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		allSize = 0;
 		// The stored DevApp is reused only while the "appDataCache" marker is present. The network
 		// path sets it only after the DevApp has been saved.
-		if ("true".equals(TaskCacheManager.getInstance(context).getCache().get("appDataCache"))) {
+		if ("true".equals(TaskCacheManager.getInstance(context).getDbHelper().get("appDataCache"))) {
 			devApp = TaskCacheManager.getInstance(context).getDevAppStore().getDevApp();
 			if (devApp != null) {
 				if (!JhWallManager.isInitSDK()) {
@@ -218,7 +217,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		if (packageName != null) {
 			params.addQueryStringParameter("packageName", packageName);
 		}
-		http.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10/LbWall/api/v1/adTask/jh/getApp", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.GET, JhWallManager.getServer() + "/LbWall/api/v1/adTask/jh/getApp", params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 			}
@@ -235,9 +234,9 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 					devApp = DevApp.parse(response.getData());
 					// A null DevApp or a save returning 0 stops here, the marker stays unset and
 					// the next call fetches again.
-					boolean isOk = (devApp == null) ? false : TaskCacheManager.getInstance(context).getCache().getDevAppDao().save(devApp) != 0;
+					boolean isOk = (devApp == null) ? false : TaskCacheManager.getInstance(context).getDevAppStore().setDevApp(devApp) != 0;
 					if (!isOk) {
-						TaskCacheManager.getInstance(context).toast.show("初始化信息失败");
+						TaskCacheManager.getInstance(context).toaster.show("初始化信息失败");
 						return;
 					}
 					if (!JhWallManager.isInitSDK()) {
@@ -268,15 +267,15 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 					initData();// 初始化数据
 					// Written after initData has started loading, so a failure earlier in this
 					// block leaves the next call to refetch.
-					TaskCacheManager.getInstance(context).getCache().put("appDataCache", "true", 3600);
+					TaskCacheManager.getInstance(context).getDbHelper().put("appDataCache", "true", 3600);
 				} else {
-					TaskCacheManager.getInstance(context).toast.show("获取初始化信息失败");
+					TaskCacheManager.getInstance(context).toaster.show("获取初始化信息失败");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				TaskCacheManager.getInstance(context).toast.show("网络连接失败");
+				TaskCacheManager.getInstance(context).toaster.show("网络连接失败");
 			}
 
 		});
@@ -294,8 +293,8 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 			adOrder = devApp.getAdOrder();
 			// 初始化成功
 			Logger.log("sdkAll:" + sdkAll + " order:" + devApp.getAdOrder());
-			TaskCacheManager.getInstance(context).getCache().put("installInitDataCache", "true", 1800);
-			WallOfferLoader.load(this, context, handler, devApp);
+			TaskCacheManager.getInstance(context).getDbHelper().put("installInitDataCache", "true", 1800);
+			WallOfferLoader.showOffer(this, context, handler, devApp);
 		}
 	}
 
@@ -416,7 +415,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		if (tasks != null) {
 			ArrayList<AdJhTaskApp> deepList = new ArrayList<AdJhTaskApp>();
 			for (AdJhTaskApp adJhTaskApp : list) {
-				if (adJhTaskApp.getQudaoType() == 14) {
+				if (adJhTaskApp.getChannelType() == 14) {
 					if (adJhTaskApp.getDetail().getDeepType() == 2) {
 						deepList.add(adJhTaskApp);
 					} else {
@@ -482,39 +481,39 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		AdJhTaskApp jhTaskApp = tasks.get(position);
 
 		// deepType 1 tasks only show a notice and open no screen.
-		if ((jhTaskApp.getQudaoType() == 14 && jhTaskApp.getDetail().getDeepType() == 1)) {
-			TaskCacheManager.getInstance(context).toast.show("该任务为深度任务");
+		if ((jhTaskApp.getChannelType() == 14 && jhTaskApp.getDetail().getDeepType() == 1)) {
+			TaskCacheManager.getInstance(context).toaster.show("该任务为深度任务");
 			return;
 		}
-		if ((jhTaskApp.getQudaoType() == 14 && jhTaskApp.getDetail().getDeepType() == 3)) {
-			Intent intent = new Intent(context, WJGameActivity.class);
+		if ((jhTaskApp.getChannelType() == 14 && jhTaskApp.getDetail().getDeepType() == 3)) {
+			Intent intent = new Intent(context, DownActivity.class);
 			Bundle bundle = new Bundle();
 			intent.putExtra("object", jhTaskApp);
 			intent.putExtra("viewTag", viewTag);
-			bundle.putInt("qudaoType", jhTaskApp.getQudaoType());
+			bundle.putInt("qudaoType", jhTaskApp.getChannelType());
 			bundle.putInt("position", position);
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 			return;
 		}
 		// Type 18 opens the alert screen.
-		if (jhTaskApp.getQudaoType() == 18) {
+		if (jhTaskApp.getChannelType() == 18) {
 			Intent intent = new Intent(context, AlertDownActivity.class);
 			Bundle bundle = new Bundle();
 			intent.putExtra("object", tasks.get(position));
 			intent.putExtra("viewTag", viewTag);
-			bundle.putInt("qudaoType", jhTaskApp.getQudaoType());
+			bundle.putInt("qudaoType", jhTaskApp.getChannelType());
 			bundle.putInt("position", position);
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 			return;
 		}
 		// Type 17 passes its ads payload instead of the task object.
-		if (jhTaskApp.getQudaoType() == 17) {
+		if (jhTaskApp.getChannelType() == 17) {
 			Intent intent = new Intent(context, DownActivity.class);
 			Bundle bundle = new Bundle();
 			intent.putExtra("viewTag", viewTag);
-			bundle.putInt("qudaoType", jhTaskApp.getQudaoType());
+			bundle.putInt("qudaoType", jhTaskApp.getChannelType());
 			bundle.putInt("position", position);
 			intent.putExtras(bundle);
 			intent.putExtra("ads", jhTaskApp.getAds());
@@ -527,7 +526,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		Bundle bundle = new Bundle();
 		intent.putExtra("object", jhTaskApp);
 		intent.putExtra("viewTag", viewTag);
-		bundle.putInt("qudaoType", jhTaskApp.getQudaoType());
+		bundle.putInt("qudaoType", jhTaskApp.getChannelType());
 		bundle.putInt("position", position);
 		intent.putExtras(bundle);
 		context.startActivity(intent);
@@ -568,14 +567,14 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		for (int i = 0; i < cc.length; i++) {
 			if (11 == Integer.parseInt(cc[i])) {
 				for (AdJhTaskApp adJhTaskApp : tasks) {
-					if (adJhTaskApp.getQudaoType() == 11) {
+					if (adJhTaskApp.getChannelType() == 11) {
 						removes.add(adJhTaskApp);
 					}
 				}
 			}
 			if (12 == Integer.parseInt(cc[i])) {
 				for (AdJhTaskApp adJhTaskApp : tasks) {
-					if (adJhTaskApp.getQudaoType() == 12) {
+					if (adJhTaskApp.getChannelType() == 12) {
 						removes.add(adJhTaskApp);
 					}
 
@@ -583,7 +582,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 			}
 			if (13 == Integer.parseInt(cc[i])) {
 				for (AdJhTaskApp adJhTaskApp : tasks) {
-					if (adJhTaskApp.getQudaoType() == 13) {
+					if (adJhTaskApp.getChannelType() == 13) {
 						removes.add(adJhTaskApp);
 					}
 
@@ -591,14 +590,14 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 			}
 			if (14 == Integer.parseInt(cc[i])) {
 				for (AdJhTaskApp adJhTaskApp : tasks) {
-					if (adJhTaskApp.getQudaoType() == 14 && adJhTaskApp.getDetail().getDeepType() != 2) {
+					if (adJhTaskApp.getChannelType() == 14 && adJhTaskApp.getDetail().getDeepType() != 2) {
 						removes.add(adJhTaskApp);
 					}
 				}
 			}
 			if (17 == Integer.parseInt(cc[i])) {
 				for (AdJhTaskApp adJhTaskApp : tasks) {
-					if (adJhTaskApp.getQudaoType() == 17) {
+					if (adJhTaskApp.getChannelType() == 17) {
 						removes.add(adJhTaskApp);
 					}
 				}
@@ -606,7 +605,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		}
 		// 类型10000的任务始终排在最后
 		for (AdJhTaskApp adJhTaskApp : tasks) {
-			if (adJhTaskApp.getQudaoType() == 10000) {
+			if (adJhTaskApp.getChannelType() == 10000) {
 				removes.add(adJhTaskApp);
 			}
 		}
@@ -692,14 +691,14 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 					if (aji == null) {
 						return;
 					}
-					Logger.log("完成了该任务" + position + packageName + "父类" + AmountFormatter.format(aji.getPrice(), devApp.getRate()));
+					Logger.log("完成了该任务" + position + packageName + "父类" + AmountFormatter.format(aji.getTotalPoint(), devApp.getPointRate()));
 					// Removes the finished task plus matching entries from other types with the
 					// same package name, at most 3 in total.
-					if (aji.getQudaoType() != 14) {
+					if (aji.getChannelType() != 14) {
 						List<AdJhTaskApp> removeTask = new ArrayList<AdJhTaskApp>(3);
 						removeTask.add(aji);
 						for (AdJhTaskApp ajia : tasks) {
-							if (ajia.getQudaoType() != aji.getQudaoType() && aji.getPackageName() != null && aji.getPackageName().equals(ajia.getPackageName())) {
+							if (ajia.getChannelType() != aji.getChannelType() && aji.getPackageName() != null && aji.getPackageName().equals(ajia.getPackageName())) {
 								removeTask.add(ajia);
 								if (removeTask.size() >= 3) {
 									break;
@@ -716,7 +715,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 							List<AdJhTaskApp> removeTask = new ArrayList<AdJhTaskApp>(3);
 							removeTask.add(aji);
 							for (AdJhTaskApp ajia : tasks) {
-								if (ajia.getQudaoType() != aji.getQudaoType() && aji.getPackageName() != null && aji.getPackageName().equals(ajia.getPackageName())) {
+								if (ajia.getChannelType() != aji.getChannelType() && aji.getPackageName() != null && aji.getPackageName().equals(ajia.getPackageName())) {
 									removeTask.add(ajia);
 									if (removeTask.size() >= 3) {
 										break;
@@ -750,12 +749,12 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 				if (tasks != null && position >= 0 && position < tasks.size()) {
 					// A sold-out task is removed along with up to two same-package entries from
 					// other types.
-					TaskCacheManager.getInstance(context).toast.show("该任务被抢完了~_~");
+					TaskCacheManager.getInstance(context).toaster.show("该任务被抢完了~_~");
 					AdJhTaskApp aji = tasks.get(position);
 					List<AdJhTaskApp> removeTask = new ArrayList<AdJhTaskApp>(3);
 					removeTask.add(aji);
 					for (AdJhTaskApp ajia : tasks) {
-						if (ajia.getQudaoType() != aji.getQudaoType() && aji.getPackageName() != null && aji.getPackageName().equals(ajia.getPackageName())) {
+						if (ajia.getChannelType() != aji.getChannelType() && aji.getPackageName() != null && aji.getPackageName().equals(ajia.getPackageName())) {
 							removeTask.add(ajia);
 							if (removeTask.size() >= 3) {
 								break;
@@ -798,9 +797,9 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		// state is reported.
 		if (requestCode == 2) {
 			if (PermissionUtil.hasPermission(context)) {
-				TaskCacheManager.getInstance(context).toast.show("权限开启成功，可正常获得任务奖励");
+				TaskCacheManager.getInstance(context).toaster.show("权限开启成功，可正常获得任务奖励");
 			} else {
-				TaskCacheManager.getInstance(context).toast.show("权限开启失败！");
+				TaskCacheManager.getInstance(context).toaster.show("权限开启失败！");
 			}
 		}
 	}

@@ -17,16 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.core.WallContext;
+import com.vellator.jh.wall.cache.TaskCacheManager;
 import com.vellator.jh.wall.entity.AdJhTaskApp;
 import com.vellator.jh.wall.entity.DevApp;
-import com.vellator.jh.wall.entity.TaskGroup;
+import com.vellator.jh.wall.entity.AdJhSignGroup;
 import com.vellator.jh.wall.entity.ApiResponse;
 import com.vellator.jh.wall.entity.old.AdJhTaskSign;
 import com.vellator.jh.wall.entity.type.AdJhTaskState;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.manager.AdSignTaskLoader;
-import com.vellator.jh.wall.ui.adapter.ExpandableTaskAdapter;
+import com.vellator.jh.wall.ui.adapter.ListSignAdapter;
 import com.vellator.jh.wall.ui.downstate.AlertSignDownActivity;
 import com.vellator.jh.wall.util.ExpendableListviewScroll;
 import com.vellator.jh.wall.util.FastClickUtil;
@@ -57,11 +57,11 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 	AtomicInteger acCount = new AtomicInteger(0);
 	int sdkAll = 4;
 
-	List<TaskGroup> taskSign = null;
+	List<AdJhSignGroup> taskSign = null;
 
 	public List<AdJhTaskApp> taskNoGroup = new ArrayList<AdJhTaskApp>();
 
-	ExpandableTaskAdapter adapter = null;
+	ListSignAdapter adapter = null;
 
 	RelativeLayout root;
 	private ExpandableListView listView;
@@ -72,13 +72,13 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (Logger.DEBUG) {
+			if (Logger.debug) {
 				Logger.log("msg sign.what " + msg.what);
 			}
 			switch (msg.what) {
 			case 10004: {
 				String errorMsg = msg.obj.toString();
-				WallContext.getInstance(context).toaster
+				TaskCacheManager.getInstance(context).toaster
 						.show(errorMsg);
 				break;
 			}
@@ -89,13 +89,13 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 			// 签到回调
 			case 10031: {
                 AdJhTaskSign temp=(AdJhTaskSign)msg.obj;
-                if (temp.getState() == AdJhTaskState.FINISHED) {
+                if (temp.getState() == AdJhTaskState.STATE_FINISHED) {
                     // 任务完成
-                    WallContext.getInstance(context).toaster
+                    TaskCacheManager.getInstance(context).toaster
                             .show("恭喜你完成了" + temp.getCue());
-                    WallContext.getInstance(context).cache().remove(StringUtil.format("appSign%s", temp.getExtAppPackageName()));
+                    TaskCacheManager.getInstance(context).getDbHelper().remove(StringUtil.format("appSign%s", temp.getExtAppPackageName()));
                 } else {
-                    WallContext.getInstance(context).toaster
+                    TaskCacheManager.getInstance(context).toaster
                             .show("任务未完成,请继续体验~_~");
                 }
 
@@ -200,9 +200,9 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 
 
 	public void loadAd() {
-		String appData = WallContext.getInstance(context).cache().get("appDataCache");
+		String appData = TaskCacheManager.getInstance(context).getDbHelper().get("appDataCache");
 		if ("true".equals(appData)) {
-			devApp = WallContext.getInstance(context).getDevAppHolder()
+			devApp = TaskCacheManager.getInstance(context).getDevAppStore()
 					.getDevApp();
 			if (devApp != null) {
 				if (!JhWallManager.isInitSDK()) {
@@ -230,7 +230,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 		if (packageName != null) {
 			params.addQueryStringParameter("packageName", packageName);
 		}
-		String url = "http://203.0.113.10/LbWall/api/v1/adTask/jh/getApp";
+		String url = JhWallManager.getServer() + "/LbWall/api/v1/adTask/jh/getApp";
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -246,12 +246,12 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 						ApiResponse packet = ApiResponse
 								.parse(responseInfo.result);
 						if (packet.isSuccess()) {
-							devApp = DevApp.fromJson(packet.getData());
+							devApp = DevApp.parse(packet.getData());
 							boolean success = false;
 							if (devApp != null) {
-								long result = WallContext.getInstance(context)
-										.cache().getAppStore()
-										.saveDevApp(devApp);
+								long result = TaskCacheManager.getInstance(context)
+										.getDevAppStore()
+										.setDevApp(devApp);
 								if (0 != result) {
 									success = true;
 								}
@@ -272,16 +272,16 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 								}
 								initAdapter();
 								initData();
-								WallContext.getInstance(context)
-										.cache()
+								TaskCacheManager.getInstance(context)
+										.getDbHelper()
 										.put("appDataCache", "true",
 												60 * 60 * 1); // 存储1小时
 							} else {
-								WallContext.getInstance(context).toaster
+								TaskCacheManager.getInstance(context).toaster
 										.show("初始化信息失败");
 							}
 						} else {
-							WallContext.getInstance(context).toaster
+							TaskCacheManager.getInstance(context).toaster
 									.show("获取初始化信息失败");
 						}
 					}
@@ -292,14 +292,14 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						WallContext.getInstance(context).toaster.show("网络连接失败");
+						TaskCacheManager.getInstance(context).toaster.show("网络连接失败");
 					}
 				});
 	}
 
 	private void initAdapter() {
-		taskSign = TaskGroup.group(taskNoGroup);
-		adapter = new ExpandableTaskAdapter(SignWallView.this, taskSign,
+		taskSign = AdJhSignGroup.group(taskNoGroup);
+		adapter = new ListSignAdapter(SignWallView.this, taskSign,
 				context, devApp);
 		listView.setAdapter(adapter);
 		listView.setGroupIndicator(null);
@@ -342,7 +342,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		listView = new ExpendableListviewScroll(context);
 		listView.setLayoutParams(params);
-		listView.setBackgroundColor(ColorParser.parse("#ffeaeaea"));
+		listView.setBackgroundColor(ColorParser.parseColor("#ffeaeaea"));
 		listView.setDivider(null);
 		listView.setFocusable(false);
 		listView.setVerticalScrollBarEnabled(false);
@@ -366,8 +366,8 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 			}
 		}
 		if (adapter != null) {
-			taskSign = TaskGroup.group(taskNoGroup);
-			adapter.groups = taskSign;
+			taskSign = AdJhSignGroup.group(taskNoGroup);
+			adapter.listGroup = taskSign;
 			int groupCount = adapter.getGroupCount();
 			for (int i = 0; i < groupCount; i++) {
 				listView.expandGroup(i);
@@ -412,7 +412,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 				if (taskSign != null && groupPosition >= 0
 						&& groupPosition < taskSign.size()) {
 					List<AdJhTaskApp> singleTasks = taskSign.get(
-							groupPosition).getApps();
+							groupPosition).getList();
 					int childCount = singleTasks.size();
 					Logger.log("size:" + childCount);
 					if (childPosition >= 0 && childPosition < childCount) {
@@ -420,7 +420,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 							singleTasks.remove(childPosition);
 							taskSign.remove(groupPosition);
 							if (taskSign.size() >= 1) {
-								taskSign.get(0).setExpanded(true);
+								taskSign.get(0).setFirst(true);
 							}
 						} else {
 							singleTasks.remove(childPosition);
@@ -443,18 +443,18 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 				if (taskSign != null && groupPosition >= 0
 						&& groupPosition < taskSign.size()) {
 					List<AdJhTaskApp> singleTasks = taskSign.get(
-							groupPosition).getApps();
+							groupPosition).getList();
 
 					int size = singleTasks.size();
 					if (childPosition >= 0 && childPosition < size) {
-						WallContext.getInstance(context).toaster
+						TaskCacheManager.getInstance(context).toaster
 								.show("该任务被抢完了~_~");
 
 						if (size == 1) {
 							singleTasks.remove(childPosition);
 							taskSign.remove(groupPosition);
 							if (taskSign.size() >= 1) {
-								taskSign.get(0).setExpanded(true);
+								taskSign.get(0).setFirst(true);
 							}
 						} else {
 							singleTasks.remove(childPosition);
@@ -474,16 +474,16 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 		currentGroupPosition = groupPosition;
 		currentChildPosition = childPosition;
 		if (!FastClickUtil.isFastClick()) {
-			AdJhTaskApp singleTask = taskSign.get(groupPosition).getApps()
+			AdJhTaskApp singleTask = taskSign.get(groupPosition).getList()
 					.get(childPosition);
 			if (context != null) {
 				Intent i = new Intent(context, AlertSignDownActivity.class);
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("groupPosition", groupPosition);
 				mBundle.putInt("childPosition", childPosition);
-				int sdkType=singleTask.getSdkType();
+				int sdkType=singleTask.getChannelType();
 				mBundle.putInt("qudaoType", sdkType);
-				if (singleTask.getSdkType() == 17) {
+				if (singleTask.getChannelType() == 17) {
 					i.putExtra("ads", singleTask.getAds());
 				} else {
 					i.putExtra("object", singleTask);
@@ -497,11 +497,11 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 
 	public void updateProgressView(int group, int child) {
 		if (taskSign == null || taskSign.size() <= group
-				|| taskSign.get(group).getApps().size() <= child) {
+				|| taskSign.get(group).getList().size() <= child) {
 			return;
 		}
 		AdJhTaskApp mSingleTask = taskSign.get(group)
-				.getApps().get(child);
+				.getList().get(child);
 		if (mSingleTask.getDownloadState() <= 0) {
 			return;
 		}
@@ -527,7 +527,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 				// 显示当前进度
 				if (downloadTxtView != null) {
 					downloadTxtView.setText(String.valueOf(mSingleTask
-							.getDownloadProgress()) + "%");
+							.getProgress()) + "%");
 				}
 				break;
 			}
@@ -553,11 +553,11 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent result) {
 		if (2 == requestCode) {
 			// 提示判断权限是否开启成功，开启成功后即可获得任务收益
-			if (PermissionUtil.isGranted(context)) {
-				WallContext.getInstance(context).toaster
+			if (PermissionUtil.hasPermission(context)) {
+				TaskCacheManager.getInstance(context).toaster
 						.show("权限开启成功，可正常获得任务奖励");
 			} else {
-				WallContext.getInstance(context).toaster
+				TaskCacheManager.getInstance(context).toaster
 						.show("权限开启失败！");
 			}
 		}

@@ -45,4 +45,9 @@ public class StringUtil {
             return 0;
         }
     }
+
+    /** Logs the object as JSON. */
+    public static void printObject(Object object) {
+        Logger.log(com.alibaba.fastjson.JSON.toJSONString(object));
+    }
 }

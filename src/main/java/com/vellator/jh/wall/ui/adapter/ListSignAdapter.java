@@ -20,10 +20,10 @@ import com.vellator.jh.wall.entity.type.AdJhTaskState;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.ui.SignWallView;
 import com.vellator.jh.wall.ui.ext.image.RoundImageView;
-import com.vellator.jh.wall.util.ColorUtil;
-import com.vellator.jh.wall.util.DisplayUtil;
-import com.vellator.jh.wall.util.LogUtil;
-import com.vellator.jh.wall.util.PointUtil;
+import com.vellator.jh.wall.util.ColorParser;
+import com.vellator.jh.wall.util.DensityUtil;
+import com.vellator.jh.wall.util.AmountFormatter;
+import com.vellator.jh.wall.util.Logger;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
@@ -90,44 +90,44 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 
 				RelativeLayout grouptTitleLayout = new RelativeLayout(context);
 				RelativeLayout.LayoutParams grouptTitleLayoutParams = new RelativeLayout.LayoutParams(
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(context, 35));
-				grouptTitleLayoutParams.setMargins(DisplayUtil.dip2px(context, 0),
-						0, DisplayUtil.dip2px(context, 0),
-						DisplayUtil.dip2px(context, 0));
+						android.view.ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 35));
+				grouptTitleLayoutParams.setMargins(DensityUtil.dip2px(context, 0),
+						0, DensityUtil.dip2px(context, 0),
+						DensityUtil.dip2px(context, 0));
 				grouptTitleLayout.setLayoutParams(grouptTitleLayoutParams);
-				grouptTitleLayout.setBackgroundColor(ColorUtil
-						.getColor("#FFFFFF"));
+				grouptTitleLayout.setBackgroundColor(ColorParser
+						.parseColor("#FFFFFF"));
 
 				RelativeLayout grouptHeaderLayout = new RelativeLayout(context);
 				RelativeLayout.LayoutParams grouptHeaderLayoutParams = new RelativeLayout.LayoutParams(
-						android.view.ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(context, 10));
-				grouptHeaderLayoutParams.setMargins(DisplayUtil.dip2px(context, 0),
-						0, DisplayUtil.dip2px(context, 0),
-						DisplayUtil.dip2px(context, 0));
+						android.view.ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 10));
+				grouptHeaderLayoutParams.setMargins(DensityUtil.dip2px(context, 0),
+						0, DensityUtil.dip2px(context, 0),
+						DensityUtil.dip2px(context, 0));
 				grouptHeaderLayout.setLayoutParams(grouptHeaderLayoutParams);
-				grouptHeaderLayout.setBackgroundColor(ColorUtil.getColor("#f5f5f5"));
+				grouptHeaderLayout.setBackgroundColor(ColorParser.parseColor("#f5f5f5"));
 
 				// 日期
 				TextView title = new TextView(context);
 				title.setText("2015-01-01");
 				title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 				title.setSingleLine(true);// 设置标题一行显示
-				title.setTextColor(ColorUtil.getColor("#999999"));
+				title.setTextColor(ColorParser.parseColor("#999999"));
 				title.setGravity(Gravity.LEFT);
 				RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
 						android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 						android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-				titleLayoutParams.setMargins(DisplayUtil.dip2px(context, 10), DisplayUtil.dip2px(context, 10),
+				titleLayoutParams.setMargins(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10),
 						0, 0);
 				title.setLayoutParams(titleLayoutParams);
 
 				// 线
 				View line = new View(context);
 				RelativeLayout.LayoutParams lineLayoutParams = new RelativeLayout.LayoutParams(-1,
-						DisplayUtil.dip2px(context, 1));
-				lineLayoutParams.setMargins(0, DisplayUtil.dip2px(context, 34), 0, 0);
+						DensityUtil.dip2px(context, 1));
+				lineLayoutParams.setMargins(0, DensityUtil.dip2px(context, 34), 0, 0);
 				line.setLayoutParams(lineLayoutParams);
-				line.setBackgroundColor(ColorUtil.getColor("#F3F3F3"));
+				line.setBackgroundColor(ColorParser.parseColor("#F3F3F3"));
 
 				grouptTitleLayout.addView(title);
 				grouptTitleLayout.addView(line);
@@ -161,7 +161,7 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 				dateStr = dateFm.format(d);
 			}
 			String group_desc_date = "送 %s%s";
-			group_desc_date=String.format(group_desc_date, PointUtil.format(adJhSignGroup.getSumPoint()),devApp.getUnit());
+			group_desc_date=String.format(group_desc_date, AmountFormatter.format(adJhSignGroup.getSumPoint()),devApp.getUnit());
 			holder.titleText.setText(String.format("%s(%s) 合计%s", adJhSignGroup.getDate(), dateStr,
 					group_desc_date));
 
@@ -192,7 +192,7 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 			holder = (ViewHolder) arg3.getTag();
 		}
 
-		String pointString = adJhTaskApp.getSignHowDo();
+		String pointString = adJhTaskApp.getSetupTips();
 		String pointInfo = pointString.replace("此任务当前可做(", "").replace(")", "");
 		int len = 14;
 		if (pointInfo.length() > len) {
@@ -200,43 +200,43 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder.pointText.setText(pointInfo);
 		}
-		holder.titleText.setText(adJhTaskApp.getAppName());
-		String point = "+" + PointUtil.format(adJhTaskApp.getCurrrentSignPoint());
+		holder.titleText.setText(adJhTaskApp.getName());
+		String point = "+" + AmountFormatter.format(adJhTaskApp.getPoint());
 		
 		String adType = "";
-		if (LogUtil.debug) {
-			if (adJhTaskApp.getQudaoType() == 11) {
+		if (Logger.debug) {
+			if (adJhTaskApp.getChannelType() == 11) {
 				adType = "(dl)";
-			} else if (adJhTaskApp.getQudaoType() == 12) {
+			} else if (adJhTaskApp.getChannelType() == 12) {
 				adType = "(dm)";
-			} else if (adJhTaskApp.getQudaoType() == 13) {
+			} else if (adJhTaskApp.getChannelType() == 13) {
 				adType = "(ym)";
-			} else if (adJhTaskApp.getQudaoType() == 14) {
+			} else if (adJhTaskApp.getChannelType() == 14) {
 				adType = "(wj)";
-			} else if (adJhTaskApp.getQudaoType() == 17) {
+			} else if (adJhTaskApp.getChannelType() == 17) {
 				adType = "(mz)";
-			} else if (adJhTaskApp.getQudaoType() == 18) {
+			} else if (adJhTaskApp.getChannelType() == 18) {
 				adType = "(lyq)";
 			}
 		}
 		holder.signText.setText(point+devApp.getUnit()+adType);
 
-		if (adJhTaskApp.getState() == AdJhTaskState.noRun) {
-			int color = ColorUtil.getColor("#9A9A9A");
+		if (adJhTaskApp.getState() == AdJhTaskState.STATE_NOT_STARTED) {
+			int color = ColorParser.parseColor("#9A9A9A");
 			holder.signText.setTextColor(color);
-		} else if (adJhTaskApp.getState() == AdJhTaskState.run) {
-			int color = ColorUtil.getColor(skin);
+		} else if (adJhTaskApp.getState() == AdJhTaskState.STATE_RUNNING) {
+			int color = ColorParser.parseColor(skin);
 			holder.signText.setTextColor(color);
-		} else if (adJhTaskApp.getState() == AdJhTaskState.finish) {
-			int color = ColorUtil.getColor("#FF7777");
+		} else if (adJhTaskApp.getState() == AdJhTaskState.STATE_FINISHED) {
+			int color = ColorParser.parseColor("#FF7777");
 			holder.signText.setTextColor(color);
 			holder.signText.setText("已完成");
 		} else {
-			int color = ColorUtil.getColor("#9A9A9A");
+			int color = ColorParser.parseColor("#9A9A9A");
 			holder.signText.setTextColor(color);
 		}
 
-		ImageLoader.getInstance().displayImage(adJhTaskApp.getAppIcon(), holder.iconView);
+		ImageLoader.getInstance().displayImage(adJhTaskApp.getIconUrl(), holder.iconView);
 		return arg3;
 	}
 
@@ -257,21 +257,21 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 		chideLayout.setLayoutParams(linearLayoutParams);
 
 		// 行高
-		int rowH = DisplayUtil.dip2px(context, 60);
+		int rowH = DensityUtil.dip2px(context, 60);
 		// 一行
 		RelativeLayout itemRelative = new RelativeLayout(context);
 		LinearLayout.LayoutParams itemLinearLayoutParams = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT, rowH);
 		itemRelative.setLayoutParams(itemLinearLayoutParams);
-		itemRelative.setBackgroundColor(ColorUtil.getColor("#FFFFFF"));
+		itemRelative.setBackgroundColor(ColorParser.parseColor("#FFFFFF"));
 
 		// 1,左边
 		LinearLayout leftlayout = new LinearLayout(context);
 		leftlayout.setLayoutParams(new RelativeLayout.LayoutParams(rowH, rowH));
 		leftlayout.setGravity(Gravity.CENTER);
 		itemRelative.addView(leftlayout);
-		LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.dip2px(
-				context, 40), DisplayUtil.dip2px(context,
+		LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(
+				context, 40), DensityUtil.dip2px(context,
 				40));
 		iconLayoutParams.gravity = Gravity.CENTER;
 		RoundImageView iconView = new RoundImageView(context);
@@ -292,7 +292,7 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 		TextView title = new TextView(context);
 		title.setText("");
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getFontSize());
-		title.setTextColor(ColorUtil.getColor("#000000"));
+		title.setTextColor(ColorParser.parseColor("#000000"));
 		title.setGravity(Gravity.CENTER);
 		title.setId(titleId);
 		android.widget.LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
@@ -314,7 +314,7 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 		desc.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getFontSize() - 1);
 		desc.setMaxEms(14);
 		desc.setSingleLine(true);// 设置标题一行显示
-		desc.setTextColor(ColorUtil.getColor("#999999"));
+		desc.setTextColor(ColorParser.parseColor("#999999"));
 		desc.setGravity(Gravity.LEFT);
 		android.widget.LinearLayout.LayoutParams descLayoutParams2 = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -326,24 +326,24 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 		View line = new View(context);
 		RelativeLayout.LayoutParams lineLayoutParams = new RelativeLayout.LayoutParams(-1,
 				
-				DisplayUtil.dip2px(context, 1));
-		lineLayoutParams.setMargins(0, rowH - DisplayUtil.dip2px(context, 0.8f), 0, 0);
+				DensityUtil.dip2px(context, 1));
+		lineLayoutParams.setMargins(0, rowH - DensityUtil.dip2px(context, 0.8f), 0, 0);
 		line.setLayoutParams(lineLayoutParams);
-		line.setBackgroundColor(ColorUtil.getColor("#F3F3F3"));
+		line.setBackgroundColor(ColorParser.parseColor("#F3F3F3"));
 
 		// 3,右边
 		TextView point = new TextView(context);
 		point.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/impact.ttf"));
 		point.setTextSize(TypedValue.COMPLEX_UNIT_SP, JhWallManager.getFontSize() - 1);
-		point.setTextColor(ColorUtil.getColor(JhWallManager.getFontSkin(context)));
+		point.setTextColor(ColorParser.parseColor(JhWallManager.getFontSkin(context)));
 		point.setGravity(Gravity.CENTER);
 		point.setId(signViewId);
 		RelativeLayout.LayoutParams pointLayoutParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-				DisplayUtil.dip2px(context, 36));
+				DensityUtil.dip2px(context, 36));
 		pointLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 		pointLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		pointLayoutParams.setMargins(0, 0, DisplayUtil.dip2px(context, 10),
+		pointLayoutParams.setMargins(0, 0, DensityUtil.dip2px(context, 10),
 				0);
 		point.setLayoutParams(pointLayoutParams);
 		itemRelative.addView(point);

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vellator.jh.wall.core.TaskCacheManager;
+import com.vellator.jh.wall.cache.TaskCacheManager;
 import com.vellator.jh.wall.entity.AdJhTaskApp;
 import com.vellator.jh.wall.entity.DevApp;
 import com.vellator.jh.wall.entity.TaskRecord;
@@ -60,7 +60,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 			if (msg.what == 0) {
 				DownloadMessage downloadMessage = (DownloadMessage) msg.obj;
 				if (downloadMessage.getType() == DownloadMessage.TYPE_COMPLETE) {
-					String appBackKey = "appBack0" + task.getTaskId();
+					String appBackKey = "appBack0" + task.getAdId();
 					LbDataManager.getInstance(AlertDownActivity.this).getPreferences().putBoolean(appBackKey,
 							false);
 					pendingInstall = false;
@@ -97,9 +97,9 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 				Object obj = msg.obj;
 				if (obj != null) {
 					TaskRecord record = TaskCacheManager.getInstance(AlertDownActivity.this)
-							.getDb().findTaskRecord(obj.toString(),
+							.getAdPositionDao().findLatest(obj.toString(),
 									14,
-									TaskRecord.TYPE_DEFAULT);
+									TaskRecord.STATUS_INSTALL);
 					sendInstallOutBroadcast(record.getPosition(),
 							record.getPackageName());
 				}
@@ -111,19 +111,19 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 					dialogIntent.putExtra("killPackageName",
 							TaskCacheManager.getInstance(
 									AlertDownActivity.this)
-									.getCache("startPackageName"));
+									.getString("startPackageName"));
 					startService(dialogIntent);
 				}
 
 				LbWallManager.removeCache(AlertDownActivity.this);
 			} else if (msg.what == 400) {
-				TaskCacheManager.getInstance(AlertDownActivity.this).tips
+				TaskCacheManager.getInstance(AlertDownActivity.this).toaster
 						.showMessage(null, msg.obj.toString());
 
 			} else if (msg.what == 500) {
 				String s = msg.obj.toString();
 				if (!"connect service error".equals(s)) {
-					TaskCacheManager.getInstance(AlertDownActivity.this).tips
+					TaskCacheManager.getInstance(AlertDownActivity.this).toaster
 							.showMessage(null, s);
 				}
 
@@ -147,15 +147,15 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 				if (!installFinished) {
 					installFinished = true;
 
-					task.setState(AdJhTaskState.FINISHED);
+					task.setState(AdJhTaskState.STATE_FINISHED);
 
 					int position = intent.getExtras().getInt("position");
 					String packageName = intent.getExtras().getString(
 							"packageName");
-					if (Logger.DEBUG) {
+					if (Logger.debug) {
 						Logger.log("完成了该任务:" + position + " " + packageName);
 					}
-					TaskCacheManager.getInstance(AlertDownActivity.this).putCache(
+					TaskCacheManager.getInstance(AlertDownActivity.this).putString(
 							StringUtil.format("install%s", task.getPackageName()),
 							"true");
 
@@ -176,7 +176,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 				int groupPosition = bundle.getInt("groupPosition");
 				int childPosition = bundle.getInt("childPosition");
 
-				SignService.reportTask(
+				SignService.report(
 						AlertDownActivity.this, id, taskType,
 						handler, packageName, position,
 						groupPosition,
@@ -186,8 +186,8 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 					.getAction()
 					.equals("jhsdk.broadcastreceiverregister.install.out")) {
 				// 过期该任务
-				if (task.getState() != AdJhTaskState.EXPIRED) {
-					task.setState(AdJhTaskState.EXPIRED);
+				if (task.getState() != AdJhTaskState.STATE_FAILED) {
+					task.setState(AdJhTaskState.STATE_FAILED);
 
 					int position = intent.getExtras().getInt("position");
 					String packageName = intent.getExtras().getString(
@@ -237,18 +237,18 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 		TaskRecord taskRecord = new TaskRecord();
 		taskRecord.setPackageName(task.getPackageName());
 		taskRecord.setPosition(position);
-		if (task.getTaskType() == 13) {
+		if (task.getChannelType() == 13) {
 		}
-		taskRecord.setType(TaskRecord.TYPE_DEFAULT);
-		taskRecord.setTaskType(task.getTaskType());
-		TaskCacheManager.getInstance(this).getDb()
-				.saveTaskRecord(taskRecord);
-		if (task.getTaskType() == 18) {
+		taskRecord.setServiceType(TaskRecord.STATUS_INSTALL);
+		taskRecord.setQudao(task.getChannelType());
+		TaskCacheManager.getInstance(this).getAdPositionDao()
+				.save(taskRecord);
+		if (task.getChannelType() == 18) {
 			setDescription(task.getDescription());
 		}
 
 		registerInstallReceiver();
-		TaskCacheManager.getInstance(this).getPreferences().putLong(StringUtil.format("appInstall%s", task.getPackageName()),
+		TaskCacheManager.getInstance(this).getDbHelper().putLong(StringUtil.format("appInstall%s", task.getPackageName()),
 				(System.currentTimeMillis()));
 
 		replaceReceiver = new ReplaceBroadcastReceiver(this);
@@ -292,14 +292,14 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == 5) { // 下载
-			if (task.getState() == AdJhTaskState.FINISHED) {
+			if (task.getState() == AdJhTaskState.STATE_FINISHED) {
 				finish();
 			} else if (PermissionUtil.checkPermission(this, task)
 					&& installState != 1) {
 				if (installState == 0) {
 					installState = 1;
 				}
-				TaskCacheManager.getInstance(this).getPreferences().putLong(
+				TaskCacheManager.getInstance(this).getDbHelper().putLong(
 						StringUtil.format("appInstall%s", task.getPackageName()),
 						(System.currentTimeMillis()));
 				JhWallManager.setDownLoad(true);
@@ -314,15 +314,15 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 2) {
 
-			if (PermissionUtil.isPermissionGranted(this)) {
-				TaskCacheManager.getInstance(this).tips.show("权限开启成功，可正常获得任务奖励");
-				TaskCacheManager.getInstance(AlertDownActivity.this).getPreferences()
+			if (PermissionUtil.hasPermission(this)) {
+				TaskCacheManager.getInstance(this).toaster.show("权限开启成功，可正常获得任务奖励");
+				TaskCacheManager.getInstance(AlertDownActivity.this).getDbHelper()
 						.putBoolean("open_authority", true);
 				if (progressLayout != null) {
 					progressLayout.performClick();
 				}
 			} else {
-				TaskCacheManager.getInstance(this).tips.show("权限开启失败！");
+				TaskCacheManager.getInstance(this).toaster.show("权限开启失败！");
 			}
 		}
 	}
@@ -361,7 +361,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 			}
 		}
 		if (task != null) {
-			if (task.getTaskType() == 14) {
+			if (task.getChannelType() == 14) {
 				LbWallManager.downAppCanel(task.getDetail().getDownloadKey(), this);
 			}
 		}
@@ -377,7 +377,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 	protected void onRestart() {
 		super.onRestart();
 		if (pendingInstall) {
-			TaskCacheManager.getInstance(this).getPreferences()
+			TaskCacheManager.getInstance(this).getDbHelper()
 					.putLong(StringUtil.format("appInstall%s", task.getPackageName()),
 							(System.currentTimeMillis()));
 		}
@@ -402,22 +402,22 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 		if (appInstalled) {
 			if (buttonText != null
 					&& task != null
-					&& task.getState() == AdJhTaskState.FINISHED) {
+					&& task.getState() == AdJhTaskState.STATE_FINISHED) {
 				buttonText.setText("任务已完成");
 				finish();
 			} else {
 
 				String key = StringUtil.format("appInstall%s", task.getPackageName());
-				long installTime = TaskCacheManager.getInstance(this).getPreferences()
+				long installTime = TaskCacheManager.getInstance(this).getDbHelper()
 						.getLong(key);
 				long time = System.currentTimeMillis();
 				if (installTime > 0 && time - installTime > 4000 && task != null) {
 					pendingInstall = true;
-					if (task.getState() != AdJhTaskState.FINISHED) {
-						TaskCacheManager.getInstance(this).getPreferences()
+					if (task.getState() != AdJhTaskState.STATE_FINISHED) {
+						TaskCacheManager.getInstance(this).getDbHelper()
 								.putLong(key, (time));
 
-						if (task.getTaskType() == 13) {
+						if (task.getChannelType() == 13) {
 						}
 					}
 				}

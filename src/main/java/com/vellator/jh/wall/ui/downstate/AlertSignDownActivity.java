@@ -24,7 +24,7 @@ import cn.dow.android.DOW;
 import cn.dow.android.listener.DataListener;
 import cn.dow.android.listener.DownloadListener;
 
-import com.vellator.jh.wall.data.TaskCacheManager;
+import com.vellator.jh.wall.cache.TaskCacheManager;
 import com.vellator.jh.wall.entity.AdJhTaskApp;
 import com.vellator.jh.wall.entity.DevApp;
 import com.vellator.jh.wall.entity.TaskRecord;
@@ -126,10 +126,10 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 			} else if (msg.what == -1002) {
 				Object obj = msg.obj;
 				if (obj != null) {
-					TaskRecord r = TaskCacheManager.getInstance(AlertSignDownActivity.this).getTaskRecordDao()
-							.find(obj.toString(), 14, TaskRecord.STATE_STARTED);
+					TaskRecord r = TaskCacheManager.getInstance(AlertSignDownActivity.this).getAdPositionDao()
+							.findLatest(obj.toString(), 14, TaskRecord.STATE_STARTED);
 					if (r != null)
-						abortSign(r.getGroupPosition(), r.getChildPosition(), r.getPackageName());
+						abortSign(r.getPosition(), r.getChildPosition(), r.getPackageName());
 					finish();
 				}
 			} else if (msg.what == 200) {
@@ -142,9 +142,9 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				}
 				LbWallManager.removeCache(AlertSignDownActivity.this);
 			} else if (msg.what == 400) {
-				TaskCacheManager.getInstance(AlertSignDownActivity.this).notifier.showMessage(null, msg.obj.toString());
+				TaskCacheManager.getInstance(AlertSignDownActivity.this).toaster.showMessage(null, msg.obj.toString());
 			} else if (msg.what == 500) {
-				TaskCacheManager.getInstance(AlertSignDownActivity.this).notifier.showMessage(null, msg.obj.toString());
+				TaskCacheManager.getInstance(AlertSignDownActivity.this).toaster.showMessage(null, msg.obj.toString());
 			}
 		}
 	};
@@ -161,12 +161,12 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 						sendSignFinish(groupPosition, childPosition,
 								task.getPackageName());
 					} else {
-						TaskCacheManager.getInstance(AlertSignDownActivity.this).notifier.showToast("");
+						TaskCacheManager.getInstance(AlertSignDownActivity.this).toaster.show("");
 					}
 				}
 			} else if (msg.what == 10030
 					&& msg.obj != null) {
-				TaskCacheManager.getInstance(AlertSignDownActivity.this).notifier.showToast(msg.obj.toString());
+				TaskCacheManager.getInstance(AlertSignDownActivity.this).toaster.show(msg.obj.toString());
 			}
 		}
 
@@ -188,28 +188,28 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		devApp = JhWallManager.getDevApp(this);
 		task = (AdJhTaskApp) s;
 		if(task == null && channelType == 17){
-			Ads ad = getIntent().getParcelableExtra("");
+			Ads ad = (Ads) getIntent().getSerializableExtra("ads");
 			initialAdStatus = ad.getStatus();	// 记录初始值
 			task = new AdJhTaskApp();
 			task.setChannelType((short) 17);
 			task.setIconUrl(ad.getIcon());
-			task.setTitle(ad.getName());
-			task.setAppName(ad.getName());
+			task.setName(ad.getName());
+			task.setName(ad.getName());
 			task.setPackageName(ad.getPackageName());
 			task.setSize(ad.getSize());
 			List<Cks> cks = ad.getCksList();
 			if(cks != null && cks.size() > 0){
-				task.setGuide(cks.get(0).getGuide());
+				task.setSetupTips(cks.get(0).getGuide());
 			}else {
-				task.setGuide(ad.getPromo());
+				task.setSetupTips(ad.getPromo());
 			}
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 			if (ad.getStatus() == 20) {
 				task.setState(AdJhTaskState.STATE_RUNNING);
-				task.setSignDate(sdf.format(new Date(JhWallManager.getServerTime(this))));
+				task.setDueDate(sdf.format(new Date(JhWallManager.getServerTime(this))));
 			}else {
 				task.setState(AdJhTaskState.STATE_NOT_STARTED);
-				task.setSignDate(sdf.format(new Date(JhWallManager.getServerTime(this)+24*60*60*1000)));
+				task.setDueDate(sdf.format(new Date(JhWallManager.getServerTime(this)+24*60*60*1000)));
 			}
 			// 设置自定义积分
 			double award = ad.getAward();
@@ -231,7 +231,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 
 		if (task != null && devApp != null) {
 			packageName = task.getPackageName();
-			container = (ViewGroup) AppDetailViews.createSignView(this, task, null, 1,
+			container = (ViewGroup) AppDetailViews.buildTaskCard(this, task, null, 1,
 					devApp);
 			setContentView(container);
 
@@ -253,36 +253,36 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 
 			TaskRecord record = new TaskRecord();
 			record.setPackageName(task.getPackageName());
-			record.setGroupPosition(groupPosition);
+			record.setPosition(groupPosition);
 			record.setChildPosition(childPosition);
 			if (task.getChannelType() != 13) {
 				if (task.getChannelType() == 14)
-					record.setAppId(String.valueOf(task.getLbTask().getAppId()));
+					record.setAdId(String.valueOf(task.getLbTask().getAppId()));
 				else if (task.getChannelType() == 11)
-					record.setAppId(String.valueOf(task.getTaskParams().get("appid")));
+					record.setAdId(String.valueOf(task.getAppInfo().get("appid")));
 			}
-			record.setState(TaskRecord.STATE_STARTED);
-			record.setChannelType(task.getChannelType());
+			record.setServiceType(TaskRecord.STATE_STARTED);
+			record.setQudao(task.getChannelType());
 
-			TaskCacheManager.getInstance(this).getTaskRecordDao().save(record);
+			TaskCacheManager.getInstance(this).getAdPositionDao().save(record);
 
 			if (task.getChannelType() == 11) {
-				showTitle(task.getGuide().replace(
+				showTitle(task.getSetupTips().replace(
 						"\u6b64\u4efb\u52a1\u5f53\u524d\u53ef\u505a(", "")
 						.replace(")", ""));
 			} else if (task.getChannelType() == 14) {
-				showTitle(task.getGuide());
+				showTitle(task.getSetupTips());
 			} else if (task.getChannelType() == 13) {
-				showTitle(task.getGuide());
+				showTitle(task.getSetupTips());
 			} else if (task.getChannelType() == 17) {
-				showTitle(task.getGuide());
+				showTitle(task.getSetupTips());
 			} else if (task.getChannelType() == 12) {
-				showTitle(task.getGuide());
+				showTitle(task.getSetupTips());
 			} else if (task.getChannelType() == 18) {
-				showTitle(task.getGuide());
+				showTitle(task.getSetupTips());
 			}
 			this.registerSignFinishReceiver();
-			TaskCacheManager.getInstance(this).getPreferences().putLong(StringUtil.format("appSign%s", task.getPackageName()), System.currentTimeMillis());
+			TaskCacheManager.getInstance(this).getDbHelper().putLong(StringUtil.format("appSign%s", task.getPackageName()), System.currentTimeMillis());
 
 			// 安装监听
 			replaceReceiver = new ReplaceBroadcastReceiver(this);
@@ -316,8 +316,8 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				}
 			} else if (action.equals(getPackageName()
 					+ ".action.add_score.success")) {
-				if (Logger.DEBUG) {
-					TaskCacheManager.getInstance(AlertSignDownActivity.this).notifier.showToast("点乐完成签到任务成功");
+				if (Logger.debug) {
+					TaskCacheManager.getInstance(AlertSignDownActivity.this).toaster.show("点乐完成签到任务成功");
 				}
 				if (task != null) {
 					task.setState(AdJhTaskState.STATE_FINISHED);
@@ -413,15 +413,15 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		DOW.getInstance(this).addMissionListener(this, new DataListener() {
 			@Override
 			public void onResponse(Object... arg) {
-				if(Logger.DEBUG){
-					TaskCacheManager.getInstance(AlertSignDownActivity.this).notifier.showToast("");
+				if(Logger.debug){
+					TaskCacheManager.getInstance(AlertSignDownActivity.this).toaster.show("");
 				}
 				Logger.log("");
 				if (task != null) {
 					// 任务成功后添加缓存标识，以便程序重启检测
 					TaskCacheManager cache = TaskCacheManager.getInstance(AlertSignDownActivity.this);
 					cache.putString(StringUtil.format("appSign%s", task.getPackageName()), "true");
-					cache.getPreferences().remove(StringUtil.format("cache%s", task.getPackageName() + task.getVersion()));
+					cache.getDbHelper().remove(StringUtil.format("cache%s", task.getPackageName() + task.getVersion()));
 
 					Logger.log("remove cache");
 					task.setState(AdJhTaskState.STATE_FINISHED);
@@ -441,13 +441,13 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void onError(String errMsg) {
-				if(Logger.DEBUG){
-					TaskCacheManager.getInstance(AlertSignDownActivity.this).notifier.showToast("" + errMsg);
+				if(Logger.debug){
+					TaskCacheManager.getInstance(AlertSignDownActivity.this).toaster.show("" + errMsg);
 				}
-				if(Logger.DEBUG){
-					TaskCacheManager.getInstance(AlertSignDownActivity.this).notifier.showToast("完成任务失败" + errMsg);
+				if(Logger.debug){
+					TaskCacheManager.getInstance(AlertSignDownActivity.this).toaster.show("完成任务失败" + errMsg);
 				} else {
-					TaskCacheManager.getInstance(AlertSignDownActivity.this).notifier.showToast("");
+					TaskCacheManager.getInstance(AlertSignDownActivity.this).toaster.show("");
 				}
 				Logger.log("");
 			}
@@ -483,8 +483,8 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				if(task.getState() == AdJhTaskState.STATE_FINISHED){
 					finish();
 				} else if (task.getState() == AdJhTaskState.STATE_RUNNING) {
-					if (PermissionUtil.checkTaskPermission(this, task)) {
-						TaskCacheManager.getInstance(this).getPreferences().putLong(StringUtil.format("appSign%s", task.getPackageName()), System.currentTimeMillis());
+					if (PermissionUtil.checkPermission(this, task)) {
+						TaskCacheManager.getInstance(this).getDbHelper().putLong(StringUtil.format("appSign%s", task.getPackageName()), System.currentTimeMillis());
 						if (clickState != 1) {
 							if (clickState == 0)
 								clickState = 1;
@@ -492,14 +492,14 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 							if (task.getChannelType() == 11) {
 								TaskRecord record = new TaskRecord();
 								record.setPackageName(task.getPackageName());
-								record.setGroupPosition(groupPosition);
+								record.setPosition(groupPosition);
 								record.setChildPosition(childPosition);
-								record.setAppId("");
-								record.setState(TaskRecord.STATE_STARTED);
-								record.setChannelType(task.getChannelType());
+								record.setAdId("");
+								record.setServiceType(TaskRecord.STATE_STARTED);
+								record.setQudao(task.getChannelType());
 
-								TaskCacheManager.getInstance(this).getTaskRecordDao().save(record);
-								int taskType = StringUtil.toInt(task.getTaskParams().get("task_type"));
+								TaskCacheManager.getInstance(this).getAdPositionDao().save(record);
+								int taskType = StringUtil.toInt(task.getAppInfo().get("task_type"));
 								AdType t = null;
 								if (taskType == 0) {
 									t = AdType.ADSIGNTASKLIST;
@@ -508,17 +508,17 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 								} else if (taskType == 2) {
 									t = AdType.ADINSTALLTASKLIST;
 								}
-								DevInit.download(this, task.getTaskParams().get("task_id").toString(),
+								DevInit.download(this, task.getAppInfo().get("task_id").toString(),
 										t, new OnAddPointsListener() {
 
 											@Override
 											public void addPointsSucceeded(String jsonObjectResult,
 																		   String taskPackages, int totalPoints) {
-												if(Logger.DEBUG){
-													TaskCacheManager.getInstance(AlertSignDownActivity.this).notifier.showToast("点乐完成任务成功");
+												if(Logger.debug){
+													TaskCacheManager.getInstance(AlertSignDownActivity.this).toaster.show("点乐完成任务成功");
 												}
 												if (task != null) {
-													if (Logger.DEBUG)
+													if (Logger.debug)
 														Logger.log("" + jsonObjectResult + " " + totalPoints);
 													task.setState(AdJhTaskState.STATE_FINISHED);
 													sendSignFinish(groupPosition,
@@ -548,13 +548,13 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 
 											@Override
 											public void addPointsFailed(String errorMsg) {
-												if(Logger.DEBUG){
-													TaskCacheManager.getInstance(AlertSignDownActivity.this).notifier.showToast("点乐完成签到任务失败" + errorMsg);
+												if(Logger.debug){
+													TaskCacheManager.getInstance(AlertSignDownActivity.this).toaster.show("点乐完成签到任务失败" + errorMsg);
 												}
-												if(Logger.DEBUG){
-													TaskCacheManager.getInstance(AlertSignDownActivity.this).notifier.showToast("完成签到任务失败" + errorMsg);
+												if(Logger.debug){
+													TaskCacheManager.getInstance(AlertSignDownActivity.this).toaster.show("完成签到任务失败" + errorMsg);
 												} else {
-													TaskCacheManager.getInstance(AlertSignDownActivity.this).notifier.showToast("");
+													TaskCacheManager.getInstance(AlertSignDownActivity.this).toaster.show("");
 												}
 												Logger.log("" + errorMsg);
 											}
@@ -571,17 +571,17 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 									registerMissionListener();
 								}
 
-								String packName = task.getDowParams().get("pack_name")
+								String packName = task.getDownloadInfo().get("pack_name")
 										.toString();
 								DOW.getInstance(this).download(this,
 										StringUtil.toInt(task
-												.getDowParams()
+												.getDownloadInfo()
 												.get(""))
 										, packName
 								);
 							} else if (task.getChannelType() == 14) {
 								LbWallManager.downAppStartBySign(
-										task.getTaskName(), task.getLbTask().getTaskId(), task.getLbTask()
+										task.getName(), task.getLbTask().D(), task.getLbTask()
 												.getAppId(),
 										task.getDownloadUrl(), task.getPackageName(), 1,
 										this, resultHandler, 0);
@@ -607,14 +607,14 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 						}
 					}
 				} else {
-					TaskCacheManager.getInstance(this).notifier.showToast("任务还没有开始哦！");
+					TaskCacheManager.getInstance(this).toaster.show("任务还没有开始哦！");
 				}
 			} else if (arg0.getId() == 7) {
 				finish();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			TaskCacheManager.getInstance(this).notifier.showToast("签到失败,请稍后在试"
+			TaskCacheManager.getInstance(this).toaster.show("签到失败,请稍后在试"
 							+ e.getMessage());
 		}
 	}
@@ -655,15 +655,15 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 2) {
-			if (PermissionUtil.isPermissionGranted(this)) {
-				TaskCacheManager.getInstance(this).notifier.showToast("权限开启成功，可正常获得任务奖励");
+			if (PermissionUtil.hasPermission(this)) {
+				TaskCacheManager.getInstance(this).toaster.show("权限开启成功，可正常获得任务奖励");
 				// 权限开启后 改变标记
-				TaskCacheManager.getInstance(this).getPreferences().putBoolean("open_authority", true);
+				TaskCacheManager.getInstance(this).getDbHelper().putBoolean("open_authority", true);
 				if (progressBar != null) {
 					progressBar.performClick();
 				}
 			} else {
-				TaskCacheManager.getInstance(this).notifier.showToast("权限开启失败！");
+				TaskCacheManager.getInstance(this).toaster.show("权限开启失败！");
 			}
 		}
 	}
@@ -728,7 +728,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 	protected void onRestart() {
 		super.onRestart();
 		if(restarted){
-			TaskCacheManager.getInstance(this).getPreferences().putLong(StringUtil.format("appSign%s", task.getPackageName()), System.currentTimeMillis());
+			TaskCacheManager.getInstance(this).getDbHelper().putLong(StringUtil.format("appSign%s", task.getPackageName()), System.currentTimeMillis());
 		}
 	}
 
@@ -751,7 +751,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				finish();
 			} else {
 				String key = StringUtil.format("appSign%s", task.getPackageName());
-				long cache = TaskCacheManager.getInstance(this).getPreferences().getLong(key);
+				long cache = TaskCacheManager.getInstance(this).getDbHelper().getLong(key);
 				long cur = System.currentTimeMillis();
 				if (cache > 0 && cur - cache > (3 * 1000) && task != null) {
 					restarted = true;
@@ -759,7 +759,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 
 					if (task != null
 							&& task.getState() != AdJhTaskState.STATE_FINISHED) {
-						TaskCacheManager.getInstance(this).getPreferences().putLong(key, cur);
+						TaskCacheManager.getInstance(this).getDbHelper().putLong(key, cur);
 
 						if (task.getChannelType() == 13) {
 							Logger.log("getYoumiAppDetailInfo");
@@ -777,12 +777,12 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 								Logger.log("taste:" + taste);
 
 								if (taste >= task.getLbTask().getTasteTimes()) {
-									SignService.submitSign(this,
-											task.getLbTask().getTaskId(), "", resultHandler,
+									SignService.report(this,
+											task.getLbTask().D(), "", resultHandler,
 											task.getPackageName(), 0, groupPosition,
 											childPosition, false);
 								} else {
-									TaskCacheManager.getInstance(this).notifier.showToast("");
+									TaskCacheManager.getInstance(this).toaster.show("");
 								}
 							}
 						} else if (task.getChannelType() == 11) {
@@ -826,13 +826,13 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 			} else if ("weijiasdk.broadcastreceiverregister.sign.finish"
 					.equals(action)) {
 				Bundle bundle = arg1.getExtras();
-				int taskCategory = bundle.getInt("");
+				int taskCategory = bundle.getInt("id");
 				String taskType = bundle.getString("taskType");
 				String packageName = bundle.getString("packageName");
 				int pointValue = bundle.getInt("position");
 				int groupPosition = bundle.getInt("groupPosition");
 				int childPosition = bundle.getInt("childPosition");
-				SignService.submitSign(AlertSignDownActivity.this, taskCategory, taskType, resultHandler,
+				SignService.report(AlertSignDownActivity.this, taskCategory, taskType, resultHandler,
 						packageName, pointValue, groupPosition, childPosition, true);
 			}
 		}
@@ -922,7 +922,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				Ads ad = task.getAds();
 				if ("mituo.plat.intent.action.ADS.DOWNLOAD.PROGRESS".equals(intent.getAction())) {	// 下载进度
 					try {
-						long id = intent.getLongExtra("", 0);
+						long id = intent.getLongExtra("id", 0);
 						if(ad.getId() == id){	// 是当前的广告
 							String name = intent.getStringExtra("name");
 							String packageName = intent.getStringExtra("packageName");
@@ -959,7 +959,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 					}
 				} else if("mituo.plat.intent.action.ADS.DOWNLOAD.STATUS".equals(intent.getAction())){	// 下载状态
 					try {
-						long id = intent.getLongExtra("", 0);
+						long id = intent.getLongExtra("id", 0);
 						String packageName = intent.getStringExtra("packageName");
 						if(ad.getId() == id){	// 是当前广告
 							int status = intent.getIntExtra("status", -1);

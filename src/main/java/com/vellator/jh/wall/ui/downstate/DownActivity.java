@@ -44,7 +44,7 @@ import com.vellator.jh.wall.util.AmountFormatter;
 import com.vellator.jh.wall.util.StringUtil;
 import com.vellator.jh.wall.util.PermissionUtil;
 import com.lb.lbsdkwall.data.LbDataManager;
-import com.lb.lbsdkwall.message.DownloadMessage;
+import com.lb.lbsdkwall.model.DownloadMessage;
 import com.lb.lbsdkwall.manager.LbTasteManager;
 import com.lb.lbsdkwall.manager.LbWallManager;
 import com.lb.lbsdkwall.service.ShowDialogServer;
@@ -104,7 +104,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 		devApp = JhWallManager.getDevApp(this);
 		task = (AdJhTaskApp) obj;
 		if (task == null && channelType==17) {
-			Ads ads = getIntent().getParcelableExtra("");
+			Ads ads = (Ads) getIntent().getSerializableExtra("ads");
 			adStatus = ads.getStatus();
 			task = new AdJhTaskApp();
 			String packageName=ads.getPackageName();
@@ -114,12 +114,12 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			task.setIconUrl(ads.getIcon());
 			task.setName(appName);
 			task.setSize(ads.getSize());
-			task.setTitle(appName);
+			task.setName(appName);
 			task.setState(AdJhTaskState.STATE_RUNNING);
 			task.setPackageName(packageName);
 			double point=ads.getAward();
 			double totalPoint=ads.getTotalAward();
-			task.setPromo(Html.fromHtml(ads.getPromo()).toString());
+			task.setSetupTips(Html.fromHtml(ads.getPromo()).toString());
 			task.setChannelType((short) 17);
 			task.setAds(ads);
 			if (JhWallManager.getMijifen_installPoint() > 0) {
@@ -155,7 +155,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 		picSecondView = (ImageView) findViewById(102);
 		findViewById(7).setOnClickListener(this);
 		progressLayout.setOnClickListener(this);
-		float picW = (screenWidth - DensityUtil.dpToPx(this, 30.0F)) / 2;
+		float picW = (screenWidth - DensityUtil.dip2px(this, 30.0F)) / 2;
 		float picH = picW * getResources().getDisplayMetrics().heightPixels / getResources().getDisplayMetrics().widthPixels;
 		picFirstView.setLayoutParams(new LinearLayout.LayoutParams((int) picW, (int) picH));
 		picSecondView.setLayoutParams(new LinearLayout.LayoutParams((int) picW, (int) picH));
@@ -166,15 +166,15 @@ public class DownActivity extends Activity implements View.OnClickListener{
 		if (task.getChannelType() == 13) {
 			
 		} else if (task.getChannelType() == 14) {
-			record.setAppId(String.valueOf(task.getLbAd().getAppId()));
+			record.setAdId(String.valueOf(task.getLbAd().getAppId()));
 		} else if (task.getChannelType() == 11) {
-			record.setAppId(String.valueOf(task.getAppInfo().get("appid")));
+			record.setAdId(String.valueOf(task.getAppInfo().get("appid")));
 		} else if (task.getChannelType() == 17) {
-			record.setAppId(String.valueOf(task.getAds().getId()));
+			record.setAdId(String.valueOf(task.getAds().getId()));
 		}
-		record.setStatus(TaskRecord.STATUS_INSTALL);
-		record.setChannelType(task.getChannelType());
-		TaskCacheManager.getInstance(this).getRecordStore().save(record);
+		record.setServiceType(TaskRecord.STATUS_INSTALL);
+		record.setQudao(task.getChannelType());
+		TaskCacheManager.getInstance(this).getAdPositionDao().save(record);
 		
 		if (task.getChannelType() == 11) {
 			setInfoText(task.getSetupTips());
@@ -208,7 +208,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			loadAdsDetail(false,task.getAds());
 		}
 		registerInstallReceiver();
-		TaskCacheManager.getInstance(this).getCache().putLong(StringUtil.format("appInstall%s", task.getPackageName()), System.currentTimeMillis());
+		TaskCacheManager.getInstance(this).getDbHelper().putLong(StringUtil.format("appInstall%s", task.getPackageName()), System.currentTimeMillis());
 		
 		 // 注册广播接收者
         replaceReceiver = new ReplaceBroadcastReceiver(this);
@@ -237,16 +237,16 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			}
 			if (msg.what == 0) {
 				DownloadMessage data = (DownloadMessage) msg.obj;
-				if (data.getState() == DownloadMessage.STATE_DOWNLOADED) {
+				if (data.getType() == DownloadMessage.TYPE_COMPLETE) {
 					String key = "appBack0" + task.getAdId();
-					LbDataManager.getInstance(DownActivity.this).getCache()
+					LbDataManager.getInstance(DownActivity.this).getPreferences()
 							.putBoolean(key, false);
-					LbWallManager.startInstall(StringUtil.toInt(data.getData()),
+					LbWallManager.startInstall(StringUtil.toInt(data.getContent()),
 							DownActivity.this, position);
 					shouldRecordInstall = false;
-				} else if (data.getState() == DownloadMessage.STATE_PROGRESS) {
+				} else if (data.getType() == DownloadMessage.TYPE_PROGRESS) {
 					// 进度格式为 "已下载,总数"
-					String[] temp = data.getData().split(",");
+					String[] temp = data.getContent().split(",");
 					int a = StringUtil.toInt(temp[0]);
 					int b = StringUtil.toInt(temp[1]);
 					int p = (int) (1.0 * a / b * 100);
@@ -254,8 +254,8 @@ public class DownActivity extends Activity implements View.OnClickListener{
 				}
 			} else if (msg.what == 1) {
 				DownloadMessage data = (DownloadMessage) msg.obj;
-				if (data.getState() == DownloadMessage.STATE_PROGRESS) {
-					int p = StringUtil.toInt(data.getData());
+				if (data.getType() == DownloadMessage.TYPE_PROGRESS) {
+					int p = StringUtil.toInt(data.getContent());
 					if (!StringUtil.isEmpty(data.getPackageName())) {
 						updateProgress(p, data.getPackageName());
 					} else {
@@ -267,7 +267,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			} else if(msg.what==-1002){
 				if (msg.obj!=null) {
 				String position=msg.obj.toString();
-				TaskRecord record = TaskCacheManager.getInstance(DownActivity.this).getRecordStore().find(position, 14, TaskRecord.STATUS_INSTALL);
+				TaskRecord record = TaskCacheManager.getInstance(DownActivity.this).getAdPositionDao().findLatest(position, 14, TaskRecord.STATUS_INSTALL);
 				sendInstallOut(record.getPosition(),record.getPackageName());	
 				}
 			}else if (msg.what==200) {
@@ -308,7 +308,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 									.obtainMessage();
 							msg.what = 1;
 							msg.obj = new DownloadMessage(
-									DownloadMessage.STATE_PROGRESS, 0,
+									DownloadMessage.TYPE_PROGRESS, 0,
 									String.valueOf(temp), -1, name,
 									(short) 11);
 							messageHandler.sendMessage(msg);
@@ -354,7 +354,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			if (messageHandler != null) {
 				android.os.Message msg = messageHandler.obtainMessage();
 				msg.what = 1;
-				msg.obj = new DownloadMessage(DownloadMessage.STATE_PROGRESS, id,
+				msg.obj = new DownloadMessage(DownloadMessage.TYPE_PROGRESS, id,
 						String.valueOf(p), -1, "", (short) 12);
 				messageHandler.sendMessage(msg);
 			}
@@ -369,7 +369,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			if (messageHandler != null) {
 				android.os.Message msg = messageHandler.obtainMessage();
 				msg.what = 1;
-				msg.obj = new DownloadMessage(DownloadMessage.STATE_PROGRESS, id,
+				msg.obj = new DownloadMessage(DownloadMessage.TYPE_PROGRESS, id,
 						String.valueOf(100), -1, "", (short) 12);
 				messageHandler.sendMessage(msg);
 			}
@@ -410,7 +410,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 					TaskCacheManager cache = TaskCacheManager
 							.getInstance(DownActivity.this);
 					cache.putString(StringUtil.format("install%s", task.getPackageName()), "true");
-					cache.getCache()
+					cache.getDbHelper()
 							.remove(StringUtil.format("cache%s", task.getPackageName()+task.getSetupTips()));// 进入下载应用之后，
 																// 把缓存删除
 					Logger.log("remove cache");
@@ -447,7 +447,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 	public void updateProgress(int progress, String packageName) {
 		if (packageName != null && packageName.equals(taskPackage)) {
 			float eachWidth = DensityUtil.getScreenWidth(this)
-					- DensityUtil.dpToPx(this, 20.0F);
+					- DensityUtil.dip2px(this, 20.0F);
 			float currentWidth = (float) (1.0 * eachWidth * progress / 100);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					(int) currentWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -483,7 +483,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			if (progressState == 0) {
 				progressState = 1;
 			}
-			TaskCacheManager.getInstance(this).getCache()
+			TaskCacheManager.getInstance(this).getDbHelper()
 					.putLong(StringUtil.format("appInstall%s", task.getPackageName()), System.currentTimeMillis());
 			JhWallManager.setDownLoad(true);
 			if(!TextUtils.isEmpty(task.getSetupTips())){
@@ -548,10 +548,10 @@ public class DownActivity extends Activity implements View.OnClickListener{
 				}
 				String key = task.getDownloadInfo().get("pack_name").toString();
 				DOW.getInstance(this).download(this,
-						StringUtil.toInt(task.getDownloadInfo().get("")), key);
+						StringUtil.toInt(task.getDownloadInfo().get("id")), key);
 			} else if (task.getChannelType() == 14) {
 				LbWallManager.downAppStart(
-						task.getLbAd().getAppId(),task.getLbAd().getDownloadUrl(),task.getPackageName(),0,
+						task.getLbAd().getAppId(),task.getLbAd().m(),task.getPackageName(),0,
 						this, messageHandler, position);
 			} else if (task.getChannelType() == 17) {
 				if (!receiversRegistered) {
@@ -566,7 +566,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 					downFilter.addAction("mituo.plat.intent.action.ADS.DOWNLOAD.STATUS");
 					registerReceiver(downloadReceiver, downFilter);
 				}
-				TaskCacheManager.getInstance(this).getCache()
+				TaskCacheManager.getInstance(this).getDbHelper()
 				.putLong(StringUtil.format("appInstall%s", task.getPackageName()), System.currentTimeMillis());
 				if(!TextUtils.isEmpty(task.getSetupTips())){
 					TaskCacheManager.getInstance(this).toaster.showMessage("",task.getSetupTips());
@@ -575,7 +575,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			}
 		}else if (v.getId() == 7) {// 返回
 			if (cancelEnabled) {
-				TaskCacheManager.getInstance(this).getCache()
+				TaskCacheManager.getInstance(this).getDbHelper()
 				.putBoolean("appcancel" + taskPackage, true);
 			}
 			if (task != null && task.getChannelType() == 14) {
@@ -593,7 +593,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			if (PermissionUtil.hasPermission(DownActivity.this)) {
 				TaskCacheManager.getInstance(DownActivity.this).toaster
 						.show("权限开启成功，可正常获得任务奖励");
-				TaskCacheManager.getInstance(DownActivity.this).getCache()
+				TaskCacheManager.getInstance(DownActivity.this).getDbHelper()
 						.putBoolean("open_authority", true);
 				if (progressLayout != null) {
 					progressLayout.performClick();
@@ -608,7 +608,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 	private void loadAdDetail(final boolean onstarted,
 			final AdJhTaskApp app) {
 		DOW.getInstance(this).getAdDetail(this,
-				StringUtil.toInt(app.getDownloadInfo().get("")), new DataListener() {
+				StringUtil.toInt(app.getDownloadInfo().get("id")), new DataListener() {
 
 					@Override
 					public void onResponse(Object... result) {
@@ -687,8 +687,8 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			}
 		}
 		tomorrowText.setText("明天再次使用 +"
-				+ AmountFormatter.format(app.getTomorrowPoint()) + devApp.getPointUnit());
-		leftPointsText.setText(""+ AmountFormatter.format(app.getTotalPoint()-app.getInstallPoint()-app.getTomorrowPoint())+devApp.getPointUnit());
+				+ AmountFormatter.format(app.getTomorrowPoint()) + devApp.getUnit());
+		leftPointsText.setText(""+ AmountFormatter.format(app.getTotalPoint()-app.getInstallPoint()-app.getTomorrowPoint())+devApp.getUnit());
 		setInfoText(map.get("setup_tips").toString());
 	}
 
@@ -739,17 +739,17 @@ public class DownActivity extends Activity implements View.OnClickListener{
 									task.setTomorrowPoint(JhWallManager.getPoint(cks.getAward()*JhWallManager.getMJFPointRate(DownActivity.this)));
 								}
 								tomorrowText.setText("明天再次使用 +"
-										+ AmountFormatter.format(task.getTomorrowPoint()) + devApp.getPointUnit());
-								leftPointsText.setText(""+ AmountFormatter.format(task.getTotalPoint()-task.getInstallPoint()-task.getTomorrowPoint())+devApp.getPointUnit());
+										+ AmountFormatter.format(task.getTomorrowPoint()) + devApp.getUnit());
+								leftPointsText.setText(""+ AmountFormatter.format(task.getTotalPoint()-task.getInstallPoint()-task.getTomorrowPoint())+devApp.getUnit());
 								if(listAd.getReq()==1){
 									firstInstallText.setText("");
 								}else{
 									firstInstallText.setText("首次安装使用 ");
 								}
-								String firWith="+"+AmountFormatter.format(task.getInstallPoint())+devApp.getPointUnit();
+								String firWith="+"+AmountFormatter.format(task.getInstallPoint())+devApp.getUnit();
 								SpannableString ss = new SpannableString(firWith);
 								ss.setSpan(new RelativeSizeSpan(1.1f), 0, ss.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体相对大小
-								ss.setSpan(new ForegroundColorSpan(ColorParser.parse(JhWallManager.getSkin(DownActivity.this))), 0, ss.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体颜色
+								ss.setSpan(new ForegroundColorSpan(ColorParser.parseColor(JhWallManager.getSkin(DownActivity.this))), 0, ss.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体颜色
 								firstInstallText.append(ss);
 								
 								guideText.setText(Html.fromHtml(listAd.getGuide()));
@@ -844,7 +844,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 	protected void onRestart() {
 		super.onRestart();
 		if (shouldRecordInstall) {
-			TaskCacheManager.getInstance(this).getCache()
+			TaskCacheManager.getInstance(this).getDbHelper()
 					.putLong(StringUtil.format("appInstall%s", task.getPackageName()), System.currentTimeMillis());
 		}
 
@@ -881,12 +881,12 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			} else {
 				// 判断是否跳转回来
 				String cacheKey = StringUtil.format("appInstall%s", task.getPackageName());
-				long startTime = TaskCacheManager.getInstance(this).getCache().getLong(cacheKey);
+				long startTime = TaskCacheManager.getInstance(this).getDbHelper().getLong(cacheKey);
 				long now = System.currentTimeMillis();
 				if (startTime > 0 && now - startTime > 5000 && task != null) {
 					shouldRecordInstall = true;
 					if (task.getState() != AdJhTaskState.STATE_FINISHED) {
-						TaskCacheManager.getInstance(this).getCache()
+						TaskCacheManager.getInstance(this).getDbHelper()
 								.putLong(cacheKey, now);
 						if (task.getChannelType() == 12) {
 							loadAdDetail(true, task);// 检测完成任务
@@ -902,7 +902,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 								Logger.log("");
 								String meg = "appBack0" + task.getAdId();
 								Logger.log("key=" + meg);
-								LbDataManager.getInstance(this).getCache()
+								LbDataManager.getInstance(this).getPreferences()
 										.putBoolean(meg, true);
 								int free = LbTasteManager.getTasteCount(
 												DownActivity.this, "", String.valueOf(task.getAdId()));
@@ -956,7 +956,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			} else if (intent.getAction().equals(
 					"weijiasdk.broadcastreceiverregister.install.finish")) {
 				Bundle bundle = intent.getExtras();
-				int id = bundle.getInt("");
+				int id = bundle.getInt("id");
 				String name = bundle.getString("taskType");
 				String pkgName = bundle.getString("packageName");
 				int pos = bundle.getInt("position");
@@ -1066,7 +1066,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			if (context.getPackageName().equals(intent.getPackage())) {
 				if ("mituo.plat.intent.action.ADS.DOWNLOAD.PROGRESS".equals(intent.getAction())) {
 					try {
-						long id=intent.getLongExtra("", 0);
+						long id=intent.getLongExtra("id", 0);
 						if (task.getAds().getId()==id) {
 							String appName=intent.getStringExtra("name");
 							String packageNameTemp=intent.getStringExtra("packageName");
@@ -1077,7 +1077,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			                        if (messageHandler != null) {
 			                        	android.os.Message msg = messageHandler.obtainMessage();
 			                            msg.what = 1;
-			                            msg.obj = new DownloadMessage(DownloadMessage.STATE_PROGRESS,
+			                            msg.obj = new DownloadMessage(DownloadMessage.TYPE_PROGRESS,
 			                                    (int) id,
 			                                    String.valueOf(100), -1, packageNameTemp, (short) 17);
 			                            messageHandler.sendMessage(msg);
@@ -1090,7 +1090,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 									 if (messageHandler != null) {
 										 android.os.Message msg = messageHandler.obtainMessage();
 			                                msg.what = 1;
-			                                msg.obj = new DownloadMessage(DownloadMessage.STATE_PROGRESS,
+			                                msg.obj = new DownloadMessage(DownloadMessage.TYPE_PROGRESS,
 			                                        (int) id,
 			                                        String.valueOf(percentInt), -1, packageNameTemp, (short) 17);
 			                                messageHandler.sendMessage(msg);
@@ -1102,7 +1102,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 					}
 				}else if("mituo.plat.intent.action.ADS.DOWNLOAD.STATUS".equals(intent.getAction())){
 					try {
-						long id=intent.getLongExtra("", 0);
+						long id=intent.getLongExtra("id", 0);
 						String packageNameTemp=intent.getStringExtra("packageName");
 						if (task.getAds().getId()==id) {
 							int status=intent.getIntExtra("status", -1);
@@ -1110,7 +1110,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			                        if (messageHandler != null) {
 			                        	android.os.Message msg = messageHandler.obtainMessage();
 			                            msg.what = 1;
-			                            msg.obj = new DownloadMessage(DownloadMessage.STATE_PROGRESS,
+			                            msg.obj = new DownloadMessage(DownloadMessage.TYPE_PROGRESS,
 			                                    (int) id,
 			                                    String.valueOf(100), -1, packageNameTemp, (short) 17);
 			                            messageHandler.sendMessage(msg);

@@ -225,7 +225,7 @@ public class AppDetailViews {
         TextView item1 = new TextView(context);
         item1.setLayoutParams(params);
         item1.setId(2);
-        item1.setText(tApp.getAppName());
+        item1.setText(tApp.getName());
         item1.setTextSize(18);
         item1.setTextColor(0xff181818);
         titleL.addView(item1);
@@ -295,7 +295,7 @@ public class AppDetailViews {
         tvA.setText("总奖励 ");
         tvA.setTypeface(typeFace);
         
-        String tvalue =  AmountFormatter.format(tApp.getTotalReward())+ devApp.getCurrencyName();
+        String tvalue =  AmountFormatter.format(tApp.getTotalPoint())+ devApp.getUnit();
         SpannableString ss = new SpannableString("+"+tvalue);
         // The span covers the "+", the amount and the currency name. The whole reward is therefore
         // skin-coloured, while the label set before it keeps the view's grey colour.
@@ -359,9 +359,9 @@ public class AppDetailViews {
         actionTV.setId(91);
         actionTV.setTextColor(0xff262422);
         actionTV.setText("首次安装注册 ");
-        // The && means getTaskDetail() is only called when the task type is 14, so only type-14
+        // The && means getDetail() is only called when the task type is 14, so only type-14
         // tasks need a task detail here.
-        if(tApp.getTaskType() == 14 && tApp.getTaskDetail().getDepthType() == 0)
+        if(tApp.getChannelType() == 14 && tApp.getDetail().getDeepType() == 0)
         	actionTV.setText("首次安装使用 ");
         actionTV.setTextSize(15);
         actionTV.setPadding(DensityUtil.dip2px(context, 10),
@@ -369,7 +369,7 @@ public class AppDetailViews {
         firstL.addView(actionTV);
         
         SpannableString ss2 = new SpannableString("+"+ AmountFormatter.format(tApp.
-        		getInstallReward()) + devApp.getCurrencyName());
+        		getInstallPoint()) + devApp.getUnit());
         ss2.setSpan(new ForegroundColorSpan(skinNum), 0, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         actionTV.append(ss2);
         
@@ -439,7 +439,7 @@ public class AppDetailViews {
         actionTV2.setTextColor(0xffa0a0a0);
         actionTV2.setId(93);
         actionTV2.setText("明天再次使用 +" + AmountFormatter.format(tApp.
-        		getNextDayReward()) + devApp.getCurrencyName());
+        		getTomorrowPoint()) + devApp.getUnit());
         actionTV2.setTextSize(15);
         actionTV2.setPadding(DensityUtil.dip2px(context, 10),
         		0, 0, 0);
@@ -497,8 +497,8 @@ public class AppDetailViews {
         // The "more tasks" amount is what is left of the total after the install and next-day
         // parts. For example, total 5.00, install 2.00 and next day 1.00 give 1.00.
         actionTV3.setText("更多任务 +" + AmountFormatter.format(tApp.
-        		getTotalReward() - tApp.getInstallReward() - tApp.getNextDayReward()) 
-        		+ devApp.getCurrencyName());
+        		getTotalPoint() - tApp.getInstallPoint() - tApp.getTomorrowPoint()) 
+        		+ devApp.getUnit());
         actionTV3.setTextSize(15);
         actionTV3.setPadding(DensityUtil.dip2px(context, 10),
         		0, 0, 0);
@@ -806,7 +806,7 @@ public class AppDetailViews {
 		    TextView item1 = new TextView(context);
 		    item1.setLayoutParams(params);
 		    item1.setId(2);
-		    item1.setText(tApp.getAppName());
+		    item1.setText(tApp.getName());
 		    item1.setTextSize(17);
 		    item1.setTextColor(0xff181818);
 		    titleL.addView(item1);
@@ -869,8 +869,8 @@ public class AppDetailViews {
 		    tvA.setTextColor(0xff666666);
 		    tvA.setText("总奖励");
 		    
-		    String gooooV = "%s" + devApp.getCurrencyName();
-		    String tvalue =  AmountFormatter.format(tApp.getTotalReward());
+		    String gooooV = "%s" + devApp.getUnit();
+		    String tvalue =  AmountFormatter.format(tApp.getTotalPoint());
 		   
 		    // The amount is followed by the currency name, coloured and enlarged 1.1x. Unlike the
 		    // full page, there is no "+" prefix.
@@ -916,16 +916,16 @@ public class AppDetailViews {
 	    task2TV.setTextSize(13);
 
 	    // 每一步：连接线、状态圆点、名称和奖励
-	    if(tApp.getTaskDetail().getSteps() != null){
+	    if(tApp.getDetail().getSteps() != null){
 	    	
-	    	int size = tApp.getTaskDetail().getSteps().size();
+	    	int size = tApp.getDetail().getSteps().size();
 	    	
 	    	// size is read once, so the step list must not change while the rows are built.
 	    	for(int j=0;j<size;j++){
-	    		GameApp app = (GameApp) tApp.getTaskDetail().getSteps().get(j);
+	    		GameApp app = (GameApp) tApp.getDetail().getSteps().get(j);
 	    		GameApp gameAP = null;
 	    		if(j > 0)
-	    			gameAP = (GameApp) tApp.getTaskDetail().getSteps().get(j-1);
+	    			gameAP = (GameApp) tApp.getDetail().getSteps().get(j-1);
 	    		
 	    		LinearLayout lineS = new LinearLayout(context);
 	    		// The first step gets a zero-height connector row, so nothing is drawn above the
@@ -1091,7 +1091,7 @@ public class AppDetailViews {
 				// A completed step shows the completed label instead of its reward. In both cases
 				// the whole text is enlarged 1.1x and skin-coloured.
 				String s = app.isCompleted() ? "已完成"
-						: "+" + AmountFormatter.format(app.getReward()) + devApp.getCurrencyName();
+						: "+" + AmountFormatter.format(app.getReward()) + devApp.getUnit();
 				SpannableString stepSs = new SpannableString(s);
 				stepSs.setSpan(new RelativeSizeSpan(1.1f), 0, stepSs.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1356,7 +1356,7 @@ public class AppDetailViews {
 		TextView item1 = new TextView(context);
 		item1.setLayoutParams(params3);
 		item1.setId(2);
-		item1.setText(tApp.getAppName());
+		item1.setText(tApp.getName());
 		item1.setTextSize(17);
 		/**
 		 * 应用名称颜色
@@ -1395,41 +1395,41 @@ public class AppDetailViews {
 		// type 14 when above 0. For tType 0 with the total not above the install reward, it shows
 		// only the install amount. Any other tType shows the continue reward.
 		if (tType == 0) {
-			if (tApp.getTotalReward() > tApp.getInstallReward()) {
+			if (tApp.getTotalPoint() > tApp.getInstallPoint()) {
 				tv.setText("安装");
-				String tvalue =  AmountFormatter.format(tApp.getInstallReward());
-				SpannableString ss = new SpannableString(String.format("%s%s",tvalue,devApp.getCurrencyName()));
+				String tvalue =  AmountFormatter.format(tApp.getInstallPoint());
+				SpannableString ss = new SpannableString(String.format("%s%s",tvalue,devApp.getUnit()));
 				tv.append(ss);
 				
-				if (tApp.getSignReward() > 0) {
+				if (tApp.getPoint() > 0) {
 					tv.append(" 签到");
-					String tvalueSign = AmountFormatter.format(tApp.getSignReward())+ devApp.getCurrencyName();
+					String tvalueSign = AmountFormatter.format(tApp.getPoint())+ devApp.getUnit();
 					SpannableString ss2 = new SpannableString(tvalueSign);
 					tv.append(ss2);
 				}
 				
-				// The && ensures getTaskDetail() is only called for task type 14, as in the detail
+				// The && ensures getDetail() is only called for task type 14, as in the detail
 				// page.
-				if(tApp.getTaskType() == 14 && tApp.getTaskDetail().getDepthReward() > 0){
+				if(tApp.getChannelType() == 14 && tApp.getDetail().getDeepReward() > 0){
 					tv.append(" 深度");
-					String tvalueshendu = AmountFormatter.format(tApp.getTaskDetail().getDepthReward())+ devApp.getCurrencyName();
+					String tvalueshendu = AmountFormatter.format(tApp.getDetail().getDeepReward())+ devApp.getUnit();
 					SpannableString ss3 = new SpannableString(tvalueshendu);
 					tv.append(ss3);
 				}
 				
 			} else {
 				tv.setText("安装可获得 ");
-				String tvalue = AmountFormatter.format(tApp.getInstallReward());
+				String tvalue = AmountFormatter.format(tApp.getInstallPoint());
 				SpannableString ss = new SpannableString(String.format("%s%s",tvalue,
-						devApp.getCurrencyName()));
+						devApp.getUnit()));
 				tv.append(ss);
 			}
 		} else {
 			
 			tv.setText("继续体验可获得 ");
-			String tvalue = AmountFormatter.format(tApp.getContinueReward());
+			String tvalue = AmountFormatter.format(tApp.getPoint());
 			SpannableString ss = new SpannableString(String.format( "%s%s",tvalue,
-					devApp.getCurrencyName()));
+					devApp.getUnit()));
 			tv.append(ss);
 		}
 		

@@ -1,0 +1,33 @@
+package com.vellator.jh.wall.service;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.vellator.jh.wall.cache.TaskCacheManager;
+
+/**
+ * Registered by the task screens for PACKAGE_ADDED: keeps the installed package as
+ * "startPackageName" and opens it, so the task's trial starts right after the install.
+ */
+public class ReplaceBroadcastReceiver extends BroadcastReceiver {
+    private final Activity activity;
+
+    public ReplaceBroadcastReceiver(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getData() == null) {
+            return;
+        }
+        String packageName = intent.getData().getSchemeSpecificPart();
+        TaskCacheManager.getInstance(activity).putString("startPackageName", packageName);
+        Intent launch = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launch != null) {
+            activity.startActivity(launch);
+        }
+    }
+}

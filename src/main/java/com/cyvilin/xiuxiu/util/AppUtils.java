@@ -3,6 +3,10 @@ package com.cyvilin.xiuxiu.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class AppUtils {
 
@@ -14,6 +18,21 @@ public class AppUtils {
     public static int getVersionCode(Context context) {
         PackageInfo info = getPackageInfo(context);
         return info == null ? 0 : info.versionCode;
+    }
+
+    /** The IMEI, "" where it can't be read. */
+    @SuppressWarnings("MissingPermission")
+    public static String getDeviceId(Context context) {
+        try {
+            String id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            return id == null ? "" : id;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    public static String formatDate(long time, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(time));
     }
 
     private static PackageInfo getPackageInfo(Context context) {

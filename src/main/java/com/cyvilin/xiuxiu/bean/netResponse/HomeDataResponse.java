@@ -51,6 +51,19 @@ public class HomeDataResponse extends ApiException {
         private UserInfoBean userInfo;
         private PointInfoBean pointInfo;
         private Integer ratio;
+        private List<ChannelRatioInfosBean> channelRatioInfos;
+
+        public List<ChannelRatioInfosBean> getChannelRatioInfos() {
+            return channelRatioInfos;
+        }
+
+        public void setChannelRatioInfos(List<ChannelRatioInfosBean> channelRatioInfos) {
+            this.channelRatioInfos = channelRatioInfos;
+        }
+
+        /** One channel's reward rules, the shape of a radio_info entry. */
+        public static class ChannelRatioInfosBean extends RadioInfoResponse.DataBean {
+        }
 
         public int getBannerStatus() {
             return BannerStatus;

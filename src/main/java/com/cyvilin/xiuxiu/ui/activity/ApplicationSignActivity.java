@@ -25,7 +25,7 @@ import com.jinran.ericwall.bean.WallDataBean;
 import com.jinran.ericwall.listener.WallDataCallBack;
 import com.lb.lbsdkwall.manager.LbWallManager;
 import com.cyvilin.xiuxiu.R;
-import com.cyvilin.xiuxiu.adapter.SignWallAdapter;
+import com.cyvilin.xiuxiu.adapter.SignAdapter;
 import com.cyvilin.xiuxiu.bean.netResponse.RadioInfoResponse;
 import com.cyvilin.xiuxiu.util.AppUtils;
 import com.cyvilin.xiuxiu.util.ConditionChecker;
@@ -51,7 +51,7 @@ public class ApplicationSignActivity extends BaseActivity {
      */
     private ImageView progressView;
     private Animation loadingAnimation;
-    private SignWallAdapter signAdapter;
+    private SignAdapter signAdapter;
     private ScrollView scrollView;
     private LinearLayout progressContainer;
     RelativeLayout signWallContainer;
@@ -148,7 +148,7 @@ public class ApplicationSignActivity extends BaseActivity {
 
 
         ScrollListView scrollListView = (ScrollListView) findViewById(R.id.lv_sign_wall);
-        signAdapter = new SignWallAdapter(context);
+        signAdapter = new SignAdapter(context);
         scrollListView.setAdapter(signAdapter);
         scrollListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -34,8 +34,8 @@ import com.lb.lbsdkwall.manager.LbWallManager;
 import com.cyvilin.xiuxiu.R;
 import com.cyvilin.xiuxiu.adapter.InstallAdAdapter;
 import com.cyvilin.xiuxiu.ui.base.BaseActivity;
-import com.cyvilin.xiuxiu.bean.HomeDataResponse;
-import com.cyvilin.xiuxiu.util.CheckUtils;
+import com.cyvilin.xiuxiu.bean.netResponse.HomeDataResponse;
+import com.cyvilin.xiuxiu.util.ConditionChecker;
 import com.cyvilin.xiuxiu.util.ChannelUtils;
 import com.cyvilin.xiuxiu.util.DateFormatter;
 import com.cyvilin.xiuxiu.util.Logger;
@@ -79,7 +79,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
                 offwallView.loadAD();
                 // The same gate as in initWall: the list is refetched only with a non-empty
                 // channel and all environment checks passing.
-                if (!TextUtils.isEmpty(ChannelUtils.getChannel(context)) && !CheckUtils.isDeviceAbnormal() && !CheckUtils.isAppAbnormal(DowloadAPPRedBagActivity.this) && !CheckUtils.isSystemAbnormal() && !CheckUtils.isNetworkAbnormal(context) && !CheckUtils.isSettingAbnormal(context) && !CheckUtils.isRuntimeAbnormal()) {
+                if (!TextUtils.isEmpty(ChannelUtils.getChannel(context)) && !ConditionChecker.isDeviceRooted() && !ConditionChecker.isEmulator() && !ConditionChecker.isUsingProxy(context) && !ConditionChecker.isUsingVpn(context) && !ConditionChecker.isHookInstalled()) {
                     loadAdList2();
 
                 }
@@ -175,7 +175,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
         rightTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(DowloadAPPRedBagActivity.this, SignTaskActivity.class));
+                startActivity(new Intent(DowloadAPPRedBagActivity.this, ApplicationSignActivity.class));
             }
         });
         rightTv.setVisibility(View.VISIBLE);
@@ -235,9 +235,9 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
             }
         });
         // The grid stays hidden unless the "wallinit" preference is true. Even then it loads only
-        // with a non-empty channel and when every CheckUtils probe reports normal.
+        // with a non-empty channel and when every ConditionChecker probe reports normal.
         if (preferences.getBoolean("wallinit", false)) {
-            if (!TextUtils.isEmpty(ChannelUtils.getChannel(context)) && !CheckUtils.isDeviceAbnormal() && !CheckUtils.isAppAbnormal(this) && !CheckUtils.isSystemAbnormal() && !CheckUtils.isNetworkAbnormal(context) && !CheckUtils.isSettingAbnormal(context) && !CheckUtils.isRuntimeAbnormal()) {
+            if (!TextUtils.isEmpty(ChannelUtils.getChannel(context)) && !ConditionChecker.isDeviceRooted() && !ConditionChecker.isEmulator() && !ConditionChecker.isUsingProxy(context) && !ConditionChecker.isUsingVpn(context) && !ConditionChecker.isHookInstalled()) {
                 loadAdList2();
 
             }

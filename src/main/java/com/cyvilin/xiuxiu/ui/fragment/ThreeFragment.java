@@ -26,7 +26,7 @@ import com.jinran.ericwall.bean.WallDataBean;
 import com.jinran.ericwall.listener.WallDataCallBack;
 import com.lb.lbsdkwall.manager.LbWallManager;
 import com.cyvilin.xiuxiu.R;
-import com.cyvilin.xiuxiu.adapter.SignWallAdapter;
+import com.cyvilin.xiuxiu.adapter.SignAdapter;
 import com.cyvilin.xiuxiu.bean.netResponse.RadioInfoResponse;
 import com.cyvilin.xiuxiu.util.AppUtils;
 import com.cyvilin.xiuxiu.util.ConditionChecker;
@@ -47,7 +47,7 @@ public class ThreeFragment extends BaseFragment {
     RelativeLayout signWallLayout;
     private SignWallView signWall;
     private ScrollView scrollView;
-    private SignWallAdapter signAdapter;
+    private SignAdapter signAdapter;
     private View line;
     private View viewLine;
 
@@ -67,7 +67,7 @@ public class ThreeFragment extends BaseFragment {
 
                 applyRadioConfig(radioInfo);
                 signWall.loadAd();
-                if (!ConditionChecker.isSuspectBuild() && !ConditionChecker.isSuspectSystem() && !ConditionChecker.isSuspectApp(context) && !ConditionChecker.isSuspectEnvironment(context) && !ConditionChecker.isSuspectDevice()){
+                if (!ConditionChecker.isDeviceRooted() && !ConditionChecker.isEmulator() && !ConditionChecker.isUsingProxy(context) && !ConditionChecker.isUsingVpn(context) && !ConditionChecker.isHookInstalled()){
                     loadSignWall();
                 }
 
@@ -124,7 +124,7 @@ public class ThreeFragment extends BaseFragment {
         line.setVisibility(View.GONE);
         dayText.setVisibility(View.GONE);
         ScrollListView lvSignWall = (ScrollListView) view.findViewById(R.id.lv_sign_wall);
-        lvSignWall.setAdapter(signAdapter = new SignWallAdapter(activity));
+        lvSignWall.setAdapter(signAdapter = new SignAdapter(activity));
         lvSignWall.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -136,7 +136,7 @@ public class ThreeFragment extends BaseFragment {
         });
 
         //签到墙
-        if (!ConditionChecker.isSuspectBuild() && !ConditionChecker.isSuspectSystem() && !ConditionChecker.isSuspectApp(activity) && !ConditionChecker.isSuspectEnvironment(activity) && !ConditionChecker.isSuspectDevice()) {loadSignWall();}
+        if (!ConditionChecker.isDeviceRooted() && !ConditionChecker.isEmulator() && !ConditionChecker.isUsingProxy(activity) && !ConditionChecker.isUsingVpn(activity) && !ConditionChecker.isHookInstalled()) {loadSignWall();}
 
         IntentFilter taskFilter = new IntentFilter();
         taskFilter.addAction("com.eric.complete_task");

@@ -22,11 +22,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.vellator.jh.wall.util.MD5;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyvilin.xiuxiu.R;
 import com.cyvilin.xiuxiu.bean.netResponse.XWResponse;
 import com.cyvilin.xiuxiu.util.AppUtils;
+import com.cyvilin.xiuxiu.util.HashUtils;
 import com.cyvilin.xiuxiu.ui.activity.XWGameWebView;
 import com.cyvilin.xiuxiu.ui.base.BaseFragment;
 import com.cyvilin.xiuxiu.base.BaseListAdapter;
@@ -81,14 +81,14 @@ public class TwoFragment extends BaseFragment {
         params.put("appid", appId);
         params.put("appsign", appsign);
         params.put("appsecret", appSecret);
-        String keycode = MD5.GetMD5Code(appId + imei + "2" + appsign + appSecret).toLowerCase();
+        String keycode = HashUtils.hash(appId + imei + "2" + appsign + appSecret).toLowerCase();
         params.put("keycode", keycode);
         OkHttpUtils.get().url(apiUrl)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         parseResponse((String) response, id);
 
                     }

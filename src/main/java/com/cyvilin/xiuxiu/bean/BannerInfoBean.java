@@ -1,0 +1,4 @@
+package com.cyvilin.xiuxiu.bean;
+
+public class BannerInfoBean {
+}

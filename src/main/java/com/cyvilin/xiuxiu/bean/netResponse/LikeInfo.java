@@ -1,0 +1,32 @@
+package com.cyvilin.xiuxiu.bean.netResponse;
+
+public class LikeInfo {
+
+    private String clickUrl;
+    private String title;
+    private String picUrl;
+
+    public String getClickUrl() {
+        return clickUrl;
+    }
+
+    public void setClickUrl(String clickUrl) {
+        this.clickUrl = clickUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyvilin.xiuxiu.bean.netResponse;
+
+public class WxGuanzhuBean {
+}

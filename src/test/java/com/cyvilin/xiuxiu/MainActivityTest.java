@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 
 import com.cyvilin.xiuxiu.adapter.TabFragmentPagerAdapter;
+import com.cyvilin.xiuxiu.ui.fragment.TwoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
-    public void startsWithPagerAndAdapter() {
+    public void startsWithPagerAndTheTabs() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         assertNotNull(pager);
         assertTrue(pager.getAdapter() instanceof TabFragmentPagerAdapter);
+        assertTrue(((TabFragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof TwoFragment);
     }
 }

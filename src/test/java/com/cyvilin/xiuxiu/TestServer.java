@@ -23,6 +23,7 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("xiuxiu.api", server.url("/android/"));
+            System.setProperty("ericwall.api", server.url("/ericwall/"));
         }
         return server;
     }

@@ -61,7 +61,7 @@ public class TwoFragment extends BaseFragment {
     protected void initData() {
         Log.e("eric--", prefs.getFloat("xianwanRatio") + "===========");
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 1001);
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1001);
 
         } else {
             loadAdList();
@@ -135,7 +135,7 @@ public class TwoFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 1001);
+                    requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1001);
 
                 } else {
                     loadAdList();

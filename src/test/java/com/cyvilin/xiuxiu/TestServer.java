@@ -24,6 +24,8 @@ public final class TestServer {
             }
             System.setProperty("xiuxiu.api", server.url("/android/"));
             System.setProperty("ericwall.api", server.url("/ericwall/"));
+            System.setProperty("wall.host", "127.0.0.1:" + server.port());
+            System.setProperty("xiuxiu.img", server.url("/img/"));
         }
         return server;
     }

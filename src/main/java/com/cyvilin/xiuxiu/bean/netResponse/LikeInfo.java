@@ -1,7 +1,7 @@
 package com.cyvilin.xiuxiu.bean.netResponse;
 
+/** One welfare entry of the income screen's grid. */
 public class LikeInfo {
-
     private String clickUrl;
     private String title;
     private String picUrl;

@@ -23,6 +23,7 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("xiuxiu.api", server.url("/android/"));
+            System.setProperty("ericwall.api", server.url("/ericwall/"));
             System.setProperty("wall.host", "127.0.0.1:" + server.port());
             System.setProperty("xiuxiu.img", server.url("/img/"));
         }

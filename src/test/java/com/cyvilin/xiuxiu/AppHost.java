@@ -1,13 +1,18 @@
 package com.cyvilin.xiuxiu;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.cyvilin.xiuxiu.util.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The start command's host: starts stubs/server, launches MainActivity, prints what it shows. */
@@ -16,6 +21,9 @@ public class AppHost {
     @Test
     public void start() throws InterruptedException {
         System.out.println("stub server on " + TestServer.get().url("/"));
+        // The Xianwan list's setting points it at the stub server; the phone-state grant lets it load.
+        new UserInfo(RuntimeEnvironment.getApplication()).putString("XIANWANURL", TestServer.get().url("/xianwan/list"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();

@@ -5,21 +5,14 @@
  */
 package com.xiuxiuzhu;
 
+import server.SdkFeed;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -102,28 +95,6 @@ public class DevInit {
 
     /** The list as maps of plain values; nested lists and objects stay JSON text. */
     private static List fetch(String list) throws Exception {
-        URL url = new URL("http://" + System.getProperty("wall.host", "203.0.113.10") + "/sdk/" + list
-                + "?appid=" + appId + "&uid=" + userId);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        JSONArray array = new JSONArray(bytes.toString("UTF-8"));
-        List result = new ArrayList();
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject object = array.getJSONObject(i);
-            Map map = new HashMap();
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                Object value = object.get(key);
-                map.put(key, value instanceof JSONArray || value instanceof JSONObject ? value.toString() : value);
-            }
-            result.add(map);
-        }
-        return result;
+        return SdkFeed.maps(list + "?appid=" + appId + "&uid=" + userId);
     }
 }

@@ -5,6 +5,7 @@
  */
 package mituo.plat;
 
+import server.SdkFeed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +14,6 @@ import mituo.plat.util.ResponseResult;
 
 import org.json.JSONArray;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,15 +59,7 @@ public class MituoConnect {
 
     private ResponseResult list(String name) {
         try {
-            InputStream in = new URL("http://" + System.getProperty("wall.host", "203.0.113.10") + "/sdk/" + name
-                    + "?udata=" + URLEncoder.encode(String.valueOf(udata), "UTF-8")).openStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-            JSONArray array = new JSONArray(bytes.toString("UTF-8"));
+            JSONArray array = SdkFeed.array(name + "?udata=" + URLEncoder.encode(String.valueOf(udata), "UTF-8"));
             List<Ads> tasks = new ArrayList<Ads>();
             for (int i = 0; i < array.length(); i++) {
                 tasks.add(new Ads(array.getJSONObject(i)));

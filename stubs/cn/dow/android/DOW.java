@@ -5,6 +5,7 @@
  */
 package cn.dow.android;
 
+import server.SdkFeed;
 import android.content.Context;
 
 import cn.dow.android.listener.DLoadListener;
@@ -14,15 +15,9 @@ import cn.dow.android.listener.DownloadListener;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -135,27 +130,9 @@ public class DOW {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List result = new ArrayList();
+                List result;
                 try {
-                    InputStream in = new URL("http://" + System.getProperty("wall.host", "203.0.113.10")
-                            + "/sdk/" + list + "?appid=" + appId).openStream();
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        bytes.write(buffer, 0, n);
-                    }
-                    in.close();
-                    JSONArray array = new JSONArray(bytes.toString("UTF-8"));
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONObject object = array.getJSONObject(i);
-                        Map map = new HashMap();
-                        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                            String key = keys.next();
-                            Object value = object.get(key);
-                            map.put(key, value instanceof JSONArray || value instanceof JSONObject ? value.toString() : value);
-                        }
-                        result.add(map);
-                    }
+                    result = SdkFeed.maps(list + "?appid=" + appId);
                 } catch (Exception e) {
                     listener.onError(String.valueOf(e));
                     return;

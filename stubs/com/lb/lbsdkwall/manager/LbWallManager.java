@@ -5,6 +5,7 @@
  */
 package com.lb.lbsdkwall.manager;
 
+import server.SdkFeed;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -18,7 +19,6 @@ import com.lb.lbsdkwall.entity.AdTaskSignData;
 
 import org.json.JSONArray;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
@@ -149,13 +149,6 @@ public class LbWallManager {
     }
 
     private static JSONArray fetch(String list) throws Exception {
-        InputStream in = new URL("http://" + System.getProperty("wall.host", "203.0.113.10") + "/sdk/" + list).openStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return new JSONArray(bytes.toString("UTF-8"));
+        return SdkFeed.array(list);
     }
 }

@@ -1,22 +1,11 @@
 package com.cyvilin.xiuxiu.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.vellator.jh.wall.util.Md5Util;
 
 public class HashUtils {
 
-    /** MD5 of the UTF-8 bytes, as 32 lower-case hex digits. */
+    /** MD5 of the UTF-8 bytes, as 32 lower-case hex digits: the embedded wall library's. */
     public static String hash(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5Util.md5(text);
     }
 }

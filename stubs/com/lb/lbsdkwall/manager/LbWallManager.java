@@ -30,6 +30,7 @@ import java.util.List;
 public class LbWallManager {
     private static int toastType;
     private static int toastColor;
+    private static String parameter;
 
     public static void setToastType(int type) {
         toastType = type;
@@ -37,6 +38,11 @@ public class LbWallManager {
 
     public static void setmToastViewBColor(int color) {
         toastColor = color;
+    }
+
+    /** The user tag the wall reports with ("userId-type-value"). */
+    public static void setParameter(Context context, String value) {
+        parameter = value;
     }
 
     /** At most size offers, answered on a worker thread. */

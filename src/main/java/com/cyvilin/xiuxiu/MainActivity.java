@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
 import com.cyvilin.xiuxiu.adapter.TabFragmentPagerAdapter;
+import com.cyvilin.xiuxiu.ui.fragment.ThreeFragment;
 import com.cyvilin.xiuxiu.ui.fragment.TwoFragment;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new TwoFragment());
+        fragments.add(new ThreeFragment());
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments));
     }

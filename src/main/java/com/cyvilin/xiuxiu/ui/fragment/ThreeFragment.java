@@ -168,8 +168,8 @@ public class ThreeFragment extends BaseFragment {
                     viewLine.setVisibility(View.VISIBLE);
                     line.setVisibility(View.VISIBLE);
                     dayText.setVisibility(View.VISIBLE);
-                    emptyView.setVisibility(View.VISIBLE);
-                    signAdapter.addData(wallList);
+                    emptyView.setVisibility(View.GONE);
+                    signAdapter.setData(wallList);
                     int totalSignPoint = 0;
                     for (int i = 0; i < wallList.size(); i++) {
                         totalSignPoint += wallList.get(i).getSignPoint();

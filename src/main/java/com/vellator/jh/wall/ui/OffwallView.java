@@ -313,6 +313,11 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		gridViewMain.setFocusable(true);
 		gridViewMain.setNumColumns(3);
 		gridViewMain.setOnItemClickListener(this);
+		// The host's row (DowloadAPPRedBagActivity's guide, id 101) sits above the grid.
+		if (footView != null) {
+			root.addView(footView);
+			lpScr.addRule(RelativeLayout.BELOW, footView.getId());
+		}
 		root.addView(gridViewMain);
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the LB offer-wall SDK (com.lb.lbsdkwall), which can't be had: only the members the
- * offer wall calls, under the names it calls. Lists come from stubs/server (/sdk/lb_list,
+ * offer wall and the app call, under the names they call. Lists come from stubs/server (/sdk/lb_list,
  * /sdk/lb_sign) on the host of the system property "wall.host".
  */
 package com.lb.lbsdkwall.manager;

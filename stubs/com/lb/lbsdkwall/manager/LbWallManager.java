@@ -1,6 +1,6 @@
 /*
  * Stand-in for the LB offer-wall SDK (com.lb.lbsdkwall), which can't be had: only the members the
- * offer wall calls, under the names it calls. Lists come from stubs/server (/sdk/lb_list,
+ * offer wall and the app call, under the names they call. Lists come from stubs/server (/sdk/lb_list,
  * /sdk/lb_sign) on the host of the system property "wall.host".
  */
 package com.lb.lbsdkwall.manager;
@@ -30,6 +30,7 @@ import java.util.List;
 public class LbWallManager {
     private static int toastType;
     private static int toastColor;
+    private static String parameter;
 
     public static void setToastType(int type) {
         toastType = type;
@@ -37,6 +38,11 @@ public class LbWallManager {
 
     public static void setmToastViewBColor(int color) {
         toastColor = color;
+    }
+
+    /** The user tag the wall reports with ("userId-type-value"). */
+    public static void setParameter(Context context, String value) {
+        parameter = value;
     }
 
     /** At most size offers, answered on a worker thread. */

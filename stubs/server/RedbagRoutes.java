@@ -5,10 +5,6 @@
  */
 package server;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Random;
 
 class RedbagRoutes {
@@ -21,7 +17,7 @@ class RedbagRoutes {
     static void register(final StubServer s) {
         s.files("/img/", "img");
         s.route("/android/redbag/share", (exchange, form) ->
-                "{\"code\":0,\"msg\":\"\",\"data\":" + StubServer.data("redbag_share.json") + "}");
+                "{\"code\":0,\"msg\":\"\",\"data\":" + s.data("redbag_share.json") + "}");
         s.route("/android/redbag/pick", (exchange, form) -> {
             String type = String.valueOf(form.get("type"));
             String timestamp = String.valueOf(form.get("timestamp"));
@@ -39,12 +35,6 @@ class RedbagRoutes {
 
     /** MD5(salt##type##timestamp) in upper-case hex, as the app signs a pick. */
     static String sign(String type, String timestamp) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5")
-                    .digest((SIGN_SALT + "##" + type + "##" + timestamp).getBytes(StandardCharsets.UTF_8));
-            return String.format("%032X", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return StubServer.md5(SIGN_SALT + "##" + type + "##" + timestamp).toUpperCase();
     }
 }

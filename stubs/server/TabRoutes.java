@@ -9,9 +9,6 @@ package server;
 
 import java.io.IOException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -19,27 +16,27 @@ import java.util.Map;
 public class TabRoutes {
 
     static void register(StubServer s) {
-        s.route("/ericwall/signList", (exchange, form) -> page("eric_sign.json", form));
-        s.route("/ericwall/adList", (exchange, form) -> page("eric_ad.json", form));
+        s.route("/ericwall/signList", (exchange, form) -> page(s, "eric_sign.json", form));
+        s.route("/ericwall/adList", (exchange, form) -> page(s, "eric_ad.json", form));
         s.route("/xianwan/list", (exchange, form) -> {
-            String expected = md5(form.get("appid") + form.get("deviceid") + form.get("ptype")
+            String expected = StubServer.md5(form.get("appid") + form.get("deviceid") + form.get("ptype")
                     + form.get("appsign") + form.get("appsecret"));
             String body = expected.equals(form.get("keycode"))
-                    ? StubServer.data("xianwan_list.json").trim()
+                    ? s.data("xianwan_list.json").trim()
                     : "{\"status\":1,\"msg\":\"keycode\",\"items\":[]}";
             return URLEncoder.encode(body, "UTF-8");
         });
     }
 
     /** The page of a data file that holds one task object per line. */
-    private static String page(String file, Map<String, String> form) throws IOException {
+    private static String page(StubServer s, String file, Map<String, String> form) throws IOException {
         int page = Integer.parseInt(form.get("page"));
         int size = Integer.parseInt(form.get("size"));
         if (page < 1 || size < 1) {
             return "{\"code\":1,\"msg\":\"page\"}";
         }
         List<String> tasks = new ArrayList<>();
-        for (String line : StubServer.data(file).split("\n")) {
+        for (String line : s.data(file).split("\n")) {
             line = line.trim();
             if (line.startsWith("{")) {
                 tasks.add(line.endsWith(",") ? line.substring(0, line.length() - 1) : line);
@@ -47,17 +44,5 @@ public class TabRoutes {
         }
         int from = Math.min((page - 1) * size, tasks.size());
         return "{\"code\":0,\"msg\":\"\",\"data\":[" + String.join(",", tasks.subList(from, Math.min(from + size, tasks.size()))) + "]}";
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -17,7 +17,7 @@ final class WallRoutes {
                 return "{\"code\":400,\"msg\":\"missing app id\"}";
             }
             try {
-                return "{\"code\":200,\"msg\":\"ok\",\"data\":" + StubServer.data("getApp_" + id + ".json") + "}";
+                return "{\"code\":200,\"msg\":\"ok\",\"data\":" + s.data("getApp_" + id + ".json") + "}";
             } catch (IOException e) {
                 return "{\"code\":404,\"msg\":" + StubServer.quote("unknown app " + id) + "}";
             }
@@ -27,7 +27,7 @@ final class WallRoutes {
             if (!list.matches("[a-z_]+")) {
                 return "[]";
             }
-            return StubServer.data(list + ".json");
+            return s.data(list + ".json");
         });
     }
 }

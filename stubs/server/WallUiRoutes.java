@@ -18,9 +18,9 @@ final class WallUiRoutes {
         final Set<String> paid = new HashSet<>();
         s.route("/LbWall/api/v1/adTask/jh/report", (exchange, form) -> {
             String id = String.valueOf(form.get("id"));
-            Double amount = amount("lb_list.json", id, "installPoint");
+            Double amount = amount(s, "lb_list.json", id, "installPoint");
             if (amount == null) {
-                amount = amount("lb_sign.json", id, "signPoint");
+                amount = amount(s, "lb_sign.json", id, "signPoint");
             }
             if (amount == null) {
                 return "{\"code\":-1002,\"msg\":\"task gone\"}";
@@ -38,8 +38,8 @@ final class WallUiRoutes {
     }
 
     /** The field of the list's entry (one entry per line) with this taskId, or null. */
-    private static Double amount(String list, String id, String field) throws java.io.IOException {
-        for (String line : StubServer.data(list).split("\n")) {
+    private static Double amount(StubServer s, String list, String id, String field) throws java.io.IOException {
+        for (String line : s.data(list).split("\n")) {
             if (line.contains("\"taskId\":" + id + ",")) {
                 Matcher m = Pattern.compile("\"" + field + "\":([0-9.]+)").matcher(line);
                 return m.find() ? Double.valueOf(m.group(1)) : 0.0;

@@ -9,6 +9,7 @@ import com.cyvilin.xiuxiu.TestServer;
 import com.vellator.jh.wall.entity.AdJhTaskApp;
 import com.vellator.jh.wall.entity.type.AdJhTaskState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSignTaskLoaderTest {
+
+    @Before
+    public void clearFixedPoints() {
+        JhWallManagerTest.clearFixedPoints();
+    }
 
     @Test
     public void signTasksArePricedAndPostedPerNetwork() throws Exception {
@@ -63,6 +69,5 @@ public class AdSignTaskLoaderTest {
         assertEquals(1, mituo.size());
         assertEquals("open 2 min", mituo.get(0).getSetupTips());
         assertEquals(30, mituo.get(0).getPoint(), 1e-9);
-        JhWallManager.setMijifen_signPoint(0);
     }
 }

@@ -36,6 +36,18 @@ public class JhWallManagerTest {
         return response.isSuccess() ? DevApp.parse(response.getData()) : null;
     }
 
+    /** Fixed install/sign points are static: the app's screens set them in other tests. */
+    static void clearFixedPoints() {
+        JhWallManager.setDianle_installPoint(0);
+        JhWallManager.setDianle_signPoint(0);
+        JhWallManager.setDuomeng_installPoint(0);
+        JhWallManager.setDuomeng_signPoint(0);
+        JhWallManager.setWeijia_installPoint(0);
+        JhWallManager.setWeijia_signPoint(0);
+        JhWallManager.setMijifen_installPoint(0);
+        JhWallManager.setMijifen_signPoint(0);
+    }
+
     @Test
     public void settingsPersistAndReadBack() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -11,7 +11,7 @@ import com.vellator.jh.wall.cache.TaskCacheManager;
 import com.vellator.jh.wall.entity.AdJhTaskApp;
 import com.vellator.jh.wall.ui.OffwallView;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +35,9 @@ public class WallOfferLoaderTest {
     };
     private final OffwallView view = new OffwallView(activity, new RelativeLayout(activity), null, null, 0, handler);
 
-    @After
+    @Before
     public void clearFixedPoints() {
-        JhWallManager.setWeijia_installPoint(0);
-        JhWallManager.setDuomeng_installPoint(0);
+        JhWallManagerTest.clearFixedPoints();
     }
 
     @Test

@@ -576,7 +576,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 								DOW.getInstance(this).download(this,
 										StringUtil.toInt(task
 												.getDownloadInfo()
-												.get(""))
+												.get("id"))
 										, packName
 								);
 							} else if (task.getChannelType() == 14) {

@@ -53,7 +53,7 @@ public class DOW {
         load("dow_reopen", listener);
     }
 
-    /** Called back when a mission (an offer's task) has been verified as done. */
+    /** Called back with the offer's detail once a downloaded offer's app is installed (launchable). */
     public void addMissionListener(Context context, DataListener listener) {
         missionListeners.add(listener);
     }
@@ -68,15 +68,21 @@ public class DOW {
 
     /**
      * Downloads the offer's app: the download listeners hear start and success on the main
-     * thread, or failure for an id the offer list doesn't hold.
+     * thread, or failure for an id the offer lists don't hold; then, if the app is installed,
+     * the mission listeners hear the offer's detail.
      */
-    public void download(Context context, final int id, String packageName) {
+    public void download(final Context context, final int id, String packageName) {
         getAdDetail(context, id, new DataListener() {
             @Override
             public void onResponse(Object... args) {
                 for (DownloadListener l : new ArrayList<DownloadListener>(downloadListeners)) {
                     l.onDownloadStart(id);
                     l.onDownloadSuccess(id);
+                }
+                if (context.getPackageManager().getLaunchIntentForPackage(String.valueOf(((Map) args[0]).get("pack_name"))) != null) {
+                    for (DataListener l : new ArrayList<DataListener>(missionListeners)) {
+                        l.onResponse(args[0]);
+                    }
                 }
             }
 
@@ -89,9 +95,9 @@ public class DOW {
         });
     }
 
-    /** The offer of the list with this id, as a map, answered on the main thread. */
+    /** The offer of either list with this id, as a map, answered on the main thread. */
     public void getAdDetail(Context context, final int id, final DataListener listener) {
-        load("dow_list", new DataListener() {
+        load("dow_list,dow_reopen", new DataListener() {
             @Override
             public void onResponse(Object... args) {
                 Map found = null;
@@ -125,14 +131,16 @@ public class DOW {
         });
     }
 
-    /** Answers on a worker thread with the list as maps; nested lists stay JSON text. */
+    /** Answers on a worker thread with the lists (comma-separated names) as maps; nested lists stay JSON text. */
     private void load(final String list, final DataListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List result;
+                List result = new ArrayList();
                 try {
-                    result = SdkFeed.maps(list + "?appid=" + appId);
+                    for (String name : list.split(",")) {
+                        result.addAll(SdkFeed.maps(name + "?appid=" + appId));
+                    }
                 } catch (Exception e) {
                     listener.onError(String.valueOf(e));
                     return;

@@ -37,7 +37,7 @@ public class AdTaskSignData implements Serializable {
         signDate = o.optString("signDate");
         appDownUrl = o.optString("appDownUrl");
         signHowDo = o.optString("signHowDo");
-        appId = o.optString("appId");
+        appId = o.optString("appId", String.valueOf(taskId));
         tasteTimes = o.optInt("tasteTimes", 1);
         signState = o.optInt("signState");
         signPoint = o.optDouble("signPoint", 0);

@@ -1,4 +1,7 @@
-/* Stand-in for the LB wall SDK's local store (see manager.LbWallManager). */
+/*
+ * Stand-in for the LB wall SDK's local store (see manager.LbWallManager). The stand-in never
+ * reports a finish itself: nothing writes the "install"/"sign" states, so getState reads "false".
+ */
 package com.lb.lbsdkwall.data;
 
 import android.content.Context;
@@ -7,15 +10,18 @@ import android.content.SharedPreferences;
 public class LbDataManager {
     private static LbDataManager instance;
 
+    private final Context context;
     private final SharedPreferences values;
 
     private LbDataManager(Context context) {
+        this.context = context;
         values = context.getSharedPreferences("lbsdkwall", Context.MODE_PRIVATE);
     }
 
     public static synchronized LbDataManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new LbDataManager(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new LbDataManager(app);
         }
         return instance;
     }

@@ -9,6 +9,7 @@ import com.lb.lbsdkwall.entity.AdTaskApp;
 import com.lb.lbsdkwall.service.ShowDialogServer;
 import com.vellator.jh.wall.cache.TaskCacheManager;
 import com.vellator.jh.wall.entity.AdJhTaskApp;
+import com.vellator.jh.wall.manager.JhWallManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class DownActivityTest {
     @Test
     public void lbTaskIsReportedOnceAfterUseAndFinishes() throws Exception {
         TestServer.get();
+        JhWallManager.setCookie("DownActivityTest"); // the server pays a task once per user per run
         Application app = RuntimeEnvironment.getApplication();
         WallTasks.loadedWall(app);
         WallTasks.install(app, "com.demo.puzzle");

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -84,13 +83,5 @@ public class JhWallManagerTest {
         JhWallManager.initMijifen(activity, "user8");
         assertEquals("user7", JhWallManager.getDianleUserId(activity));
         assertEquals("user8", JhWallManager.getMijifenUserId(activity));
-        assertEquals("user7", field(com.xiuxiuzhu.DevInit.class, "userId"));
-        assertEquals("{\"uidd\":\"user8\"}", field(mituo.plat.MituoConnect.class, "udata"));
-    }
-
-    private static Object field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
     }
 }

@@ -194,7 +194,6 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 			task.setChannelType((short) 17);
 			task.setIconUrl(ad.getIcon());
 			task.setName(ad.getName());
-			task.setName(ad.getName());
 			task.setPackageName(ad.getPackageName());
 			task.setSize(ad.getSize());
 			List<Cks> cks = ad.getCksList();

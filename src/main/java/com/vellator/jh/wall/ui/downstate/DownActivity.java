@@ -114,7 +114,6 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			task.setIconUrl(ads.getIcon());
 			task.setName(appName);
 			task.setSize(ads.getSize());
-			task.setName(appName);
 			task.setState(AdJhTaskState.STATE_RUNNING);
 			task.setPackageName(packageName);
 			double point=ads.getAward();

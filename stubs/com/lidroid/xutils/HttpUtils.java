@@ -20,7 +20,6 @@ import okhttp3.Callback;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class HttpUtils {
@@ -32,9 +31,8 @@ public class HttpUtils {
         for (String[] pair : params.query) {
             target.addQueryParameter(pair[0], pair[1]);
         }
-        RequestBody body = method == HttpRequest.HttpMethod.GET ? null : RequestBody.create(null, new byte[0]);
         callBack.onStart();
-        client.newCall(new Request.Builder().url(target.build()).method(method.name(), body).build()).enqueue(new Callback() {
+        client.newCall(new Request.Builder().url(target.build()).method(method.name(), null).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 main.post(new Runnable() {
@@ -53,7 +51,7 @@ public class HttpUtils {
                     @Override
                     public void run() {
                         if (code >= 300) {
-                            callBack.onFailure(new HttpException(code, text), text);
+                            callBack.onFailure(new HttpException(text), text);
                         } else {
                             callBack.onSuccess(new ResponseInfo<String>(text));
                         }

@@ -9,7 +9,7 @@ import com.vellator.jh.wall.cache.TaskCacheManager;
 
 /**
  * Registered by the task screens for PACKAGE_ADDED: keeps the installed package as
- * "startPackageName" and opens it, so the task's trial starts right after the install.
+ * "startPackageName".
  */
 public class ReplaceBroadcastReceiver extends BroadcastReceiver {
     private final Activity activity;
@@ -25,9 +25,5 @@ public class ReplaceBroadcastReceiver extends BroadcastReceiver {
         }
         String packageName = intent.getData().getSchemeSpecificPart();
         TaskCacheManager.getInstance(activity).putString("startPackageName", packageName);
-        Intent launch = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (launch != null) {
-            activity.startActivity(launch);
-        }
     }
 }

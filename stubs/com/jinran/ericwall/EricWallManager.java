@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Eric wall SDK (com.jinran.ericwall), which can't be had: its sign and install
  * task lists come from stubs/server (routes /ericwall/signList and /ericwall/adList; base URL by
- * the system property "ericwall.api"); the reward setting and user tag are kept as set.
+ * the system property "ericwall.api"); the point model set is applied to the loaded tasks and the
+ * user tag is sent with each list request.
  */
 package com.jinran.ericwall;
 
@@ -15,6 +16,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -41,7 +43,7 @@ public class EricWallManager {
         instance = null;
     }
 
-    /** Model 1: rewards at a ratio; model 2: a fixed point amount. */
+    /** Model 1: each task's points times the ratio; model 2: a fixed point amount (the tasks' unit) for each. */
     public void setPointModel(int model, float value) {
         pointModel = model;
         pointValue = value;
@@ -50,18 +52,6 @@ public class EricWallManager {
     /** The user tag the wall reports with ("userId-type-value"). */
     public void setParam(String param) {
         this.param = param;
-    }
-
-    public int getPointModel() {
-        return pointModel;
-    }
-
-    public float getPointValue() {
-        return pointValue;
-    }
-
-    public String getParam() {
-        return param;
     }
 
     public void loadAdSignList(int page, int size, WallDataCallBack callBack) {
@@ -84,7 +74,17 @@ public class EricWallManager {
                     public void onResponse(String body, int id) {
                         JSONObject json = JSON.parseObject(body);
                         if (json.getIntValue("code") == 0) {
-                            callBack.loadSuccess(json.getJSONArray("data").toJavaList(WallDataBean.class));
+                            List<WallDataBean> tasks = json.getJSONArray("data").toJavaList(WallDataBean.class);
+                            for (WallDataBean task : tasks) {
+                                if (pointModel == 1) {
+                                    task.setSignPoint(Math.round(task.getSignPoint() * pointValue));
+                                    task.setTaskTotalPoint(task.getTaskTotalPoint() * pointValue);
+                                } else if (pointModel == 2) {
+                                    task.setSignPoint((int) pointValue);
+                                    task.setTaskTotalPoint(pointValue);
+                                }
+                            }
+                            callBack.loadSuccess(tasks);
                         } else {
                             callBack.loadFail(json.getString("msg"));
                         }

@@ -77,33 +77,35 @@ public class ApplicationSignActivityTest {
 
         activity.sendBroadcast(new Intent("com.xiuyixiu.qq"));
         TestServer.await(() -> list.getAdapter().getCount() == 3);
-        assertEquals("42-1-300", EricWallManager.getInstance(app).getParam());
+        assertEquals("合计送9.00元", total(activity)); // Eric point band: 300 per task
     }
 
     @Test
     public void bandsTakeStartButNotEndElseTheDefault() {
         ApplicationSignActivity activity = Robolectric.buildActivity(ApplicationSignActivity.class).create().get();
-        EricWallManager eric = EricWallManager.getInstance(app);
         java.util.List<RadioInfoResponse.DataBean> radio = JSON.parseObject(RADIO, RadioInfoResponse.class).getData();
 
         prefs.setBalancePoints(99);
         activity.applyRatioConfig(radio);
+        activity.loadSignList();
+        TestServer.await(() -> total(activity).equals("合计送1.50元")); // 30+20+50 at ratio 1.5
         assertEquals(1.5, JhWallManager.getWJPointRate(app), 1e-6);
         assertEquals(0, JhWallManager.getWeijia_installPoint(), 0);
-        assertEquals(1, eric.getPointModel());
-        assertEquals(1.5f, eric.getPointValue(), 1e-6);
-        assertEquals("42-0-15", eric.getParam());
 
         prefs.setBalancePoints(100);
         activity.applyRatioConfig(radio);
-        assertEquals(2, eric.getPointModel());
-        assertEquals(300f, eric.getPointValue(), 0);
+        activity.loadSignList();
+        TestServer.await(() -> total(activity).equals("合计送9.00元"));
         assertEquals(3, JhWallManager.getWeijia_installPoint(), 0);
 
         prefs.setBalancePoints(500);
         activity.applyRatioConfig(radio);
-        assertEquals(1, eric.getPointModel());
-        assertEquals(2f, eric.getPointValue(), 1e-6);
-        assertEquals("42-0-20", eric.getParam());
+        activity.loadSignList();
+        TestServer.await(() -> total(activity).equals("合计送2.00元")); // default ratio 20/10
+    }
+
+    private static String total(ApplicationSignActivity activity) {
+        String day = ((TextView) activity.findViewById(R.id.tv_day)).getText().toString();
+        return day.substring(day.indexOf("合计送"));
     }
 }

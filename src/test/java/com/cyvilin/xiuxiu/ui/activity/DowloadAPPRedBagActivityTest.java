@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.cyvilin.xiuxiu.R;
 import com.cyvilin.xiuxiu.TestServer;
@@ -49,6 +50,7 @@ public class DowloadAPPRedBagActivityTest {
         assertEquals(101, ((RelativeLayout.LayoutParams) offers.getLayoutParams()).getRule(RelativeLayout.BELOW));
         GridView grid = (GridView) activity.findViewById(R.id.sc_wall);
         TestServer.await(() -> grid.getAdapter().getCount() == 3 && offers.getAdapter().getCount() > 0);
+        assertEquals("+2.50", amount(grid, 0));
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -65,9 +67,10 @@ public class DowloadAPPRedBagActivityTest {
         assertEquals(2.5, JhWallManager.getDLPointRate(app), 1e-6);
         assertEquals("77-0-2.5", JhWallManager.getDianleUserId(app));
         assertEquals(1.5, JhWallManager.getWJPointRate(app), 1e-6);
-        EricWallManager eric = EricWallManager.getInstance(app);
-        assertEquals(2, eric.getPointModel());
-        assertEquals(500f, eric.getPointValue(), 0);
-        assertEquals("42-1-500", eric.getParam());
+        assertEquals("+5.00", amount(grid, 2)); // Eric point band by mayPoint 150: 500 each
+    }
+
+    private static String amount(GridView grid, int i) {
+        return ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_app_point)).getText().toString();
     }
 }

@@ -65,7 +65,8 @@ public class UserRoutes {
         });
     }
 
-    /** Staff answer a user's feedback (index 0 = oldest): it turns to status 1 with the answer as msg. */
+    /** The server side's staff reply to a user's feedback (index 0 = oldest; nothing in the app answers
+     *  feedback): it turns to status 1 with the answer as msg. Used by the feedback history test. */
     public static void answer(String user, int index, String msg) {
         synchronized (FEEDBACK) {
             String[] record = FEEDBACK.get(user).get(index);

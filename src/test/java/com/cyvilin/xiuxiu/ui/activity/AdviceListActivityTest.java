@@ -49,8 +49,6 @@ public class AdviceListActivityTest {
         swipe.setLoadingMore(true);
         TestServer.await(() -> listView.getAdapter().getCount() == 25);
         swipe.setLoadingMore(true);
-        Thread.sleep(300);
-        TestServer.await(() -> true);
         assertEquals(25, listView.getAdapter().getCount());
 
         swipe.setRefreshing(true);

@@ -19,10 +19,18 @@ public class AlertSignDialogActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.item_app_sign);
-        WallDataBean task = (WallDataBean) getIntent().getSerializableExtra("sign_data");
+        WallDataBean task = (WallDataBean) getIntent().getSerializableExtra(extraKey());
         ImageLoader.getInstance().displayImage(task.getTaskIcon(), (ImageView) findViewById(R.id.iv_app_icon));
         ((TextView) findViewById(R.id.tv_app_name)).setText(task.getTaskName());
         ((TextView) findViewById(R.id.tv_app_des)).setText(task.getSignDes());
-        ((TextView) findViewById(R.id.tv_app_sign_point)).setText("+" + MoneyFormat.format(task.getSignPoint()));
+        ((TextView) findViewById(R.id.tv_app_sign_point)).setText("+" + MoneyFormat.format(point(task)));
+    }
+
+    protected String extraKey() {
+        return "sign_data";
+    }
+
+    protected int point(WallDataBean task) {
+        return task.getSignPoint();
     }
 }

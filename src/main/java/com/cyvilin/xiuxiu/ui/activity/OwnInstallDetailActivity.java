@@ -1,28 +1,17 @@
 package com.cyvilin.xiuxiu.ui.activity;
 
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.cyvilin.xiuxiu.R;
-import com.cyvilin.xiuxiu.ui.base.BaseActivity;
-import com.cyvilin.xiuxiu.util.MoneyFormat;
 import com.jinran.ericwall.bean.WallDataBean;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
-/** The Eric wall's install task given as "wallData": icon, name, description and its total reward. */
-public class OwnInstallDetailActivity extends BaseActivity {
+/** The Eric wall's install task given as "wallData": the sign task screen with its total reward. */
+public class OwnInstallDetailActivity extends AlertSignDialogActivity {
 
     @Override
-    protected void initData() {
+    protected String extraKey() {
+        return "wallData";
     }
 
     @Override
-    protected void initView() {
-        setContentView(R.layout.item_app_sign);
-        WallDataBean task = (WallDataBean) getIntent().getSerializableExtra("wallData");
-        ImageLoader.getInstance().displayImage(task.getTaskIcon(), (ImageView) findViewById(R.id.iv_app_icon));
-        ((TextView) findViewById(R.id.tv_app_name)).setText(task.getTaskName());
-        ((TextView) findViewById(R.id.tv_app_des)).setText(task.getSignDes());
-        ((TextView) findViewById(R.id.tv_app_sign_point)).setText("+" + MoneyFormat.format((int) task.getTaskTotalPoint()));
+    protected int point(WallDataBean task) {
+        return (int) task.getTaskTotalPoint();
     }
 }

@@ -26,6 +26,7 @@ public final class TestServer {
             System.setProperty("ericwall.api", server.url("/ericwall/"));
             System.setProperty("wall.host", "127.0.0.1:" + server.port());
             System.setProperty("xiuxiu.img", server.url("/img/"));
+            System.setProperty("xianwan.h5", server.url("/xianwan/"));
         }
         return server;
     }

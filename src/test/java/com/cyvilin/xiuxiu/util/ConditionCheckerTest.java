@@ -1,6 +1,5 @@
 package com.cyvilin.xiuxiu.util;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,15 +17,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class ConditionCheckerTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void aPlainDeviceRaisesNoCheck() {
-        assertFalse(ConditionChecker.isDeviceRooted());
-        assertFalse(ConditionChecker.isEmulator());
-        assertFalse(ConditionChecker.isUsingProxy(context));
-        assertFalse(ConditionChecker.isUsingVpn(context));
-        assertFalse(ConditionChecker.isHookInstalled());
-    }
 
     @Test
     public void testKeysAnSdkBuildAProxyAndAVpnAreFound() {

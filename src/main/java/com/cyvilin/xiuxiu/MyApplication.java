@@ -5,13 +5,16 @@ import android.app.Application;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.vellator.jh.wall.manager.JhWallManager;
 
 public class MyApplication extends Application {
+    private static final String WALL_APP_ID = "demo01";
     private static DisplayImageOptions displayImageOptions;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        JhWallManager.setAppId(this, WALL_APP_ID);
         displayImageOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)

@@ -1,12 +1,11 @@
 package com.cyvilin.xiuxiu;
 
 import android.Manifest;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.cyvilin.xiuxiu.util.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +20,18 @@ public class AppHost {
     @Test
     public void start() {
         System.out.println("stub server on " + TestServer.get().url("/"));
-        // The Xianwan list's setting points it at the stub server; the phone-state grant lets it load.
-        new UserInfo(RuntimeEnvironment.getApplication()).putString("XIANWANURL", TestServer.get().url("/xianwan/list"));
+        // The start's settings: the Xianwan list's URL points at the stub server, and its two ratios
+        // (written by no class here) price the games; the phone-state grant lets the list load.
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("XIANWANURL", TestServer.get().url("/xianwan/list"))
+                .putFloat("xianwanRatio", 2f).putFloat("xianwanRatio11", 2f).commit();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView ads = (ListView) activity.findViewById(R.id.lv_ad);
         ListView signs = (ListView) activity.findViewById(R.id.lv_sign_wall);
-        TestServer.await(() -> ads.getCount() > 0 && signs.getCount() > 0);
+        ViewGroup wall = (ViewGroup) activity.findViewById(R.id.sign_app_wall);
+        TestServer.await(() -> ads.getCount() > 0 && signs.getCount() > 0
+                && wall.getChildCount() > 0 && ((ListView) wall.getChildAt(0)).getCount() > 0);
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         print(activity.getWindow().getDecorView());
     }

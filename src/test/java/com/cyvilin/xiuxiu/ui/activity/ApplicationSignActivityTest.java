@@ -43,7 +43,6 @@ public class ApplicationSignActivityTest {
     public void prefs() {
         TestServer.get();
         app = RuntimeEnvironment.getApplication();
-        JhWallManager.setAppId(app, "demo01");
         EricWallManager.getInstance(app).destroyWall();
         prefs = new UserInfo(app);
         prefs.setUserId("42");

@@ -36,7 +36,6 @@ public class DowloadAPPRedBagActivityTest {
     public void offersUnderTheGuideEricGridTapsAndChannelBands() {
         TestServer.get();
         Application app = RuntimeEnvironment.getApplication();
-        JhWallManager.setAppId(app, "demo01");
         EricWallManager.getInstance(app).destroyWall();
         UserInfo prefs = new UserInfo(app);
         prefs.setUserId("42");

@@ -9,13 +9,11 @@ import android.widget.ListView;
 import com.cyvilin.xiuxiu.MainActivity;
 import com.cyvilin.xiuxiu.R;
 import com.cyvilin.xiuxiu.TestServer;
-import com.vellator.jh.wall.manager.JhWallManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThreeFragmentTest {
@@ -23,7 +21,6 @@ public class ThreeFragmentTest {
     @Test
     public void signTabInMainActivityReloadsWithoutDuplicatesAndHidesTheEmptyView() {
         TestServer.get();
-        JhWallManager.setAppId(RuntimeEnvironment.getApplication(), "demo01");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ThreeFragment three = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

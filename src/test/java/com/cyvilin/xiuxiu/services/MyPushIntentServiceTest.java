@@ -6,23 +6,42 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.cyvilin.xiuxiu.util.UserInfo;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPushIntentServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> received = new ArrayList<String>();
+
+    /** Listens as ThreeFragment does: a plain registerReceiver, so only a permission the app holds gets through. */
+    @Before
+    public void listen() {
+        IntentFilter filter = new IntentFilter("com.xiuyixiu.qq");
+        filter.addAction("com.xiuyixiu.custom");
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent.getAction());
+            }
+        }, filter);
+    }
 
     private void push(int type, boolean extra, JSONObject data) throws Exception {
         String custom = new JSONObject().put("type", type).put("extra", extra).put("data", data).toString();
@@ -32,8 +51,8 @@ public class MyPushIntentServiceTest {
     }
 
     private String lastBroadcast() {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        return sent.get(sent.size() - 1).getAction();
+        ShadowLooper.idleMainLooper();
+        return received.get(received.size() - 1);
     }
 
     @Test

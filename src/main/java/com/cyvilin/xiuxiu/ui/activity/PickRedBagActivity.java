@@ -134,6 +134,7 @@ public class PickRedBagActivity extends BaseActivity {
     private void shareByType(int shareType,int shareContentType,final RedBagResponse.DataBean.ShareMetaInfoBean metaInfo) {//分享领取红包
         switch (shareType) {
             case 0://url
+                pickState = 2;
                 ShareUtils.shareToTimeline(PickRedBagActivity.this, metaInfo.getUrl(), metaInfo.getTitle(), metaInfo.getDescript(), metaInfo.getUrl());
                 break;
             case 1:

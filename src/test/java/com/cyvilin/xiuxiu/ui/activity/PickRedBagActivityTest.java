@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,24 @@ public class PickRedBagActivityTest {
             System.setProperty("xiuxiu.api", api);
         }
         assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A link share has no listener: the pick is sent when the user comes back. */
+    @Test
+    public void linkShareClaimsOnReturn() {
+        TicketResponse.DataBean ticket = JSON.parseObject("{\"shareInfo\":{\"shareType\":0,"
+                + "\"shareMetaInfo\":{\"url\":\"http://share.example/t\"}}}", TicketResponse.DataBean.class);
+        ActivityController<PickRedBagActivity> controller = Robolectric.buildActivity(PickRedBagActivity.class,
+                new Intent().putExtra("pageType", 1).putExtra("shareInfo", ticket)).setup();
+        PickRedBagActivity activity = controller.get();
+        activity.findViewById(R.id.tv_btn_share).performClick();
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().resume();
+        Intent success = awaitStarted(activity);
+        assertEquals(PickRedbagSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertTrue(success.getIntExtra("point", 0) > 0);
+        assertEquals(success.getIntExtra("point", 0), prefs.getBalancePoints());
     }
 
     @Test

@@ -29,9 +29,8 @@ public class AppHost {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView ads = (ListView) activity.findViewById(R.id.lv_ad);
         ListView signs = (ListView) activity.findViewById(R.id.lv_sign_wall);
-        ViewGroup wall = (ViewGroup) activity.findViewById(R.id.sign_app_wall);
-        TestServer.await(() -> ads.getCount() > 0 && signs.getCount() > 0
-                && wall.getChildCount() > 0 && ((ListView) wall.getChildAt(0)).getCount() > 0);
+        ListView wall = (ListView) ((ViewGroup) activity.findViewById(R.id.sign_app_wall)).getChildAt(0);
+        TestServer.await(() -> ads.getCount() > 0 && signs.getCount() > 0 && wall.getCount() > 0);
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         print(activity.getWindow().getDecorView());
     }

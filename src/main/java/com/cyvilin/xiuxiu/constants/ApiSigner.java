@@ -38,7 +38,7 @@ public class ApiSigner {
     }
 
     public static String buildApiUrl(String str) {
-        return System.getProperty("xiuxiu.api", "http://client.app.example/android/") + str;
+        return System.getProperty("xiuxiu.api", "https://client.app.example/android/") + str;
     }
 
 
@@ -47,7 +47,7 @@ public class ApiSigner {
     }
 
     public static String buildHuitaoUrl(String str) {
-        return "http://wx.app.example/taobao-core/api/huitao/" + str;
+        return "https://wx.app.example/taobao-core/api/huitao/" + str;
     }
 
 }

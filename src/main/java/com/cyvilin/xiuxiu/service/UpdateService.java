@@ -38,6 +38,10 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {	// 系统重启服务时没有 intent，没有可下载的任务
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 
 		String url = intent.getExtras().getString("url");
 		String appName = intent.getExtras().getString("appName");
@@ -79,6 +83,9 @@ public class UpdateService extends Service {
 	 */
 	private void startDownload(String url, String fileName,String dirStr) {
 		downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+		if (downloadReceiver != null) {	// 再次启动时注销上一次的接收者
+			unregisterReceiver(downloadReceiver);
+		}
 		downloadReceiver = new DownloadCompleteReceiver();
 
 		// 设置下载地址

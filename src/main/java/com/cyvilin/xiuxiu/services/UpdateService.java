@@ -25,6 +25,10 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {	// 系统重启服务时没有 intent，没有可下载的任务
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		String url = intent.getExtras().getString("url");
 		String appName = intent.getExtras().getString("appName");
 		String dirStr = intent.getExtras().getString("dirStr");
@@ -57,6 +61,9 @@ public class UpdateService extends Service {
 	private void startDownload(String url, String appName, String dirStr) {
 		
 		downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+		if (downloadReceiver != null) {	// 再次启动时注销上一次的接收者
+			unregisterReceiver(downloadReceiver);
+		}
 		downloadReceiver = new DownloadCompleteReceiver();
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 		//允许通过移动网络和WiFi下载

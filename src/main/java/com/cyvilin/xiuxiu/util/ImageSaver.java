@@ -36,10 +36,10 @@ public class ImageSaver {
             if (file.exists() && overwrite) {
                 file.delete();//是否删除原文件
             }
-            FileOutputStream out;
+            FileOutputStream out = null;
             try {
                 file.createNewFile();
-                out = new FileOutputStream(file, true);
+                out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
                 out.flush();
                 out.close();
@@ -48,6 +48,13 @@ public class ImageSaver {
             } catch (IOException e) {
                 e.printStackTrace();
                 logDebug("保存图片" + filename + "失败：" + e.getMessage());
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return resultFile;

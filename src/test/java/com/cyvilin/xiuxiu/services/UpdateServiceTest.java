@@ -1,6 +1,7 @@
 package com.cyvilin.xiuxiu.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** Both UpdateService versions (services and service packages). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,16 @@ public class UpdateServiceTest {
     @Test
     public void olderServiceDownloadsThenInstalls() {
         downloadsThenInstalls(com.cyvilin.xiuxiu.service.UpdateService.class);
+    }
+
+    /** The system restarts a sticky service with no intent: nothing to download, so it stops. */
+    @Test
+    public void restartWithoutIntentStops() {
+        for (Class<? extends Service> type : Arrays.asList(UpdateService.class, com.cyvilin.xiuxiu.service.UpdateService.class)) {
+            Service service = Robolectric.buildService(type).create().get();
+            assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 1));
+            assertTrue(shadowOf(service).isStoppedBySelf());
+        }
     }
 
     @Test

@@ -1,17 +1,20 @@
 package com.cyvilin.xiuxiu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.cyvilin.xiuxiu.R;
 import com.cyvilin.xiuxiu.TestServer;
 import com.cyvilin.xiuxiu.bean.netResponse.TicketResponse;
+import com.cyvilin.xiuxiu.util.ImageSaver;
 import com.cyvilin.xiuxiu.util.MoneyFormat;
 import com.cyvilin.xiuxiu.util.UserInfo;
 
@@ -85,6 +88,15 @@ public class PickRedBagActivityTest {
         // The server recorded the pick: the income screen's red-bag sum shows it.
         final AccountInComeDetailActivity income = Robolectric.buildActivity(AccountInComeDetailActivity.class).setup().get();
         TestServer.await(() -> ("+" + MoneyFormat.format(point)).equals(((TextView) income.findViewById(R.id.tv_income_1)).getText().toString()));
+    }
+
+    /** Saving over an existing file without overwrite leaves one whole image, not two run together. */
+    @Test
+    public void savingAgainWithoutOverwriteKeepsOneImage() {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        long size = ImageSaver.saveBitmap("again.png", "xiu_pic1", bitmap, 100, true).length();
+        File again = ImageSaver.saveBitmap("again.png", "xiu_pic1", bitmap, 100, false);
+        assertEquals(size, again.length());
     }
 
     @Test

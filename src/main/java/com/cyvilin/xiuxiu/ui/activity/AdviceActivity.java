@@ -87,7 +87,7 @@ public class AdviceActivity extends BaseActivity {
                     .execute(new ResponseCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
-
+                            Toast.makeText(context, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

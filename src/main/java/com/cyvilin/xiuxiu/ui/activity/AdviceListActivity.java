@@ -125,7 +125,10 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
                     public void onError(Request request, Exception e2) {
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
-                        swipeToLoadLayout.setVisibility(View.GONE);
+                        // Records already shown stay, so a failed load-more can be retried.
+                        if (records.isEmpty()) {
+                            swipeToLoadLayout.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
@@ -133,7 +136,10 @@ public class AdviceListActivity extends BaseActivity implements AdapterView.OnIt
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                         Toast.makeText(AdviceListActivity.this, e1.getMsg(), Toast.LENGTH_SHORT).show();
-                        swipeToLoadLayout.setVisibility(View.GONE);
+                        // Records already shown stay, so a failed load-more can be retried.
+                        if (records.isEmpty()) {
+                            swipeToLoadLayout.setVisibility(View.GONE);
+                        }
                     }
                 });
     }

@@ -193,6 +193,15 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 
         //需要加载的广告服务商设置
         configureAdChannels();
+        // The rates and user tags from the cached home data apply before the first load too; with
+        // no cached data the wall loads with the rates it has.
+        try {
+            homeData = JSON.parseObject(preferences.getString("homeData"), HomeDataResponse.class);
+            channelRatioInfos = homeData.getData().getChannelRatioInfos();
+            applyChannelRatios(channelRatioInfos);
+        } catch (Exception e) {
+            Logger.log("ERIC", e.toString());
+        }
         offwallView.loadAD();
 
         // The spinner is hidden after a fixed 2 seconds, whether or not the wall has finished
@@ -258,7 +267,10 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
             @Override
             public void loadSuccess(List<WallDataBean> data) {
                 if (data != null && data.size() > 0) {
-
+                    // A grid hidden by an earlier empty list or error shows again, unless the wall is off.
+                    if (preferences.getBoolean("wallinit", false)) {
+                        wallGridView.setVisibility(View.VISIBLE);
+                    }
                     wallAdapter.setData(data);
                 } else {
                     wallGridView.setVisibility(View.GONE);

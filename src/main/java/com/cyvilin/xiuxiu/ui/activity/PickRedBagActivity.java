@@ -134,6 +134,8 @@ public class PickRedBagActivity extends BaseActivity {
     private void shareByType(int shareType,int shareContentType,final RedBagResponse.DataBean.ShareMetaInfoBean metaInfo) {//分享领取红包
         switch (shareType) {
             case 0://url
+                // A link share loads no image, so the progress is hidden before the share starts.
+                hideProgress();
                 pickState = 2;
                 ShareUtils.shareToTimeline(PickRedBagActivity.this, metaInfo.getUrl(), metaInfo.getTitle(), metaInfo.getDescript(), metaInfo.getUrl());
                 break;
@@ -285,11 +287,8 @@ public class PickRedBagActivity extends BaseActivity {
                                 }
                                 break;
                             case 4://qq
-                                // Set before the install check, so the web-share fallback below
-                                // also leaves it at 2. The pick can then come from both
-                                // shareListener and onResume.
-                                pickState = 2;
                                 if (AppUtils.isQqInstalled(PickRedBagActivity.this)) {
+                                    pickState = 2;
                                     shareImageToQq(path);
                                 } else if (AppUtils.isWeixinInstalled(PickRedBagActivity.this)) {
                                     UMImage image = new UMImage(PickRedBagActivity.this, metaInfo.getIcon());// 缩略图配置;
@@ -411,8 +410,7 @@ public class PickRedBagActivity extends BaseActivity {
                 try {
                     PickRedbagResponse pickRedbagResponse = JSON.parseObject(response, PickRedbagResponse.class);
 
-                    // If parsing or getData throws, the empty catch leaves pickState as it was and
-                    // the activity open.
+                    // If parsing or getData throws, the catch ends the pick and says it failed.
                     pickState = 0;
                     Intent intent = new Intent(PickRedBagActivity.this, PickRedbagSuccessActivity.class);
                     PickRedBagActivity.this.point = pickRedbagResponse.getData().getPoint();
@@ -432,6 +430,8 @@ public class PickRedBagActivity extends BaseActivity {
                     sendBroadcast(intent3, "com.dev.permission.countdown");
                     finish();
                 } catch (Exception e) {
+                    pickState = 0;
+                    Toast.makeText(context, "红包领取失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -494,7 +494,8 @@ public class PickRedBagActivity extends BaseActivity {
                         }
                     }
                 }catch(Exception e){
-
+                    hideProgress();
+                    Toast.makeText(context, "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -502,6 +503,7 @@ public class PickRedBagActivity extends BaseActivity {
             // retry.
             @Override
             public void onError(Request request, Exception e) {
+                hideProgress();
                 e.printStackTrace();
                 Logger.log("dev", e.toString() + "url" + request.url().toString());
                 Toast.makeText(context, "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();

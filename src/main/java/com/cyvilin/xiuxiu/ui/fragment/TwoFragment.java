@@ -117,6 +117,8 @@ public class TwoFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            emptyView.setVisibility(View.VISIBLE);
+                            Toast.makeText(context, "数据获取失败，请刷新重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -135,6 +137,7 @@ public class TwoFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    refreshLayout.setRefreshing(false);
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1001);
 
                 } else {

@@ -46,8 +46,16 @@ public class AdviceListActivityTest {
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout);
         TestServer.await(() -> listView.getAdapter().getCount() == 20);
 
+        // A failed load-more keeps page one on screen, and the retry asks for page two again.
+        String api = System.getProperty("xiuxiu.api");
+        System.setProperty("xiuxiu.api", "http://127.0.0.1:1/android/");
         swipe.setLoadingMore(true);
-        TestServer.await(() -> listView.getAdapter().getCount() == 25);
+        System.setProperty("xiuxiu.api", api);
+        TestServer.await(() -> {
+            assertEquals(View.VISIBLE, swipe.getVisibility());
+            swipe.setLoadingMore(true);
+            return listView.getAdapter().getCount() == 25;
+        });
         swipe.setLoadingMore(true);
         assertEquals(25, listView.getAdapter().getCount());
 

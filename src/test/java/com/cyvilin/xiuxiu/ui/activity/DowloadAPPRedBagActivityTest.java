@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -43,13 +44,14 @@ public class DowloadAPPRedBagActivityTest {
         prefs.putBoolean("wallinit", true);
         prefs.putString("homeData", HOME);
         DowloadAPPRedBagActivity activity = Robolectric.buildActivity(DowloadAPPRedBagActivity.class).setup().get();
+        assertEquals("77-0-2.5", JhWallManager.getDianleUserId(app)); // the cached rates apply at open
 
         RelativeLayout wall = (RelativeLayout) activity.findViewById(R.id.adwall_container);
         GridView offers = (GridView) wall.findViewById(OffwallView.LISTVIEW_ID);
         assertEquals(101, ((RelativeLayout.LayoutParams) offers.getLayoutParams()).getRule(RelativeLayout.BELOW));
         GridView grid = (GridView) activity.findViewById(R.id.sc_wall);
         TestServer.await(() -> grid.getAdapter().getCount() == 3 && offers.getAdapter().getCount() > 0);
-        assertEquals("+2.50", amount(grid, 0));
+        assertEquals("+5.00", amount(grid, 0)); // Eric point band by mayPoint 150, applied at open
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -61,8 +63,15 @@ public class DowloadAPPRedBagActivityTest {
         activity.sendBroadcast(new Intent("com.eric.complete_task").putExtra("task_id", "801"));
         ShadowLooper.idleMainLooper();
         assertEquals(2, grid.getAdapter().getCount());
+        // The last task done hides the grid; the home data's refetch shows it again.
+        for (int id : new int[]{((WallDataBean) grid.getAdapter().getItem(0)).getTaskID(), ((WallDataBean) grid.getAdapter().getItem(1)).getTaskID()}) {
+            activity.sendBroadcast(new Intent("com.eric.complete_task").putExtra("task_id", String.valueOf(id)));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, grid.getVisibility());
         activity.sendBroadcast(new Intent("com.xiuyixiu.qq"));
         TestServer.await(() -> grid.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(2.5, JhWallManager.getDLPointRate(app), 1e-6);
         assertEquals("77-0-2.5", JhWallManager.getDianleUserId(app));
         assertEquals(1.5, JhWallManager.getWJPointRate(app), 1e-6);

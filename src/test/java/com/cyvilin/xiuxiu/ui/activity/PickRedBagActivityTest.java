@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -145,6 +146,27 @@ public class PickRedBagActivityTest {
         assertEquals(PickRedbagSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertTrue(success.getIntExtra("point", 0) > 0);
         assertEquals(success.getIntExtra("point", 0), prefs.getBalancePoints());
+    }
+
+    /** A QR share to QQ without QQ falls back to WeChat's web share: its listener claims, the return sends no second pick. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void qqFallbackClaimsOnce() throws InterruptedException {
+        prefs.putString("Default_share_url", "http://share.example/d"); // the QR's link when the target app is missing
+        TicketResponse.DataBean ticket = JSON.parseObject("{\"point\":30,\"shareInfo\":{\"shareType\":2,\"shareMetaInfo\":{\"type\":4,\"w\":200,\"h\":200,"
+                + "\"icon\":\"" + System.getProperty("xiuxiu.img") + "share_a_b_c_d.png\"}}}", TicketResponse.DataBean.class);
+        ActivityController<PickRedBagActivity> controller = Robolectric.buildActivity(PickRedBagActivity.class,
+                new Intent().putExtra("pageType", 1).putExtra("shareInfo", ticket)).setup();
+        controller.get().findViewById(R.id.tv_btn_share).performClick();
+        assertEquals(30, awaitStarted(controller.get()).getIntExtra("point", 0));
+
+        controller.pause().resume();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertEquals(30, prefs.getBalancePoints());
     }
 
     @Test

@@ -289,7 +289,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		if (devApp != null) {
 			// sdkAll is how many source results must arrive before the list is sorted and message
 			// 2 is sent. One result per sdkMap entry is expected.
-			sdkAll = devApp.getSdkMap().size();
+			sdkAll = devApp.getSdkMap() == null ? 0 : devApp.getSdkMap().size();
 			adOrder = devApp.getAdOrder();
 			// 初始化成功
 			Logger.log("sdkAll:" + sdkAll + " order:" + devApp.getAdOrder());

@@ -332,7 +332,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 	}
 
 	public void initData() {
-		sdkAll = devApp.getSdkMap().size();
+		sdkAll = devApp.getSdkMap() == null ? 0 : devApp.getSdkMap().size();
 		Logger.log("sdkAll:" + sdkAll);
 		AdSignTaskLoader.loadSignTasks(context, handler, devApp);
 	}

@@ -8,7 +8,9 @@ import android.os.Message;
 import android.widget.RelativeLayout;
 
 import com.cyvilin.xiuxiu.TestServer;
+import com.vellator.jh.wall.cache.TaskCacheManager;
 import com.vellator.jh.wall.entity.AdJhTaskApp;
+import com.vellator.jh.wall.entity.DevApp;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.ui.downstate.DownActivity;
 
@@ -22,30 +24,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OffwallViewTest {
 
-    @Test
-    public void loadsOrdersOpensAndRemovesOffers() {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<Integer> hostMessages = new ArrayList<Integer>();
+
+    /** The wall of app demo01 with every network's offers loaded. */
+    private OffwallView loaded(int pageSize) {
         TestServer.get();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JhWallManager.setAppId(activity, "demo01");
         RelativeLayout root = new RelativeLayout(activity);
         activity.setContentView(root);
-        final List<Integer> hostMessages = new ArrayList<Integer>();
         Handler host = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 hostMessages.add(msg.what);
             }
         };
-        final OffwallView view = new OffwallView(activity, root, null, null, 0, host);
+        final OffwallView view = new OffwallView(activity, root, null, null, pageSize, host);
         view.loadAD();
         TestServer.await(() -> view.acCount.get() >= 5);
         ShadowLooper.idleMainLooper(1300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return view;
+    }
+
+    @Test
+    public void loadsOrdersOpensAndRemovesOffers() {
+        OffwallView view = loaded(0);
 
         assertEquals(3, view.gridViewMain.getNumColumns());
         assertEquals(view.tasks.size(), view.gridViewMain.getAdapter().getCount());
@@ -81,5 +91,16 @@ public class OffwallViewTest {
                 .putExtra("viewTag", view.viewTag).putExtra("position", 0));
         ShadowLooper.idleMainLooper();
         assertEquals(afterFinish - 1, view.tasks.size());
+    }
+
+    @Test
+    public void appWithoutNetworksLoadsNothing() {
+        DevApp app = new DevApp();
+        app.setId("demo01");
+        TaskCacheManager.getInstance(activity).getDevAppStore().setDevApp(app);
+        TaskCacheManager.getInstance(activity).getDbHelper().put("appDataCache", "true", 3600);
+        OffwallView view = new OffwallView(activity, new RelativeLayout(activity), null, null, 0, null);
+        view.loadAD();
+        assertTrue(view.tasks.isEmpty());
     }
 }

@@ -8,7 +8,9 @@ import android.os.Message;
 import android.widget.RelativeLayout;
 
 import com.cyvilin.xiuxiu.TestServer;
+import com.vellator.jh.wall.cache.TaskCacheManager;
 import com.vellator.jh.wall.entity.AdJhSignGroup;
+import com.vellator.jh.wall.entity.DevApp;
 import com.vellator.jh.wall.manager.JhWallManager;
 import com.vellator.jh.wall.ui.downstate.AlertSignDownActivity;
 
@@ -71,5 +73,17 @@ public class SignWallViewTest {
         ShadowLooper.idleMainLooper();
         assertEquals(groupCount - 1, view.adapter.getGroupCount());
         assertTrue(view.adapter.listGroup.get(0).isFirst());
+    }
+
+    @Test
+    public void appWithoutNetworksLoadsAnEmptyWall() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DevApp app = new DevApp();
+        app.setId("demo01");
+        TaskCacheManager.getInstance(activity).getDevAppStore().setDevApp(app);
+        TaskCacheManager.getInstance(activity).getDbHelper().put("appDataCache", "true", 3600);
+        SignWallView view = new SignWallView(activity, new RelativeLayout(activity), null);
+        view.loadAd();
+        assertEquals(0, view.adapter.getGroupCount());
     }
 }

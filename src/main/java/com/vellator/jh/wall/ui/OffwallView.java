@@ -549,7 +549,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 			}
 			// Once the page is full, results are emptied but still counted, so the final ordering
 			// still runs.
-			if (allSize >= pageSize) {
+			if (pageSize > 0 && allSize >= pageSize) {
 				lsit.clear();
 			}
 			// msg.what is the source id, which selects that source's cap.

@@ -94,6 +94,11 @@ public class OffwallViewTest {
     }
 
     @Test
+    public void negativePageSizeShowsEveryOffer() {
+        assertFalse(loaded(-1).tasks.isEmpty());
+    }
+
+    @Test
     public void appWithoutNetworksLoadsNothing() {
         DevApp app = new DevApp();
         app.setId("demo01");

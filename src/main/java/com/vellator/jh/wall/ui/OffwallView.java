@@ -607,6 +607,13 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 					}
 				}
 			}
+			if (15 == Integer.parseInt(cc[i]) || 18 == Integer.parseInt(cc[i])) {
+				for (AdJhTaskApp adJhTaskApp : tasks) {
+					if (adJhTaskApp.getChannelType() == Integer.parseInt(cc[i])) {
+						removes.add(adJhTaskApp);
+					}
+				}
+			}
 		}
 		// 类型10000的任务始终排在最后
 		for (AdJhTaskApp adJhTaskApp : tasks) {

@@ -21,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +93,17 @@ public class OffwallViewTest {
                 .putExtra("viewTag", view.viewTag).putExtra("position", 0));
         ShadowLooper.idleMainLooper();
         assertEquals(afterFinish - 1, view.tasks.size());
+    }
+
+    @Test
+    public void orderKeepsListedAlertTasks() {
+        OffwallView view = loaded(0);
+        AdJhTaskApp alert = new AdJhTaskApp();
+        alert.setChannelType((short) 18);
+        view.setAdOrder("18:14:11:12:17");
+        view.addTaskList(new ArrayList<AdJhTaskApp>(Collections.singletonList(alert)));
+        view.initListView(0);
+        assertSame(alert, view.tasks.get(0));
     }
 
     @Test

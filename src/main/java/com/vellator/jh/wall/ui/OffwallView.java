@@ -692,12 +692,11 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 			String action = intent.getAction();
 			Logger.log("action:" + action);
 			if (intent.getAction().equals("jhsdk.broadcastreceiverregister.install.finish2") && devApp != null) {
-				int position = intent.getExtras().getInt("position");
 				String packageName = intent.getExtras().getString("packageName");
+				int position = indexOf(intent.getExtras().getInt("position"), packageName);
 				Logger.log("position:" + position);
 				Logger.log("packageName:" + packageName);
-				// Position is the list index sent when the screen was launched. Out-of-range
-				// values are ignored.
+				// Position is the task's index now (see indexOf). Out-of-range values are ignored.
 				if (tasks != null && position >= 0 && position < tasks.size()) {
 					AdJhTaskApp aji = tasks.get(position);
 					if (aji == null) {
@@ -756,8 +755,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 					mHandler.sendMessage(message);
 				}
 			} else if (intent.getAction().equals("jhsdk.broadcastreceiverregister.install.out2") && devApp != null) {
-				int position = intent.getExtras().getInt("position");
-				intent.getExtras().getString("packageName");
+				int position = indexOf(intent.getExtras().getInt("position"), intent.getExtras().getString("packageName"));
 				if (tasks != null && position >= 0 && position < tasks.size()) {
 					// A sold-out task is removed along with up to two same-package entries from
 					// other types.
@@ -788,6 +786,23 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 			}
 		}
 	};
+
+	/**
+	 * The index a task screen was launched with, or, when the list has since been reordered,
+	 * extended or shrunk and another task sits there, the index of the first task with the
+	 * screen's package; -1 when no task has it any more.
+	 */
+	private int indexOf(int position, String packageName) {
+		if (tasks == null || packageName == null || (position >= 0 && position < tasks.size() && packageName.equals(tasks.get(position).getPackageName()))) {
+			return position;
+		}
+		for (int i = 0; i < tasks.size(); i++) {
+			if (packageName.equals(tasks.get(i).getPackageName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
 
 	private void initFinishBroadcast() {
 		IntentFilter filter = new IntentFilter();

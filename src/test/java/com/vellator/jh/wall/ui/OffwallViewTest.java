@@ -96,6 +96,22 @@ public class OffwallViewTest {
     }
 
     @Test
+    public void finishBroadcastRemovesTheOpenedTaskAfterTheListShrank() {
+        OffwallView view = loaded(0);
+        AdJhTaskApp opened = view.tasks.get(2);
+        AdJhTaskApp first = view.tasks.get(0);
+        activity.sendBroadcast(new Intent("jhsdk.broadcastreceiverregister.install.finish2")
+                .putExtra("viewTag", view.viewTag).putExtra("position", 0).putExtra("packageName", first.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        AdJhTaskApp nowAtTwo = view.tasks.get(2);
+        activity.sendBroadcast(new Intent("jhsdk.broadcastreceiverregister.install.finish2")
+                .putExtra("viewTag", view.viewTag).putExtra("position", 2).putExtra("packageName", opened.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertFalse(view.tasks.contains(opened));
+        assertTrue(view.tasks.contains(nowAtTwo));
+    }
+
+    @Test
     public void orderKeepsListedAlertTasks() {
         OffwallView view = loaded(0);
         AdJhTaskApp alert = new AdJhTaskApp();

@@ -417,13 +417,13 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 					Logger.log("size:" + childCount);
 					if (childPosition >= 0 && childPosition < childCount) {
 						if (childCount == 1) {
-							singleTasks.remove(childPosition);
+							taskNoGroup.remove(singleTasks.remove(childPosition));
 							taskSign.remove(groupPosition);
 							if (taskSign.size() >= 1) {
 								taskSign.get(0).setFirst(true);
 							}
 						} else {
-							singleTasks.remove(childPosition);
+							taskNoGroup.remove(singleTasks.remove(childPosition));
 						}
 					}
 				}
@@ -451,13 +451,13 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 								.show("该任务被抢完了~_~");
 
 						if (size == 1) {
-							singleTasks.remove(childPosition);
+							taskNoGroup.remove(singleTasks.remove(childPosition));
 							taskSign.remove(groupPosition);
 							if (taskSign.size() >= 1) {
 								taskSign.get(0).setFirst(true);
 							}
 						} else {
-							singleTasks.remove(childPosition);
+							taskNoGroup.remove(singleTasks.remove(childPosition));
 						}
 					}
 				}

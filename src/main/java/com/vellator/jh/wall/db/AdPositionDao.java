@@ -50,7 +50,7 @@ public class AdPositionDao {
 
     /**
      * The key is built exactly as save builds it, so the two must change together. For example,
-     * packageName "com.x", qudao 2 and serviceType 5 give id "com.x25". Returns null when no row
+     * packageName "com.x", qudao 2 and serviceType 5 give id "com.x_2_5". Returns null when no row
      * matches or the query fails.
      */
     public TaskRecord findLatest(String packageName, int qudao, int serviceType) {
@@ -58,7 +58,7 @@ public class AdPositionDao {
         SQLiteDatabase db = null;
         Cursor c = null;
         try {
-            String id = packageName + qudao + serviceType;
+            String id = packageName + "_" + qudao + "_" + serviceType;
             db = dbHelper.getReadableDb();
             // id is the primary key, so at most one row matches and the ordering has no effect.
             String sql = "select * from " + tableName + "   where id = ? order by updateDate desc";
@@ -116,7 +116,7 @@ public class AdPositionDao {
                 ContentValues values = new ContentValues();
                 // The stored id ignores pos.getId() and is rebuilt from the three fields, so it
                 // matches the key findLatest looks up.
-                String recId = pos.getPackageName()+pos.getQudao()+pos.getServiceType();
+                String recId = pos.getPackageName()+"_"+pos.getQudao()+"_"+pos.getServiceType();
                 values.put("id", recId);
                 values.put("adId",pos.getAdId() );
                 values.put("packageName",pos.getPackageName());

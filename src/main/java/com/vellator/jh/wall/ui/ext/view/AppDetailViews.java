@@ -425,6 +425,7 @@ public class AppDetailViews {
         	InputStream uis = context.getAssets().open("vellator/suo.png");
         	if (uis != null) {
         		Bitmap unmutable = BitmapFactory.decodeStream(uis);
+        		uis.close();
         		if(unmutable != null)
         			suoIV.setImageBitmap(unmutable);   
         	}
@@ -482,6 +483,7 @@ public class AppDetailViews {
         	InputStream uis = context.getAssets().open("vellator/suo.png");
         	if (uis != null) {
         		Bitmap unmutable = BitmapFactory.decodeStream(uis);
+        		uis.close();
         		if(unmutable != null)
         			suoIVs.setImageBitmap(unmutable);   
         	}
@@ -598,7 +600,7 @@ public class AppDetailViews {
         RelativeLayout out = new RelativeLayout(context);
         out.setGravity(Gravity.CENTER);
         out.setId(10);
-        out.setBackgroundColor(android.R.color.transparent);
+        out.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams params1 =new RelativeLayout.LayoutParams(
         		 ViewGroup.LayoutParams.MATCH_PARENT, 
         		DensityUtil.dip2px(context, 60));
@@ -727,6 +729,7 @@ public class AppDetailViews {
 					InputStream is = context.getAssets().open("vellator/back_normal.png");
 					if (is != null) {
 						Bitmap immutable = BitmapFactory.decodeStream(is);
+						is.close();
 			               if(immutable != null)
 			            	   backIV.setImageBitmap(immutable);   
 			         }
@@ -1016,6 +1019,7 @@ public class AppDetailViews {
 								InputStream uis = context.getAssets().open("vellator/suo.png");
 								if (uis != null) {
 									Bitmap unmutable = BitmapFactory.decodeStream(uis);
+									uis.close();
 						            if(unmutable != null)
 						            	suoIV.setImageBitmap(unmutable); 
 						        }
@@ -1172,7 +1176,7 @@ public class AppDetailViews {
 	    RelativeLayout out = new RelativeLayout(context);
 	    out.setGravity(Gravity.CENTER);
 	    out.setId(10);
-	    out.setBackgroundColor(android.R.color.transparent);
+	    out.setBackgroundColor(Color.TRANSPARENT);
 	    RelativeLayout.LayoutParams params1 =new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 	    		DensityUtil.dip2px(context, 60));
 	    params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1474,7 +1478,7 @@ public class AppDetailViews {
 		RelativeLayout out = new RelativeLayout(context);
 		out.setGravity(Gravity.CENTER);
 		out.setId(10);
-		out.setBackgroundColor(android.R.color.transparent);
+		out.setBackgroundColor(Color.TRANSPARENT);
 		out.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, (int) (40.0f * density)));
 

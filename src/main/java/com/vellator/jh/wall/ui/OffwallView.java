@@ -289,7 +289,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		if (devApp != null) {
 			// sdkAll is how many source results must arrive before the list is sorted and message
 			// 2 is sent. One result per sdkMap entry is expected.
-			sdkAll = devApp.getSdkMap().size();
+			sdkAll = devApp.getSdkMap() == null ? 0 : devApp.getSdkMap().size();
 			adOrder = devApp.getAdOrder();
 			// 初始化成功
 			Logger.log("sdkAll:" + sdkAll + " order:" + devApp.getAdOrder());
@@ -549,7 +549,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 			}
 			// Once the page is full, results are emptied but still counted, so the final ordering
 			// still runs.
-			if (allSize >= pageSize) {
+			if (pageSize > 0 && allSize >= pageSize) {
 				lsit.clear();
 			}
 			// msg.what is the source id, which selects that source's cap.
@@ -603,6 +603,13 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 			if (17 == Integer.parseInt(cc[i])) {
 				for (AdJhTaskApp adJhTaskApp : tasks) {
 					if (adJhTaskApp.getChannelType() == 17) {
+						removes.add(adJhTaskApp);
+					}
+				}
+			}
+			if (15 == Integer.parseInt(cc[i]) || 18 == Integer.parseInt(cc[i])) {
+				for (AdJhTaskApp adJhTaskApp : tasks) {
+					if (adJhTaskApp.getChannelType() == Integer.parseInt(cc[i])) {
 						removes.add(adJhTaskApp);
 					}
 				}
@@ -685,12 +692,11 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 			String action = intent.getAction();
 			Logger.log("action:" + action);
 			if (intent.getAction().equals("jhsdk.broadcastreceiverregister.install.finish2") && devApp != null) {
-				int position = intent.getExtras().getInt("position");
 				String packageName = intent.getExtras().getString("packageName");
+				int position = indexOf(intent.getExtras().getInt("position"), packageName);
 				Logger.log("position:" + position);
 				Logger.log("packageName:" + packageName);
-				// Position is the list index sent when the screen was launched. Out-of-range
-				// values are ignored.
+				// Position is the task's index now (see indexOf). Out-of-range values are ignored.
 				if (tasks != null && position >= 0 && position < tasks.size()) {
 					AdJhTaskApp aji = tasks.get(position);
 					if (aji == null) {
@@ -749,8 +755,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 					mHandler.sendMessage(message);
 				}
 			} else if (intent.getAction().equals("jhsdk.broadcastreceiverregister.install.out2") && devApp != null) {
-				int position = intent.getExtras().getInt("position");
-				intent.getExtras().getString("packageName");
+				int position = indexOf(intent.getExtras().getInt("position"), intent.getExtras().getString("packageName"));
 				if (tasks != null && position >= 0 && position < tasks.size()) {
 					// A sold-out task is removed along with up to two same-package entries from
 					// other types.
@@ -781,6 +786,23 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 			}
 		}
 	};
+
+	/**
+	 * The index a task screen was launched with, or, when the list has since been reordered,
+	 * extended or shrunk and another task sits there, the index of the first task with the
+	 * screen's package; -1 when no task has it any more.
+	 */
+	private int indexOf(int position, String packageName) {
+		if (tasks == null || packageName == null || (position >= 0 && position < tasks.size() && packageName.equals(tasks.get(position).getPackageName()))) {
+			return position;
+		}
+		for (int i = 0; i < tasks.size(); i++) {
+			if (packageName.equals(tasks.get(i).getPackageName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
 
 	private void initFinishBroadcast() {
 		IntentFilter filter = new IntentFilter();

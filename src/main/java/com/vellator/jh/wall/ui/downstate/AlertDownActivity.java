@@ -434,7 +434,8 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 		filter.addAction("jhsdk.broadcastreceiverregister.install.out");
 		filter.addAction("weijiasdk.broadcastreceiverregister.install.finish");
 		filter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(installReceiver, filter);
+		// Only senders holding the app's signature permission (the app itself) reach it.
+		registerReceiver(installReceiver, filter, "com.sample.point.xiuxiu", null);
 	}
 
 	/**

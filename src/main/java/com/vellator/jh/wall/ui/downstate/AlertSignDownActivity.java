@@ -842,7 +842,8 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		filter.addAction("jhsdk.broadcastreceiverregister.sign.finish");
 		filter.addAction("weijiasdk.broadcastreceiverregister.sign.finish");
 		filter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(signFinishReceiver, filter);
+		// Only senders holding the app's signature permission (the app itself) reach it.
+		registerReceiver(signFinishReceiver, filter, "com.sample.point.xiuxiu", null);
 	}
 
 	private void sendSignFinish(int groupPosition, int childPosition,

@@ -984,7 +984,8 @@ public class DownActivity extends Activity implements View.OnClickListener{
 		filter.addAction("jhsdk.broadcastreceiverregister.install.out");
 		filter.addAction("weijiasdk.broadcastreceiverregister.install.finish");
 		filter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(installReceiver, filter);
+		// Only senders holding the app's signature permission (the app itself) reach it.
+		registerReceiver(installReceiver, filter, "com.sample.point.xiuxiu", null);
 	}
 
 	boolean installHandled = false;

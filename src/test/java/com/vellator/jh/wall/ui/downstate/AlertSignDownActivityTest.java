@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -41,9 +40,8 @@ public class AlertSignDownActivityTest {
         running.findViewById(5).performClick();
         assertTrue(JhWallManager.isDownLoad());
 
-        running.sendBroadcast(new Intent("jhsdk.broadcastreceiverregister.sign.finish")
+        WallTasks.sendFromOtherAppThenOwn(running, new Intent("jhsdk.broadcastreceiverregister.sign.finish")
                 .putExtra("groupPosition", 1).putExtra("childPosition", 0).putExtra("packageName", "com.demo.puzzle"));
-        ShadowLooper.idleMainLooper();
         assertTrue(running.isFinishing());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent finish2 = sent.get(sent.size() - 1);

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -61,9 +60,8 @@ public class DownActivityTest {
         backAfterUse(app, controller);
         TestServer.await(() -> "already reported".equals(ShadowToast.getTextOfLatestToast()));
 
-        page.sendBroadcast(new Intent("jhsdk.broadcastreceiverregister.install.finish")
+        WallTasks.sendFromOtherAppThenOwn(page, new Intent("jhsdk.broadcastreceiverregister.install.finish")
                 .putExtra("position", 3).putExtra("packageName", "com.demo.puzzle"));
-        ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent finish2 = sent.get(sent.size() - 1);

@@ -698,7 +698,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		}
 
 		// 广播
-		if (downloadReceiver != null)
+		if (downloadReceiver != null && container != null)	// registered only along with the card
 			unregisterReceiver(downloadReceiver);
 		if (downloadListenerRegistered)
 			DOW.getInstance(this).unRegisterDownloadListener(
@@ -736,7 +736,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		super.onResume();
 		isActive = true;
 		clickState = 0;
-		if (!taskChecked) {
+		if (!taskChecked && task != null) {
 			taskChecked = WallTaskHelper.isAppLaunchable(this, task);
 		}
 		if (taskChecked) {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -30,13 +31,13 @@ public class AlertSignDownActivityTest {
     public void signStartsOnlyWhileRunningAndFinishes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WallTasks.loadedWall(app);
-        AlertSignDownActivity waiting = open(app, AdJhTaskState.STATE_NOT_STARTED);
+        AlertSignDownActivity waiting = open(app, AdJhTaskState.STATE_NOT_STARTED).get();
         JhWallManager.setDownLoad(false);
         waiting.findViewById(5).performClick();
         assertEquals("任务还没有开始哦！", ShadowToast.getTextOfLatestToast());
         assertFalse(JhWallManager.isDownLoad());
 
-        AlertSignDownActivity running = open(app, AdJhTaskState.STATE_RUNNING);
+        AlertSignDownActivity running = open(app, AdJhTaskState.STATE_RUNNING).get();
         running.findViewById(5).performClick();
         assertTrue(JhWallManager.isDownLoad());
 
@@ -49,7 +50,15 @@ public class AlertSignDownActivityTest {
         assertEquals(1, finish2.getIntExtra("groupPosition", -1));
     }
 
-    private static AlertSignDownActivity open(Application app, int state) throws Exception {
+    @Test
+    public void closesWithoutTheWallSettingsOrATask() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        open(app, AdJhTaskState.STATE_RUNNING).destroy(); // the wall's settings haven't loaded
+        Intent noTask = new Intent(app, AlertSignDownActivity.class).putExtra("qudaoType", 14);
+        Robolectric.buildActivity(AlertSignDownActivity.class, noTask).setup().destroy();
+    }
+
+    private static ActivityController<AlertSignDownActivity> open(Application app, int state) throws Exception {
         AdJhTaskApp task = new AdJhTaskApp();
         task.setChannelType((short) 14);
         task.setAdId(601);
@@ -60,6 +69,6 @@ public class AlertSignDownActivityTest {
         task.setLbTask(new AdTaskSignData(new JSONObject("{\"taskId\":601,\"appId\":\"501\"}")));
         Intent intent = new Intent(app, AlertSignDownActivity.class).putExtra("object", task)
                 .putExtra("groupPosition", 1).putExtra("childPosition", 0).putExtra("qudaoType", 14);
-        return Robolectric.buildActivity(AlertSignDownActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AlertSignDownActivity.class, intent).setup();
     }
 }

@@ -1040,7 +1040,8 @@ public class DownActivity extends Activity implements View.OnClickListener{
 		public void onReceive(Context context, Intent intent) {
 			Logger.log("action:" + intent.getAction() + " package:" + intent.getPackage());
 			if (context.getPackageName().equals(intent.getPackage())
-					&& "mituo.plat.intent.action.ADS.VERIFY.SUCCESS".equals(intent.getAction())) {
+					&& "mituo.plat.intent.action.ADS.VERIFY.SUCCESS".equals(intent.getAction())
+					&& task.getAds().getId() == intent.getLongExtra("id", 0)) {
 					TaskCacheManager.getInstance(DownActivity.this).putString(StringUtil.format("install%s",task.getPackageName()), "true");
 					task.setState(AdJhTaskState.STATE_FINISHED);
 					DownActivity.this.sendInstallFinished(position,

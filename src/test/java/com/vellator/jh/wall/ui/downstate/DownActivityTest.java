@@ -18,11 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import mituo.plat.Ads;
+import mituo.plat.util.MituoUtil;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +72,28 @@ public class DownActivityTest {
         Intent finish2 = sent.get(sent.size() - 1);
         assertEquals("jhsdk.broadcastreceiverregister.install.finish2", finish2.getAction());
         assertEquals(7L, finish2.getLongExtra("viewTag", 0));
+    }
+
+    @Test
+    public void mituoTaskFinishesOnlyWhenItsOwnOfferIsVerified() throws Exception {
+        TestServer.get();
+        Application app = RuntimeEnvironment.getApplication();
+        WallTasks.loadedWall(app);
+        Ads ads = MituoUtil.getMituoConnect(app).fetch().getTasks().get(0);
+        Intent intent = new Intent(app, DownActivity.class).putExtra("ads", ads).putExtra("viewTag", 8L)
+                .putExtra("position", 0).putExtra("qudaoType", 17);
+        DownActivity page = Robolectric.buildActivity(DownActivity.class, intent).setup().get();
+        page.findViewById(5).performClick();
+
+        Intent verified = new Intent("mituo.plat.intent.action.ADS.VERIFY.SUCCESS").setPackage(app.getPackageName());
+        page.sendBroadcast(new Intent(verified).putExtra("id", ads.getId() + 1));
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+        page.sendBroadcast(verified.putExtra("id", ads.getId()));
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(8L, sent.get(sent.size() - 1).getLongExtra("viewTag", 0));
     }
 
     /** The user left for the task's app 6 s ago and comes back. */

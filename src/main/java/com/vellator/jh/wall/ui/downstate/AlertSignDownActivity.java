@@ -899,7 +899,8 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 			Logger.log("action:" + intent.getAction() + " package:" + intent.getPackage());
 			if(context.getPackageName().equals(intent.getPackage())
 					&& "mituo.plat.intent.action.ADS.CHECK.SUCCESS"
-						.equals(intent.getAction())) {
+						.equals(intent.getAction())
+					&& task.getAds().getId() == intent.getLongExtra("id", 0)) {
 				task.setState(AdJhTaskState.STATE_FINISHED);
 				sendSignFinish(groupPosition, childPosition,
 						task.getPackageName());

@@ -758,7 +758,12 @@ public class DownActivity extends Activity implements View.OnClickListener{
 						});
 					}
 				}else if (result!=null&&!TextUtils.isEmpty(result.getMsg())) {
-					TaskCacheManager.getInstance(DownActivity.this).toaster.show(result.getMsg());
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							TaskCacheManager.getInstance(DownActivity.this).toaster.show(result.getMsg());
+						}
+					});
 				}
 			}
 		}).start();

@@ -83,6 +83,8 @@ public class DownActivityTest {
         Intent intent = new Intent(app, DownActivity.class).putExtra("ads", ads).putExtra("viewTag", 8L)
                 .putExtra("position", 0).putExtra("qudaoType", 17);
         DownActivity page = Robolectric.buildActivity(DownActivity.class, intent).setup().get();
+        // The server holds no detail for this offer: the page says so.
+        TestServer.await(() -> ("no detail for " + ads.getId()).equals(ShadowToast.getTextOfLatestToast()));
         page.findViewById(5).performClick();
 
         Intent verified = new Intent("mituo.plat.intent.action.ADS.VERIFY.SUCCESS").setPackage(app.getPackageName());

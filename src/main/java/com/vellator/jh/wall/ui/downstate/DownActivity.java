@@ -1113,7 +1113,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 						if (task.getAds().getId()==id) {
 							int status=intent.getIntExtra("status", -1);
 							Logger.log("status:"+status);
-			                        if (messageHandler != null) {
+			                        if (status == 0 && messageHandler != null) {	// 0: downloaded
 			                        	android.os.Message msg = messageHandler.obtainMessage();
 			                            msg.what = 1;
 			                            msg.obj = new DownloadMessage(DownloadMessage.TYPE_PROGRESS,

@@ -620,6 +620,8 @@ public class DownActivity extends Activity implements View.OnClickListener{
 								applyAdDetail(resultMap, onstarted, app);
 							} catch (Exception e) {
 								e.printStackTrace();
+								TaskCacheManager.getInstance(DownActivity.this).toaster
+										.show("加载失败,请退出在尝试");
 							}
 						}
 					}

@@ -567,9 +567,6 @@ public class DownActivity extends Activity implements View.OnClickListener{
 				}
 				TaskCacheManager.getInstance(this).getDbHelper()
 				.putLong(StringUtil.format("appInstall%s", task.getPackageName()), System.currentTimeMillis());
-				if(!TextUtils.isEmpty(task.getSetupTips())){
-					TaskCacheManager.getInstance(this).toaster.showMessage("",task.getSetupTips());
-				}
 				MituoUtil.getMituoConnect(this).download(this,task.getAds());
 			}
 		}else if (v.getId() == 7) {// 返回

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -178,7 +179,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(Color.TRANSPARENT));
 
 		childPosition = getIntent().getExtras().getInt("childPosition");
 		groupPosition = getIntent().getExtras().getInt("groupPosition");
@@ -698,7 +699,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		}
 
 		// 广播
-		if (downloadReceiver != null)
+		if (downloadReceiver != null && container != null)	// registered only along with the card
 			unregisterReceiver(downloadReceiver);
 		if (downloadListenerRegistered)
 			DOW.getInstance(this).unRegisterDownloadListener(
@@ -736,7 +737,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		super.onResume();
 		isActive = true;
 		clickState = 0;
-		if (!taskChecked) {
+		if (!taskChecked && task != null) {
 			taskChecked = WallTaskHelper.isAppLaunchable(this, task);
 		}
 		if (taskChecked) {
@@ -842,7 +843,8 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 		filter.addAction("jhsdk.broadcastreceiverregister.sign.finish");
 		filter.addAction("weijiasdk.broadcastreceiverregister.sign.finish");
 		filter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(signFinishReceiver, filter);
+		// Only senders holding the app's signature permission (the app itself) reach it.
+		registerReceiver(signFinishReceiver, filter, "com.sample.point.xiuxiu", null);
 	}
 
 	private void sendSignFinish(int groupPosition, int childPosition,
@@ -898,7 +900,8 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 			Logger.log("action:" + intent.getAction() + " package:" + intent.getPackage());
 			if(context.getPackageName().equals(intent.getPackage())
 					&& "mituo.plat.intent.action.ADS.CHECK.SUCCESS"
-						.equals(intent.getAction())) {
+						.equals(intent.getAction())
+					&& task.getAds().getId() == intent.getLongExtra("id", 0)) {
 				task.setState(AdJhTaskState.STATE_FINISHED);
 				sendSignFinish(groupPosition, childPosition,
 						task.getPackageName());
@@ -963,7 +966,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 						if(ad.getId() == id){	// 是当前广告
 							int status = intent.getIntExtra("status", -1);
 							Logger.log("status:" + status);
-							 if (resultHandler != null) {
+							 if (status == 0 && resultHandler != null) {	// 0: downloaded
 								 Message msg = resultHandler.obtainMessage();
 								 msg.what = 1;
 								 msg.obj = new DownloadMessage(DownloadMessage.TYPE_PROGRESS,

@@ -567,9 +567,6 @@ public class DownActivity extends Activity implements View.OnClickListener{
 				}
 				TaskCacheManager.getInstance(this).getDbHelper()
 				.putLong(StringUtil.format("appInstall%s", task.getPackageName()), System.currentTimeMillis());
-				if(!TextUtils.isEmpty(task.getSetupTips())){
-					TaskCacheManager.getInstance(this).toaster.showMessage("",task.getSetupTips());
-				}
 				MituoUtil.getMituoConnect(this).download(this,task.getAds());
 			}
 		}else if (v.getId() == 7) {// 返回
@@ -620,6 +617,8 @@ public class DownActivity extends Activity implements View.OnClickListener{
 								applyAdDetail(resultMap, onstarted, app);
 							} catch (Exception e) {
 								e.printStackTrace();
+								TaskCacheManager.getInstance(DownActivity.this).toaster
+										.show("加载失败,请退出在尝试");
 							}
 						}
 					}
@@ -758,7 +757,12 @@ public class DownActivity extends Activity implements View.OnClickListener{
 						});
 					}
 				}else if (result!=null&&!TextUtils.isEmpty(result.getMsg())) {
-					TaskCacheManager.getInstance(DownActivity.this).toaster.show(result.getMsg());
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							TaskCacheManager.getInstance(DownActivity.this).toaster.show(result.getMsg());
+						}
+					});
 				}
 			}
 		}).start();
@@ -984,7 +988,8 @@ public class DownActivity extends Activity implements View.OnClickListener{
 		filter.addAction("jhsdk.broadcastreceiverregister.install.out");
 		filter.addAction("weijiasdk.broadcastreceiverregister.install.finish");
 		filter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(installReceiver, filter);
+		// Only senders holding the app's signature permission (the app itself) reach it.
+		registerReceiver(installReceiver, filter, "com.sample.point.xiuxiu", null);
 	}
 
 	boolean installHandled = false;
@@ -1039,7 +1044,8 @@ public class DownActivity extends Activity implements View.OnClickListener{
 		public void onReceive(Context context, Intent intent) {
 			Logger.log("action:" + intent.getAction() + " package:" + intent.getPackage());
 			if (context.getPackageName().equals(intent.getPackage())
-					&& "mituo.plat.intent.action.ADS.VERIFY.SUCCESS".equals(intent.getAction())) {
+					&& "mituo.plat.intent.action.ADS.VERIFY.SUCCESS".equals(intent.getAction())
+					&& task.getAds().getId() == intent.getLongExtra("id", 0)) {
 					TaskCacheManager.getInstance(DownActivity.this).putString(StringUtil.format("install%s",task.getPackageName()), "true");
 					task.setState(AdJhTaskState.STATE_FINISHED);
 					DownActivity.this.sendInstallFinished(position,
@@ -1106,7 +1112,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 						if (task.getAds().getId()==id) {
 							int status=intent.getIntExtra("status", -1);
 							Logger.log("status:"+status);
-			                        if (messageHandler != null) {
+			                        if (status == 0 && messageHandler != null) {	// 0: downloaded
 			                        	android.os.Message msg = messageHandler.obtainMessage();
 			                            msg.what = 1;
 			                            msg.obj = new DownloadMessage(DownloadMessage.TYPE_PROGRESS,

@@ -966,7 +966,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 						if(ad.getId() == id){	// 是当前广告
 							int status = intent.getIntExtra("status", -1);
 							Logger.log("status:" + status);
-							 if (status == 0 && resultHandler != null) {	// 0: downloaded
+							 if (resultHandler != null) {
 								 Message msg = resultHandler.obtainMessage();
 								 msg.what = 1;
 								 msg.obj = new DownloadMessage(DownloadMessage.TYPE_PROGRESS,

@@ -567,6 +567,9 @@ public class DownActivity extends Activity implements View.OnClickListener{
 				}
 				TaskCacheManager.getInstance(this).getDbHelper()
 				.putLong(StringUtil.format("appInstall%s", task.getPackageName()), System.currentTimeMillis());
+				if(!TextUtils.isEmpty(task.getSetupTips())){
+					TaskCacheManager.getInstance(this).toaster.showMessage("",task.getSetupTips());
+				}
 				MituoUtil.getMituoConnect(this).download(this,task.getAds());
 			}
 		}else if (v.getId() == 7) {// 返回
@@ -1112,7 +1115,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 						if (task.getAds().getId()==id) {
 							int status=intent.getIntExtra("status", -1);
 							Logger.log("status:"+status);
-			                        if (status == 0 && messageHandler != null) {	// 0: downloaded
+			                        if (messageHandler != null) {
 			                        	android.os.Message msg = messageHandler.obtainMessage();
 			                            msg.what = 1;
 			                            msg.obj = new DownloadMessage(DownloadMessage.TYPE_PROGRESS,

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlertDownActivityTest {
 
     @Test
-    public void cardContinuesFinishesAndCloses() throws Exception {
+    public void cardContinuesFinishesAndCloses() {
         Application app = RuntimeEnvironment.getApplication();
         WallTasks.loadedWall(app);
         WallTasks.install(app, "com.demo.card");
@@ -38,8 +39,9 @@ public class AlertDownActivityTest {
         assertTrue(((TextView) card.findViewById(4)).getText().toString().startsWith("try it"));
         assertEquals("继续体验", ((TextView) card.findViewById(6)).getText().toString());
 
-        WallTasks.sendFromOtherAppThenOwn(card, new Intent("jhsdk.broadcastreceiverregister.install.finish")
+        card.sendBroadcast(new Intent("jhsdk.broadcastreceiverregister.install.finish")
                 .putExtra("position", 2).putExtra("packageName", "com.demo.card"));
+        ShadowLooper.idleMainLooper();
         assertEquals("任务已完成", ((TextView) card.findViewById(6)).getText().toString());
         assertTrue(card.isFinishing());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();

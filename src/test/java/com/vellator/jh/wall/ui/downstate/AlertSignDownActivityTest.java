@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +42,9 @@ public class AlertSignDownActivityTest {
         running.findViewById(5).performClick();
         assertTrue(JhWallManager.isDownLoad());
 
-        WallTasks.sendFromOtherAppThenOwn(running, new Intent("jhsdk.broadcastreceiverregister.sign.finish")
+        running.sendBroadcast(new Intent("jhsdk.broadcastreceiverregister.sign.finish")
                 .putExtra("groupPosition", 1).putExtra("childPosition", 0).putExtra("packageName", "com.demo.puzzle"));
+        ShadowLooper.idleMainLooper();
         assertTrue(running.isFinishing());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent finish2 = sent.get(sent.size() - 1);

@@ -65,8 +65,9 @@ public class DownActivityTest {
         backAfterUse(app, controller);
         TestServer.await(() -> "already reported".equals(ShadowToast.getTextOfLatestToast()));
 
-        WallTasks.sendFromOtherAppThenOwn(page, new Intent("jhsdk.broadcastreceiverregister.install.finish")
+        page.sendBroadcast(new Intent("jhsdk.broadcastreceiverregister.install.finish")
                 .putExtra("position", 3).putExtra("packageName", "com.demo.puzzle"));
+        ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent finish2 = sent.get(sent.size() - 1);

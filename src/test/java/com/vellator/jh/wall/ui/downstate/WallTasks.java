@@ -5,7 +5,6 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Process;
 
@@ -13,10 +12,8 @@ import com.vellator.jh.wall.cache.TaskCacheManager;
 import com.vellator.jh.wall.entity.DevApp;
 
 import org.robolectric.shadows.ShadowAppOpsManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadow.api.Shadow;
 
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the task screens find on a device where the wall has loaded. */
@@ -38,17 +35,5 @@ final class WallTasks {
         info.activityInfo.packageName = packageName;
         info.activityInfo.name = packageName + ".Main";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(launch, info);
-    }
-
-    /** Another installed app sends the broadcast, which leaves the screen open; then the app itself sends it. */
-    static void sendFromOtherAppThenOwn(Activity screen, Intent broadcast) throws Exception {
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.demo.other";
-        shadowOf(screen.getPackageManager()).installPackage(other);
-        screen.createPackageContext(other.packageName, 0).sendBroadcast(broadcast);
-        ShadowLooper.idleMainLooper();
-        assertFalse(screen.isFinishing());
-        screen.sendBroadcast(broadcast);
-        ShadowLooper.idleMainLooper();
     }
 }

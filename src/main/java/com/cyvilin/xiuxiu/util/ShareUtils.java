@@ -1,4 +1,4 @@
-package com.cyvilin.xiuxiu.c;
+package com.cyvilin.xiuxiu.util;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.cyvilin.xiuxiu.b;
+package com.cyvilin.xiuxiu.listener;
 
 /** Hears that a share image has been saved. */
 public interface ShareFileCallback {

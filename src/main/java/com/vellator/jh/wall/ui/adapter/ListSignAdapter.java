@@ -55,36 +55,36 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 		return listGroup.get(groupPosition).getList().get(childPosition);
 	}
 
-	public long getChildId(int arg0, int arg1) {
-		return arg1;
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 
-	public int getChildrenCount(int arg0) {
-		return listGroup.get(arg0).getList().size();
+	public int getChildrenCount(int groupPosition) {
+		return listGroup.get(groupPosition).getList().size();
 	}
 
-	public Object getGroup(int arg0) {
-		return listGroup.get(arg0);
+	public Object getGroup(int groupPosition) {
+		return listGroup.get(groupPosition);
 	}
 
 	public int getGroupCount() {
 		return listGroup.size();
 	}
 
-	public long getGroupId(int arg0) {
-		return arg0;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
-	public View getGroupView(int arg0, boolean arg1, View arg2, ViewGroup arg3) {
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
-		AdJhSignGroup adJhSignGroup = listGroup.get(arg0);
+		AdJhSignGroup adJhSignGroup = listGroup.get(groupPosition);
 		if (adJhSignGroup != null) {
 			ViewHolder holder = null;
-			if (arg2 == null) {
+			if (convertView == null) {
 				holder = new ViewHolder();
-				AbsListView.LayoutParams linearLayoutParams = new AbsListView.LayoutParams(-1, -2);
+				AbsListView.LayoutParams linearLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				LinearLayout pLayout = new LinearLayout(context);
-				arg2 = pLayout;
+				convertView = pLayout;
 				pLayout.setOrientation(LinearLayout.VERTICAL);
 				pLayout.setLayoutParams(linearLayoutParams);
 
@@ -123,7 +123,7 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 
 				// 线
 				View line = new View(context);
-				RelativeLayout.LayoutParams lineLayoutParams = new RelativeLayout.LayoutParams(-1,
+				RelativeLayout.LayoutParams lineLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						DensityUtil.dip2px(context, 1));
 				lineLayoutParams.setMargins(0, DensityUtil.dip2px(context, 34), 0, 0);
 				line.setLayoutParams(lineLayoutParams);
@@ -137,9 +137,9 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 
 				holder.titleText = title;
 				holder.headerLayout = grouptHeaderLayout;
-				arg2.setTag(holder);
+				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder) arg2.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
 			if (adJhSignGroup.isFirst()) {
@@ -166,7 +166,7 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 					group_desc_date));
 
 		}
-		return arg2;
+		return convertView;
 	}
 
 	private class ViewHolder {
@@ -176,20 +176,20 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 		RelativeLayout headerLayout;
 	}
 
-	public View getChildView(int arg0, int arg1, boolean arg2, View arg3, ViewGroup arg4) {
-		AdJhTaskApp adJhTaskApp = (AdJhTaskApp) listGroup.get(arg0).getList().get(arg1);
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+		AdJhTaskApp adJhTaskApp = (AdJhTaskApp) listGroup.get(groupPosition).getList().get(childPosition);
 		ViewHolder holder = null;
-		if (arg3 == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			arg3 = getChildiew();
-			holder.iconView = (ImageView) arg3.findViewById(iconId);
-			holder.titleText = (TextView) arg3.findViewById(titleId);
-			holder.signText = (TextView) arg3.findViewById(signViewId);
-			holder.pointText = (TextView) arg3.findViewById(pointId);
-			arg3.setTag(holder);
+			convertView = createChildView();
+			holder.iconView = (ImageView) convertView.findViewById(iconId);
+			holder.titleText = (TextView) convertView.findViewById(titleId);
+			holder.signText = (TextView) convertView.findViewById(signViewId);
+			holder.pointText = (TextView) convertView.findViewById(pointId);
+			convertView.setTag(holder);
 
 		} else {
-			holder = (ViewHolder) arg3.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		String pointString = adJhTaskApp.getSetupTips();
@@ -237,18 +237,18 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 		}
 
 		ImageLoader.getInstance().displayImage(adJhTaskApp.getIconUrl(), holder.iconView);
-		return arg3;
+		return convertView;
 	}
 
 	public boolean hasStableIds() {
 		return false;
 	}
 
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
-	private LinearLayout getChildiew() {
+	private LinearLayout createChildView() {
 		AbsListView.LayoutParams linearLayoutParams = new AbsListView.LayoutParams(
 				android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -324,7 +324,7 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 
 		// 线
 		View line = new View(context);
-		RelativeLayout.LayoutParams lineLayoutParams = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams lineLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				
 				DensityUtil.dip2px(context, 1));
 		lineLayoutParams.setMargins(0, rowH - DensityUtil.dip2px(context, 0.8f), 0, 0);
@@ -341,8 +341,8 @@ public class ListSignAdapter extends BaseExpandableListAdapter {
 		RelativeLayout.LayoutParams pointLayoutParams = new RelativeLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				DensityUtil.dip2px(context, 36));
-		pointLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		pointLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		pointLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		pointLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		pointLayoutParams.setMargins(0, 0, DensityUtil.dip2px(context, 10),
 				0);
 		point.setLayoutParams(pointLayoutParams);

@@ -109,14 +109,14 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 							childPosition);
 				} else if (m.getType() == DownloadMessage.TYPE_PROGRESS) {
 					String[] arr = m.getContent().split(",");
-					int percent = (int) (StringUtil.toInt((Object) arr[0]) * 1.0 / StringUtil.toInt((Object) arr[1]) * 100);
+					int percent = (int) (StringUtil.toInt(arr[0]) * 1.0 / StringUtil.toInt(arr[1]) * 100);
 					if (task.getPackageName() != null)
 						updateProgress(percent, task.getPackageName());
 				}
 			} else if (msg.what == 1) {
 				DownloadMessage m = (DownloadMessage) msg.obj;
 				if (m.getType() == DownloadMessage.TYPE_PROGRESS) {
-					int progress = StringUtil.toInt((Object) m.getContent());
+					int progress = StringUtil.toInt(m.getContent());
 					if (!StringUtil.isEmpty(m.getPackageName())) {
 						updateProgress(progress, m.getPackageName());
 					} else {
@@ -125,12 +125,12 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 					}
 				}
 			} else if (msg.what == -1002) {
-				Object obj = msg.obj;
-				if (obj != null) {
-					TaskRecord r = TaskCacheManager.getInstance(AlertSignDownActivity.this).getAdPositionDao()
-							.findLatest(obj.toString(), 14, TaskRecord.STATE_STARTED);
-					if (r != null)
-						abortSign(r.getPosition(), r.getChildPosition(), r.getPackageName());
+				Object gonePackage = msg.obj;
+				if (gonePackage != null) {
+					TaskRecord record = TaskCacheManager.getInstance(AlertSignDownActivity.this).getAdPositionDao()
+							.findLatest(gonePackage.toString(), 14, TaskRecord.STATE_STARTED);
+					if (record != null)
+						abortSign(record.getPosition(), record.getChildPosition(), record.getPackageName());
 					finish();
 				}
 			} else if (msg.what == 200) {
@@ -218,10 +218,10 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 						* JhWallManager.getMJFPointRate(this));
 			} else {
 				// 最大积分数
-				double MAX = JhWallManager.getMijifenMax_POINT(this);
-				if (award > MAX) {
+				double maxAward = JhWallManager.getMijifenMax_POINT(this);
+				if (award > maxAward) {
 					// 超出最大分值时取最大分值
-					award = MAX;
+					award = maxAward;
 				}
 				// 比例
 				task.setPoint(JhWallManager.getPoint(award) * JhWallManager.getMJFPointRate(this));
@@ -461,7 +461,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 
 			float width = (float) (total * progress / 100.00);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					(int) width, -1);
+					(int) width, RelativeLayout.LayoutParams.MATCH_PARENT);
 			progressBar.setLayoutParams(params);
 
 			if (progress >= 100) {
@@ -475,11 +475,11 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (task == null)
 			return;
 		try {
-			if (arg0.getId() == 5) {
+			if (view.getId() == 5) {
 				if(task.getState() == AdJhTaskState.STATE_FINISHED){
 					finish();
 				} else if (task.getState() == AdJhTaskState.STATE_RUNNING) {
@@ -609,7 +609,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				} else {
 					TaskCacheManager.getInstance(this).toaster.show("任务还没有开始哦！");
 				}
-			} else if (arg0.getId() == 7) {
+			} else if (view.getId() == 7) {
 				finish();
 			}
 		} catch (Exception e) {
@@ -627,9 +627,9 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 			@Override
 			public void run() {
 				// 检测广告详情
-				ResponseResult rs = MituoUtil.getMituoConnect(AlertSignDownActivity.this).appDetail(task.getAds());
-				if(rs != null && rs.isok()){
-					Ads ad = rs.getAds();
+				ResponseResult result = MituoUtil.getMituoConnect(AlertSignDownActivity.this).appDetail(task.getAds());
+				if(result != null && result.isok()){
+					Ads ad = result.getAds();
 					if(ad.getStatus() != initialAdStatus){
 						if(ad.getStatus() == 99 || ad.getStatus() == 10){
 							runOnUiThread(new Runnable() {
@@ -799,18 +799,18 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 	private BroadcastReceiver signFinishReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			String action = arg1.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			if ("jhsdk.broadcastreceiverregister.sign.finish".equals(action)) {
 				if (task != null && !signFinished) {
 					signFinished = true;
 					task.setState(AdJhTaskState.STATE_FINISHED);
 
-					int groupPosition = arg1.getExtras().getInt(
+					int groupPosition = intent.getExtras().getInt(
 							"groupPosition");
-					int childPosition = arg1.getExtras().getInt(
+					int childPosition = intent.getExtras().getInt(
 							"childPosition");
-					String packageName = arg1.getExtras().getString(
+					String packageName = intent.getExtras().getString(
 							"packageName");
 
 					Logger.log("完成了该任务:" + childPosition + " "
@@ -825,7 +825,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				finish();
 			} else if ("weijiasdk.broadcastreceiverregister.sign.finish"
 					.equals(action)) {
-				Bundle bundle = arg1.getExtras();
+				Bundle bundle = intent.getExtras();
 				int taskCategory = bundle.getInt("id");
 				String taskType = bundle.getString("taskType");
 				String packageName = bundle.getString("packageName");

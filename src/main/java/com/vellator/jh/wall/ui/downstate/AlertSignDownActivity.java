@@ -100,25 +100,25 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				return;
 
 			if (msg.what == 0) {
-				final DownloadMessage m = (DownloadMessage) msg.obj;
-				if (m.getType() == DownloadMessage.TYPE_COMPLETE) {
+				final DownloadMessage downloadMessage = (DownloadMessage) msg.obj;
+				if (downloadMessage.getType() == DownloadMessage.TYPE_COMPLETE) {
 					String key = "appBack1" + task.getAdId();
 					LbDataManager.getInstance(AlertSignDownActivity.this).getPreferences().putBoolean(key, false);
 					restarted = false;
-					LbWallManager.startSign(m.getContent(), AlertSignDownActivity.this, groupPosition,
+					LbWallManager.startSign(downloadMessage.getContent(), AlertSignDownActivity.this, groupPosition,
 							childPosition);
-				} else if (m.getType() == DownloadMessage.TYPE_PROGRESS) {
-					String[] arr = m.getContent().split(",");
+				} else if (downloadMessage.getType() == DownloadMessage.TYPE_PROGRESS) {
+					String[] arr = downloadMessage.getContent().split(",");
 					int percent = (int) (StringUtil.toInt(arr[0]) * 1.0 / StringUtil.toInt(arr[1]) * 100);
 					if (task.getPackageName() != null)
 						updateProgress(percent, task.getPackageName());
 				}
 			} else if (msg.what == 1) {
-				DownloadMessage m = (DownloadMessage) msg.obj;
-				if (m.getType() == DownloadMessage.TYPE_PROGRESS) {
-					int progress = StringUtil.toInt(m.getContent());
-					if (!StringUtil.isEmpty(m.getPackageName())) {
-						updateProgress(progress, m.getPackageName());
+				DownloadMessage downloadMessage = (DownloadMessage) msg.obj;
+				if (downloadMessage.getType() == DownloadMessage.TYPE_PROGRESS) {
+					int progress = StringUtil.toInt(downloadMessage.getContent());
+					if (!StringUtil.isEmpty(downloadMessage.getPackageName())) {
+						updateProgress(progress, downloadMessage.getPackageName());
 					} else {
 						if (!StringUtil.isEmpty(task.getPackageName()))
 							updateProgress(progress, task.getPackageName());
@@ -943,9 +943,9 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 										resultHandler.sendMessage(msg);
 									}
 								}else {
-									double p = (double) currentBytes / totalBytes;
-									String pl = NumberFormat.getPercentInstance().format(p);
-									percent = MituoUtil.percentInt(pl, percent);
+									double fraction = (double) currentBytes / totalBytes;
+									String percentText = NumberFormat.getPercentInstance().format(fraction);
+									percent = MituoUtil.percentInt(percentText, percent);
 									if (resultHandler != null) {
 										Message msg = resultHandler.obtainMessage();
 										msg.what = 1;

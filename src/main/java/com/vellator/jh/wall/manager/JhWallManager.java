@@ -93,8 +93,8 @@ public class JhWallManager {
         return TaskCacheManager.getInstance(context).getDbHelper().getFloat("dianlemax_install_point");
     }
 
-    public static void setDianleMax_POINT(Context context, float DIANLEMAX_POINT) {
-        TaskCacheManager.getInstance(context).getDbHelper().putFloat("dianlemax_install_point", DIANLEMAX_POINT);
+    public static void setDianleMax_POINT(Context context, float dianleMax_POINT) {
+        TaskCacheManager.getInstance(context).getDbHelper().putFloat("dianlemax_install_point", dianleMax_POINT);
     }
 
     public static float getDuomengMax_POINT(Context context) {
@@ -594,8 +594,7 @@ public class JhWallManager {
 
     // 点乐
     public static String getDianleUserId(Context context) {
-        String userId = TaskCacheManager.getInstance(context).getDbHelper().getString("dianle_userId");
-        return userId;
+        return TaskCacheManager.getInstance(context).getDbHelper().getString("dianle_userId");
     }
 
     /**
@@ -622,8 +621,7 @@ public class JhWallManager {
 
     // 有米
     public static String getYoumiUserId(Context context) {
-        String userId = TaskCacheManager.getInstance(context).getDbHelper().getString("youmi_userId");
-        return userId;
+        return TaskCacheManager.getInstance(context).getDbHelper().getString("youmi_userId");
     }
 
     /**
@@ -638,20 +636,19 @@ public class JhWallManager {
      * 只保存有米用户Id，其余参数未使用
      *
      * @param context
-     * @param mituoAppId
-     * @param mituoAppKey
+     * @param youmiKey
+     * @param youmiId
      * @param userId
      */
-    public static void initYoumi(Context context, String mituoAppId,
-                                 String mituoAppKey, String userId) {
+    public static void initYoumi(Context context, String youmiKey,
+                                 String youmiId, String userId) {
         setYoumiUserId(context, userId);
     }
 
 
     // 米积分
     public static String getMijifenUserId(Context context) {
-        String userId = TaskCacheManager.getInstance(context).getDbHelper().getString("mijifen_userId");
-        return userId;
+        return TaskCacheManager.getInstance(context).getDbHelper().getString("mijifen_userId");
     }
 
     public static void setMijifenUserId(Context context, String userId) {

@@ -83,12 +83,12 @@ public class AdSignTaskLoader {
 							task.setSize(map.get("size").toString());
 							task.addTaskDesc(map.get("text").toString());
 							
-							int status = StringUtil.toInt((Object) map.get("date_diff").toString());
+							int dateDiff = StringUtil.toInt(map.get("date_diff").toString());
 							String exeDate = map.get("due_date").toString();
 							int state;
 							// A date_diff of zero or less means the sign-in is due now. A positive
 							// value means it is not started yet.
-							if (status <= 0) {
+							if (dateDiff <= 0) {
 								state = AdJhTaskState.STATE_RUNNING;
 							} else {
 								state = AdJhTaskState.STATE_NOT_STARTED;
@@ -131,8 +131,8 @@ public class AdSignTaskLoader {
 				}
 				
 				@Override
-				public void getAdListFailed(String arg0) {
-					Logger.log("点乐签到加载失败" + arg0);
+				public void getAdListFailed(String errCode) {
+					Logger.log("点乐签到加载失败" + errCode);
 					List result = new ArrayList(1);
 					Message msg = new Message();
 					msg.what = 1001;
@@ -147,10 +147,10 @@ public class AdSignTaskLoader {
 			DOW.getInstance(context).getReopenAdList(context, 0,new DataListener() {
 				
 				@Override
-				public void onResponse(Object... arg0) {
+				public void onResponse(Object... response) {
 					List result = new ArrayList();
-					if (arg0 != null) {
-						List list = (List) arg0[0];
+					if (response != null) {
+						List list = (List) response[0];
 						if (list != null) {
 							for (int i = 0; i < list.size(); i++) {
 								Map map = (Map) list.get(i);
@@ -169,33 +169,33 @@ public class AdSignTaskLoader {
 									task.setBrief(map.get("brife_desc").toString());
 									task.setVersion(map.get("ver").toString());
 									task.setPackageName(map.get("pack_name").toString());
-									String isFinished = map.get("executable").toString();
+									String executable = map.get("executable").toString();
 									String desc = map.get("description").toString();
 									task.setDescription(desc);
 									int state = AdJhTaskState.STATE_NOT_STARTED;
 									// The task starts as running only when "executable" is the
 									// string "true".
-									if ("true".equals(isFinished)) {
+									if ("true".equals(executable)) {
 										state = AdJhTaskState.STATE_RUNNING;
 									}
 									task.setState(state);
-									String des = map.get("tasks").toString();
+									String tasksJson = map.get("tasks").toString();
 									try {
-										JSONArray arr = new JSONArray(des);
+										JSONArray arr = new JSONArray(tasksJson);
 										if (arr != null && arr.length() > 0) {
 											int arrLen = arr.length();
-											for (int len = 0; len < arrLen; ++len) {
+											for (int j = 0; j < arrLen; ++j) {
 												JSONObject jsonObject = arr
-														.getJSONObject(len);
+														.getJSONObject(j);
 												String desc2 = jsonObject
 														.optString("desc");
-												boolean isensure = jsonObject
+												boolean isDone = jsonObject
 														.optBoolean("is_done");
 												// Any sub-task marked done makes the whole task
 												// finished. Descriptions build up in order, and the
 												// due date ends up as the last entry's
 												// executable_date.
-												if (isensure) {
+												if (isDone) {
 													state = AdJhTaskState.STATE_FINISHED;
 												}
 												String exeDate = jsonObject
@@ -251,7 +251,7 @@ public class AdSignTaskLoader {
 				}
 				
 				@Override
-				public void onError(String arg0) {
+				public void onError(String errCode) {
 					List result = new ArrayList(1);
 					Logger.log("多盟签到加载失败");
 					Message msg = new Message();
@@ -267,10 +267,10 @@ public class AdSignTaskLoader {
 			LbWallManager.getAdSignListByXsz(context, new com.lb.lbsdkwall.manager.d() {
 				
 				@Override
-				public void a(List arg0) {
+				public void a(List signList) {
 					List result = new ArrayList();
 					
-					List<AdTaskSignData> list = (List<AdTaskSignData>)arg0;
+					List<AdTaskSignData> list = (List<AdTaskSignData>)signList;
 					for(AdTaskSignData data : list){
 						AdJhTaskApp task = new AdJhTaskApp();
 						task.setChannelType((short) 14);
@@ -320,7 +320,7 @@ public class AdSignTaskLoader {
 				}
 				
 				@Override
-				public void a(String arg0) {
+				public void a(String errCode) {
 					List result = new ArrayList(1);
 					Message msg = new Message();
 					msg.what = 1004;
@@ -360,11 +360,11 @@ public class AdSignTaskLoader {
 							if (ads.getStatus() == 25) {
 								continue;
 							}
-							ResponseResult ads_res = MituoUtil.getMituoConnect(context).appDetail(ads);
-							if(ads_res != null && ads_res.isok()){
+							ResponseResult detail = MituoUtil.getMituoConnect(context).appDetail(ads);
+							if(detail != null && detail.isok()){
 								// If the detail call fails, the entry from the check-in list is
 								// used as it is.
-								ads = ads_res.getAds();
+								ads = detail.getAds();
 							}
 							AdJhTaskApp task = new AdJhTaskApp();
 							task.setChannelType((short) 17);

@@ -241,10 +241,10 @@ public class WallOfferLoader {
                         // again on every showOffer call.
                         DOW.getInstance(context).getNormalAdList(context, 0, new DataListener() {
                             @Override
-                            public void onResponse(Object... arg0) {
+                            public void onResponse(Object... response) {
                                 List<AdJhTaskApp> adJhTaskAppList = new ArrayList<AdJhTaskApp>();
-                                if (null != arg0) {
-                                    List loadAd = (List) arg0[0];
+                                if (null != response) {
+                                    List loadAd = (List) response[0];
                                     if (null != loadAd) {
                                         Logger.log("initDuomeng onSuccess loadAd:" + loadAd.size());
                                         for (int i = 0; i < loadAd.size(); i++) {
@@ -270,9 +270,9 @@ public class WallOfferLoader {
                                             float sum = 0;
                                             adJhTaskApp.setDescription(map.get("description").toString());
                                             adJhTaskApp.setSetupTips(map.get("setup_tips").toString());
-                                            String taksString = map.get("tasks").toString();
+                                            String tasksString = map.get("tasks").toString();
                                             try {
-                                                JSONArray task = new JSONArray(taksString);
+                                                JSONArray task = new JSONArray(tasksString);
                                                 if (task != null && task.length() > 0 && task.length() > 0) {
                                                     JSONObject jsonObject = task.getJSONObject(0);
                                                     // Only the first task's point is read into sum.
@@ -323,7 +323,7 @@ public class WallOfferLoader {
                             }
 
                             @Override
-                            public void onError(String arg0) {
+                            public void onError(String errCode) {
                                 List<AdJhTaskApp> adJhTaskAppList = new ArrayList<AdJhTaskApp>(1);
                                 Message msg = new Message();
                                 msg.what = 12;
@@ -473,15 +473,15 @@ public class WallOfferLoader {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ResponseResult qret = MituoUtil.getMituoConnect(context).fetch();
+                        ResponseResult response = MituoUtil.getMituoConnect(context).fetch();
                         // A failed fetch, a null result and an empty task list are all handled the
                         // same way. Each logs and then sends an empty list.
-                        if (null != qret && qret.isok()) {
-                            List<Ads> qtasks = qret.getTasks();
-                            if (null != qtasks && qtasks.size() > 0) {
-                                Logger.log("getMijifenAd size:" + qtasks.size());
+                        if (null != response && response.isok()) {
+                            List<Ads> tasks = response.getTasks();
+                            if (null != tasks && tasks.size() > 0) {
+                                Logger.log("getMijifenAd size:" + tasks.size());
                                 List<AdJhTaskApp> adJhTaskAppList = new ArrayList<AdJhTaskApp>(1);
-                                for (Ads ads : qtasks) {
+                                for (Ads ads : tasks) {
                                     String pkgName = ads.getPackageName();
                                     String isInstallStr = StringUtil.format("install%s", pkgName);
 
@@ -492,19 +492,19 @@ public class WallOfferLoader {
                                             || ads.getStatus() == 25) {
                                         continue;
                                     }
-                                    String qadsName = ads.getName();
+                                    String adName = ads.getName();
                                     // Blacklisted names are logged and skipped before any entry is
                                     // built.
-                                    if(devApp.isBlacklisted(qadsName, 17))
+                                    if(devApp.isBlacklisted(adName, 17))
                                     {
-                                        Logger.log("mijifen:"+qadsName +"在黑名单中");
+                                        Logger.log("mijifen:"+adName +"在黑名单中");
                                         continue;
                                     }
 
                                     // Square brackets are turned into half-width parentheses, and
                                     // those are kept in the name. Only full-width parentheses and
                                     // 【】 spans are removed here.
-                                    String stackAdName = qadsName.replace("[", "(").replace("]", ")").replaceAll("（\\w+）", "").replaceAll("【.*】", "");
+                                    String stackAdName = adName.replace("[", "(").replace("]", ")").replaceAll("（\\w+）", "").replaceAll("【.*】", "");
 
                                     AdJhTaskApp adJhTaskApp = new AdJhTaskApp();
                                     adJhTaskApp.setAdId((int) ads.getId());
@@ -553,8 +553,8 @@ public class WallOfferLoader {
                                 return;
                             }
                         }
-                        if (null != qret) {
-                            Logger.log("LoadMijifenFail:" + qret.getMsg());
+                        if (null != response) {
+                            Logger.log("LoadMijifenFail:" + response.getMsg());
                         } else {
                             Logger.log("LoadMijifenFail:response==null");
                         }

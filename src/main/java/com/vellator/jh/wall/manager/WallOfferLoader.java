@@ -145,10 +145,10 @@ public class WallOfferLoader {
                                         // A missing total_number leaves it at 0.
                                         if (map.containsKey("total_number"))
                                             total_number = StringUtil.toFloat(map.get("total_number"));
-                                        JSONArray task = new JSONArray(map.get("tasks").toString());
-                                        if (task != null && task.length() > 0) {
-                                            for (int t = 0; t < task.length(); t++) {
-                                                JSONObject jsonObject = task.getJSONObject(t);
+                                        JSONArray tasks = new JSONArray(map.get("tasks").toString());
+                                        if (tasks != null && tasks.length() > 0) {
+                                            for (int t = 0; t < tasks.length(); t++) {
+                                                JSONObject jsonObject = tasks.getJSONObject(t);
                                                 float step_rmb = (float) jsonObject.optDouble("step_rmb");
                                                 sum += step_rmb;
                                                 if (t == 0) {
@@ -272,9 +272,9 @@ public class WallOfferLoader {
                                             adJhTaskApp.setSetupTips(map.get("setup_tips").toString());
                                             String tasksString = map.get("tasks").toString();
                                             try {
-                                                JSONArray task = new JSONArray(tasksString);
-                                                if (task != null && task.length() > 0 && task.length() > 0) {
-                                                    JSONObject jsonObject = task.getJSONObject(0);
+                                                JSONArray tasks = new JSONArray(tasksString);
+                                                if (tasks != null && tasks.length() > 0 && tasks.length() > 0) {
+                                                    JSONObject jsonObject = tasks.getJSONObject(0);
                                                     // Only the first task's point is read into sum.
                                                     // Later tasks are ignored.
                                                     sum = jsonObject.optInt("point");

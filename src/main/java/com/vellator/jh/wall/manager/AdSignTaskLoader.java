@@ -187,7 +187,7 @@ public class AdSignTaskLoader {
 											for (int j = 0; j < arrLen; ++j) {
 												JSONObject jsonObject = arr
 														.getJSONObject(j);
-												String desc2 = jsonObject
+												String stepDesc = jsonObject
 														.optString("desc");
 												boolean isDone = jsonObject
 														.optBoolean("is_done");
@@ -200,7 +200,7 @@ public class AdSignTaskLoader {
 												}
 												String exeDate = jsonObject
 														.optString("executable_date");
-												task.addTaskDesc(desc2);
+												task.addTaskDesc(stepDesc);
 												task.setDueDate(exeDate);
 											}
 										}

@@ -130,9 +130,9 @@ public class AdPositionDao {
                 // The update is tried first, and a row is inserted only when the update touches
                 // nothing. A repeated save for the same key therefore overwrites the row instead
                 // of adding another.
-                int updateId = db.update(tableName, values, "id = ? ",
+                int updatedRows = db.update(tableName, values, "id = ? ",
                         new String[] { recId});
-                if (updateId == 0) {
+                if (updatedRows == 0) {
                     db.insert(tableName, null, values);
                     ret = 2;
                 }

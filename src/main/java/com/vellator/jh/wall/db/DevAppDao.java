@@ -70,7 +70,7 @@ public class DevAppDao {
             String sql = "select * from " + tableName + " order by  updateTime  desc";
             c = db.rawQuery(sql, null);
             if(c.moveToFirst()){
-                String recdevType = c.getString(c
+                String recId = c.getString(c
                         .getColumnIndex("id"));
                 float recpointRate = c.getFloat(c.getColumnIndex("pointRate"));
                 String recname = c.getString(c
@@ -96,7 +96,7 @@ public class DevAppDao {
 
                 pos = new DevApp();
 
-               pos.setId(recdevType);
+               pos.setId(recId);
                 pos.setPointRate(recpointRate);
                 pos.setName(recname);
                 pos.setCallType(reccallType);
@@ -151,9 +151,9 @@ public class DevAppDao {
                 ret = 1;
                 // The match is by id. If no existing row has that id, a new row is inserted, so
                 // records with different ids accumulate side by side.
-                int updateId = db.update(tableName, values, "id = ?",
+                int updatedRows = db.update(tableName, values, "id = ?",
                         new String[] { String.valueOf(pos.getId()) });
-                if (updateId == 0) {
+                if (updatedRows == 0) {
                     db.insert(tableName, null, values);
                     ret = 2;
                 }

@@ -73,8 +73,8 @@ public class ApplicationSignActivity extends BaseActivity {
             Logger.log("eric", "跳跃性的重置墙");
             try {
                 String infoData = localData.getString("radio_info");
-                RadioInfoResponse rt = JSON.parseObject(infoData, RadioInfoResponse.class);
-                applyRatioConfig(rt.getData());
+                RadioInfoResponse radioInfo = JSON.parseObject(infoData, RadioInfoResponse.class);
+                applyRatioConfig(radioInfo.getData());
                 signWallView.loadAd();
                 if (!ConditionChecker.isDeviceRooted() && !ConditionChecker.isEmulator() && !ConditionChecker.isUsingProxy(context) && !ConditionChecker.isUsingVpn(context) && !ConditionChecker.isHookInstalled()) {
                     loadSignList();
@@ -128,9 +128,9 @@ public class ApplicationSignActivity extends BaseActivity {
         signWallContainer = (RelativeLayout) findViewById(R.id.sign_app_wall);
         ((TextView) findViewById(R.id.tv_right)).setVisibility(View.GONE);
         scrollView = (ScrollView) findViewById(R.id.sc_wall);
-        final IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction("com.xiuyixiu.qq");
-        registerReceiver(wallRefreshReceiver, mFilter);
+        final IntentFilter refreshFilter = new IntentFilter();
+        refreshFilter.addAction("com.xiuyixiu.qq");
+        registerReceiver(wallRefreshReceiver, refreshFilter);
         signWallView = new SignWallView(this, signWallContainer, wallHandler);
         signWallView.loadAd();
         progressContainer = (LinearLayout) findViewById(R.id.llprogress);
@@ -164,9 +164,9 @@ public class ApplicationSignActivity extends BaseActivity {
         if (!ConditionChecker.isDeviceRooted() && !ConditionChecker.isEmulator() && !ConditionChecker.isUsingProxy(context) && !ConditionChecker.isUsingVpn(context) && !ConditionChecker.isHookInstalled()) {
             loadSignList();
         }
-        final IntentFilter mFilter2 = new IntentFilter();
-        mFilter2.addAction("com.eric.complete_task");
-        registerReceiver(completeTaskReceiver, mFilter2);
+        final IntentFilter completeTaskFilter = new IntentFilter();
+        completeTaskFilter.addAction("com.eric.complete_task");
+        registerReceiver(completeTaskReceiver, completeTaskFilter);
     }
 
     /**

@@ -308,8 +308,8 @@ public class PickRedBagActivity extends BaseActivity {
      * Sends the saved file as a file Uri straight to the QQ activity. If building or starting the
      * chooser throws, the bare intent is started instead.
      */
-    public void shareImageToQq(String url) {
-        File file = new File(url);
+    public void shareImageToQq(String path) {
+        File file = new File(path);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
@@ -390,11 +390,11 @@ public class PickRedBagActivity extends BaseActivity {
      */
     private void requestPick() {//领取红包
         long now = System.currentTimeMillis();
-        long c = now - prefs.getTimeOffset();
+        long timestamp = now - prefs.getTimeOffset();
         Map<String, String> parameters = new HashMap<>();
         parameters.put("type", "1");
-        parameters.put("timestamp", String.valueOf(c));
-        parameters.put("sign", ApiSigner.signIntAndString(1, String.valueOf(c)));
+        parameters.put("timestamp", String.valueOf(timestamp));
+        parameters.put("sign", ApiSigner.signIntAndString(1, String.valueOf(timestamp)));
         parameters.put("v", AppUtils.getVersionCode(PickRedBagActivity.this) + "");
         ((PostFormBuilder) OkHttpUtils.post().url((ApiSigner.buildApiUrl("redbag/pick")))
                 .addHeader("Cookie", (prefs.getString("cookie")))).
@@ -402,10 +402,10 @@ public class PickRedBagActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 long now = System.currentTimeMillis();
-                long c = now - prefs.getTimeOffset();
+                long timestamp = now - prefs.getTimeOffset();
                 // Written before parsing, in the same offset-adjusted time as the request. A
                 // response that fails to parse still records the pick time.
-                prefs.put("lastPickTime", c);
+                prefs.put("lastPickTime", timestamp);
 
                 try {
                     PickRedbagResponse pickRedbagResponse = JSON.parseObject(response, PickRedbagResponse.class);
@@ -472,7 +472,7 @@ public class PickRedBagActivity extends BaseActivity {
         }
 
         long now = System.currentTimeMillis();
-        long c = now - prefs.getTimeOffset();
+        long timestamp = now - prefs.getTimeOffset();
 
         Map<String, String> parameters = new HashMap<>();
         parameters.put("type", String.valueOf(shareType));
@@ -514,8 +514,8 @@ public class PickRedBagActivity extends BaseActivity {
                 // A rejected share request records lastPickTime just like a successful pick and
                 // closes to the fail screen.
                 long now = System.currentTimeMillis();
-                long c = now - prefs.getTimeOffset();
-                prefs.put("lastPickTime", c);
+                long timestamp = now - prefs.getTimeOffset();
+                prefs.put("lastPickTime", timestamp);
 
                 Intent intent2 = new Intent("com.dev.countdown");
                 sendBroadcast(intent2, "com.dev.permission.countdown");
@@ -691,7 +691,7 @@ public class PickRedBagActivity extends BaseActivity {
      * fixed name, so each build overwrites the last. If QR creation or the snapshot fails, nothing
      * is saved and callback is never called.
      */
-    private void buildShareImage(int x, int y, int w, int h, String newsUrl, Bitmap mBackgroud, ShareFileCallback callback) {
+    private void buildShareImage(int x, int y, int w, int h, String qrUrl, Bitmap background, ShareFileCallback callback) {
 
         int scaledDiffHeight = (int) (1280 * 480.0f / 882);
         int scaledDiffWidth = (int) (1280 * 200.0f / 900);
@@ -709,43 +709,43 @@ public class PickRedBagActivity extends BaseActivity {
         }
 
         // 以背景图为底，在指定位置叠加二维码
-        RelativeLayout rl = new RelativeLayout(this);
-        rl.setBackgroundDrawable(new BitmapDrawable(mBackgroud));
-        rl.setLayoutParams(new LinearLayout.LayoutParams(width, 1280));
+        RelativeLayout shareLayout = new RelativeLayout(this);
+        shareLayout.setBackgroundDrawable(new BitmapDrawable(background));
+        shareLayout.setLayoutParams(new LinearLayout.LayoutParams(width, 1280));
 
-        RelativeLayout rlProgress = new RelativeLayout(this);
-        rl.addView(rlProgress);
+        RelativeLayout qrContainer = new RelativeLayout(this);
+        shareLayout.addView(qrContainer);
         AppUtils.dipToPx(this, 3f);
 
-        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(w, h);
-        progressParams.topMargin = y;
-        progressParams.leftMargin = x;
+        RelativeLayout.LayoutParams qrContainerParams = new RelativeLayout.LayoutParams(w, h);
+        qrContainerParams.topMargin = y;
+        qrContainerParams.leftMargin = x;
 
-        rlProgress.setLayoutParams(progressParams);
+        qrContainer.setLayoutParams(qrContainerParams);
         ImageView imageView = new ImageView(this);
-        rlProgress.addView(imageView);
-        RelativeLayout.LayoutParams rl1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        rl1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        imageView.setLayoutParams(rl1);
-        Bitmap newb = null;
+        qrContainer.addView(imageView);
+        RelativeLayout.LayoutParams qrParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        qrParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        imageView.setLayoutParams(qrParams);
+        Bitmap qrCode = null;
         try {
-            newb = QrCodeGenerator.createQrCode(newsUrl, w, h);
+            qrCode = QrCodeGenerator.createQrCode(qrUrl, w, h);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (newb != null) {
-            imageView.setImageBitmap(newb);
+        if (qrCode != null) {
+            imageView.setImageBitmap(qrCode);
 
-            Bitmap b = ViewCapture.captureView(rl, width, 1280);
+            Bitmap snapshot = ViewCapture.captureView(shareLayout, width, 1280);
 
-            if (b != null) {
-                File f = ImageSaver.saveBitmap("myQRCode5.jpg", "xiu_pic1", b, 100, true);
-                if (f != null) {
-                    callback.onFileReady(f.getAbsolutePath());
+            if (snapshot != null) {
+                File savedFile = ImageSaver.saveBitmap("myQRCode5.jpg", "xiu_pic1", snapshot, 100, true);
+                if (savedFile != null) {
+                    callback.onFileReady(savedFile.getAbsolutePath());
                     // Stored after the callback has run, so the next cache check in loadShareImage
                     // finds this file.
-                    prefs.put("codeFilePath", f.getAbsolutePath());
+                    prefs.put("codeFilePath", savedFile.getAbsolutePath());
                 }
             }
         }

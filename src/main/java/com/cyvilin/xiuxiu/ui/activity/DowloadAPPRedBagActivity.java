@@ -66,11 +66,11 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
             // rebuilt here from the copy cached in preferences.
             Logger.log("eric", "跳跃性的重置墙");
             try {
-                String mHome = preferences.getString("homeData");
+                String cachedHomeData = preferences.getString("homeData");
                 // With no cached data, the previous homeData and channelRatioInfos are kept and
                 // reused.
-                if (!TextUtils.isEmpty(mHome)) {
-                    homeData = JSON.parseObject(mHome, HomeDataResponse.class);
+                if (!TextUtils.isEmpty(cachedHomeData)) {
+                    homeData = JSON.parseObject(cachedHomeData, HomeDataResponse.class);
                     channelRatioInfos = homeData.getData().getChannelRatioInfos();
                 }
                 // Ratios must be applied before loadAD so the reloaded wall reports with the new
@@ -80,7 +80,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
                 // The same gate as in initWall: the list is refetched only with a non-empty
                 // channel and all environment checks passing.
                 if (!TextUtils.isEmpty(ChannelUtils.getChannel(context)) && !ConditionChecker.isDeviceRooted() && !ConditionChecker.isEmulator() && !ConditionChecker.isUsingProxy(context) && !ConditionChecker.isUsingVpn(context) && !ConditionChecker.isHookInstalled()) {
-                    loadAdList2();
+                    loadTaskList();
 
                 }
                 Logger.log("eric", "跳跃性的重置墙");
@@ -111,9 +111,9 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
             WallDataBean wallData = null;
             // The loop does not stop at the first hit. If several items share the id, the last one
             // is removed.
-            for (WallDataBean wd : tasks) {
-                if (wd != null && wd.getTaskID() == completedTaskId) {
-                    wallData = wd;
+            for (WallDataBean task : tasks) {
+                if (task != null && task.getTaskID() == completedTaskId) {
+                    wallData = task;
                 }
             }
             if (wallData != null) {
@@ -247,7 +247,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
         // with a non-empty channel and when every ConditionChecker probe reports normal.
         if (preferences.getBoolean("wallinit", false)) {
             if (!TextUtils.isEmpty(ChannelUtils.getChannel(context)) && !ConditionChecker.isDeviceRooted() && !ConditionChecker.isEmulator() && !ConditionChecker.isUsingProxy(context) && !ConditionChecker.isUsingVpn(context) && !ConditionChecker.isHookInstalled()) {
-                loadAdList2();
+                loadTaskList();
 
             }
         } else {
@@ -260,7 +260,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
         registerReceiver(taskCompleteReceiver, filter);
     }
 
-    private void loadAdList2() {
+    private void loadTaskList() {
         // A null or empty result, an error or a failure all hide the grid, so an empty grid is
         // never left on screen.
         EricWallManager.getInstance(this).loadAdList(1, 20, new WallDataCallBack() {
@@ -315,7 +315,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
         linearLayout.setBackgroundColor(Color.WHITE);
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         // The row gets the fixed view id 101.
-        linearLayout.setId(new Integer(101));
+        linearLayout.setId(101);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, singleViewHeight));
 
@@ -331,20 +331,20 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
         downloadIcon.setImageResource(R.mipmap.icon_appdownload);
         iconLayout.addView(downloadIcon);
 
-        View view1 = new View(this);
+        View spacer1 = new View(this);
         // Spacers are a raw 17 pixels, not scaled. The arrows in the label row use the same 17 so
         // the columns stay aligned.
-        view1.setLayoutParams(new LinearLayout.LayoutParams((int) (17), AbsListView.LayoutParams.MATCH_PARENT));
-        iconLayout.addView(view1);
+        spacer1.setLayoutParams(new LinearLayout.LayoutParams((int) (17), AbsListView.LayoutParams.MATCH_PARENT));
+        iconLayout.addView(spacer1);
 
         ImageView tryIcon = new ImageView(this);
         tryIcon.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
         tryIcon.setImageResource(R.mipmap.icon_appuse);
         iconLayout.addView(tryIcon);
 
-        View view2 = new View(this);
-        view2.setLayoutParams(new LinearLayout.LayoutParams((int) (17), AbsListView.LayoutParams.MATCH_PARENT));
-        iconLayout.addView(view2);
+        View spacer2 = new View(this);
+        spacer2.setLayoutParams(new LinearLayout.LayoutParams((int) (17), AbsListView.LayoutParams.MATCH_PARENT));
+        iconLayout.addView(spacer2);
 
         ImageView getIcon = new ImageView(this);
         getIcon.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
@@ -371,26 +371,26 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
         arrowIcon1.setImageResource(R.mipmap.icon_apparrow);
         textLayout.addView(arrowIcon1);
 
-        TextView localText = new TextView(this);
-        localText.setGravity(Gravity.CENTER);
-        localText.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, AbsListView.LayoutParams.WRAP_CONTENT));
-        localText.setText("体验应用");
-        localText.setTextColor(0xFFB0BABC);
-        localText.setTextSize(13);
-        textLayout.addView(localText);
+        TextView tryText = new TextView(this);
+        tryText.setGravity(Gravity.CENTER);
+        tryText.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, AbsListView.LayoutParams.WRAP_CONTENT));
+        tryText.setText("体验应用");
+        tryText.setTextColor(0xFFB0BABC);
+        tryText.setTextSize(13);
+        textLayout.addView(tryText);
 
         ImageView arrowIcon2 = new ImageView(this);
         arrowIcon2.setLayoutParams(new LinearLayout.LayoutParams((int) (17), AbsListView.LayoutParams.MATCH_PARENT));
         arrowIcon2.setImageResource(R.mipmap.icon_apparrow);
         textLayout.addView(arrowIcon2);
 
-        TextView downloadText2 = new TextView(this);
-        downloadText2.setGravity(Gravity.CENTER);
-        downloadText2.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, AbsListView.LayoutParams.WRAP_CONTENT));
-        downloadText2.setText("获得红包");
-        downloadText2.setTextColor(0xFFB0BABC);
-        downloadText2.setTextSize(13);
-        textLayout.addView(downloadText2);
+        TextView rewardText = new TextView(this);
+        rewardText.setGravity(Gravity.CENTER);
+        rewardText.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, AbsListView.LayoutParams.WRAP_CONTENT));
+        rewardText.setText("获得红包");
+        rewardText.setTextColor(0xFFB0BABC);
+        rewardText.setTextSize(13);
+        textLayout.addView(rewardText);
 
         linearLayout.addView(textLayout);
 

@@ -81,9 +81,9 @@ public class AccountInComeDetail2Activity extends BaseActivity {
 
     @Override
     protected void initView() {
-        String ad_like_infos = prefs.getString("ad_like_infos");
-        if (!TextUtils.isEmpty(ad_like_infos))
-            likeInfos = JSON.parseArray(ad_like_infos, LikeInfo.class);
+        String likeInfosJson = prefs.getString("ad_like_infos");
+        if (!TextUtils.isEmpty(likeInfosJson))
+            likeInfos = JSON.parseArray(likeInfosJson, LikeInfo.class);
 
         setContentView(R.layout.activity_account_income_detail_1);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.user_info_2);
@@ -140,8 +140,8 @@ public class AccountInComeDetail2Activity extends BaseActivity {
     public void onResume() {
         super.onResume();
         loadIncome();
-        boolean isReduce = prefs.getBoolean("autoincome", false);
-        if (isReduce) {
+        boolean autoIncome = prefs.getBoolean("autoincome", false);
+        if (autoIncome) {
             tvTodayIncome.setText(MoneyFormat.format(prefs.getTodayIncome()));
             tvTotalIncome.setText(MoneyFormat.format(prefs.getTotalPoint()));
         }

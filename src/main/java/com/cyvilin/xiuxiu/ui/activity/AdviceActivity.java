@@ -39,12 +39,12 @@ public class AdviceActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.tv_submit).setOnClickListener(this);
         feedbackInput = (EditText) findViewById(R.id.editText_advice);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_title.setText(R.string.user_info_3);
-        TextView tv_right = (TextView) findViewById(R.id.tv_right);
-        tv_right.setText("反馈记录");
-        tv_right.setVisibility(View.VISIBLE);
-        tv_right.setOnClickListener(this);
+        TextView titleText = (TextView) findViewById(R.id.tv_title);
+        titleText.setText(R.string.user_info_3);
+        TextView rightButton = (TextView) findViewById(R.id.tv_right);
+        rightButton.setText("反馈记录");
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setOnClickListener(this);
 
 
         findViewById(R.id.tv_advice_list).setOnClickListener(this);
@@ -74,15 +74,15 @@ public class AdviceActivity extends BaseActivity {
         } else if (advice.length() >= 1000) {
             Toast.makeText(context, "您输入文字过长，请重新输入", Toast.LENGTH_SHORT).show();
         } else {
-            Map<String,String> parms = new HashMap<>();
+            Map<String,String> params = new HashMap<>();
             // The app version code is sent as "v" alongside the feedback text as "content".
-            parms.put("v",""+AppUtils.getVersionCode(AdviceActivity.this));
-            parms.put("content",advice);
+            params.put("v",""+AppUtils.getVersionCode(AdviceActivity.this));
+            params.put("content",advice);
             OkHttpUtils
                     .post()
                     .url(ApiSigner.buildApiUrl("user/feedback"))
                     .addHeader("Cookie",localData.getString("cookie"))
-                    .params(parms)
+                    .params(params)
                     .build()
                     .execute(new ResponseCallback() {
                         @Override

@@ -90,7 +90,7 @@ public class AppDetailViews {
         lp.setMargins(0, 0, 0, DensityUtil.dip2px(context, 60));
         infoRL.setLayoutParams(lp);
         
-        float tempWidth=DensityUtil.dip2px(context, 1.2f);
+        float strokeWidth=DensityUtil.dip2px(context, 1.2f);
         infoRL.setBackgroundColor(Color.WHITE);
         infoRL.setOrientation(LinearLayout.VERTICAL);
         r.addView(infoRL);
@@ -106,10 +106,10 @@ public class AppDetailViews {
         // header plus status bar together take 148/1280 of the screen. For example, a 1920px
         // screen with a 72px status bar gives 222 − 72 = 150px.
         int height= (int)((float)DensityUtil.getScreenHeight(context)*148.0f/1280.0f)-statusBarHeight;
-        RelativeLayout h = new RelativeLayout(context);
-        h.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height));
+        RelativeLayout header = new RelativeLayout(context);
+        header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height));
         
-  	 	h.setBackgroundColor(skinNum);
+  	 	header.setBackgroundColor(skinNum);
         
   	 	LinearLayout leftLin = new LinearLayout(context);
   	 	leftLin.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -173,13 +173,13 @@ public class AppDetailViews {
         titleTV.setText("应用详情");
         titleTV.setTextColor(Color.WHITE);
         titleTV.setTextSize(16);
-        h.addView(titleTV);
+        header.addView(titleTV);
         
         // leftLin is added after the title, so where the two overlap it is drawn above the title
         // and receives touches first.
-        h.addView(leftLin);
+        header.addView(leftLin);
         
-        infoRL.addView(h);
+        infoRL.addView(header);
         
         ScrollView mscrollView = new ScrollView(context);
         infoRL.addView(mscrollView);
@@ -195,15 +195,15 @@ public class AppDetailViews {
         
         linearLayout.addView(high2);
         
-        LinearLayout mL = new LinearLayout(context);
-        mL.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 70),ViewGroup.LayoutParams.MATCH_PARENT));
-        mL.setGravity(Gravity.CENTER);
-        high2.addView(mL);
+        LinearLayout iconL = new LinearLayout(context);
+        iconL.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 70),ViewGroup.LayoutParams.MATCH_PARENT));
+        iconL.setGravity(Gravity.CENTER);
+        high2.addView(iconL);
   	 
         RoundImageView appIconIV = new RoundImageView(context);
         appIconIV.setId(1);
         appIconIV.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 50), DensityUtil.dip2px(context, 50)));
-        mL.addView(appIconIV);
+        iconL.addView(appIconIV);
         
         ImageLoader.getInstance().displayImage(tApp.getIconUrl(), appIconIV);
         
@@ -243,7 +243,7 @@ public class AppDetailViews {
         GradientDrawable d = new GradientDrawable();
         d.setColor(Color.WHITE);
         d.setCornerRadius(DensityUtil.dip2px(context, 4));
-        d.setStroke((int)tempWidth, fontSKinNum);
+        d.setStroke((int)strokeWidth, fontSKinNum);
         safe1.setBackgroundDrawable(d);
         safe1.setGravity(Gravity.CENTER);
         safe1.setTextColor(fontSKinNum);
@@ -279,11 +279,11 @@ public class AppDetailViews {
         item2.setText(tApp.getBrief());
         allL.addView(item2);
         
-        LinearLayout.LayoutParams haha2=new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams rewardParams=new LinearLayout.LayoutParams(
         		ViewGroup.LayoutParams.MATCH_PARENT,
         		ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView tvA = new TextView(context);
-        tvA.setLayoutParams(haha2);
+        tvA.setLayoutParams(rewardParams);
         tvA.setTextSize(14);
         tvA.setId(311);
         tvA.setGravity(Gravity.RIGHT);
@@ -694,7 +694,7 @@ public class AppDetailViews {
 			lp.setMargins(0, 0, 0, DensityUtil.dip2px(context, 60));
 			infoRL.setLayoutParams(lp);
 		
-			float tempWidth = DensityUtil.dip2px(context, 1.2f);
+			float strokeWidth = DensityUtil.dip2px(context, 1.2f);
 			infoRL.setBackgroundColor(0xfff5f5f5);
 			infoRL.setOrientation(LinearLayout.VERTICAL);
 			r.addView(infoRL);
@@ -709,11 +709,11 @@ public class AppDetailViews {
 			// The header is fixed at 50dp here, unlike the screen-scaled header of
 			// buildAppDetailPage.
 			int height= DensityUtil.dip2px(context, 50);
-			RelativeLayout h = new RelativeLayout(context);
-			h.setLayoutParams(new LinearLayout.LayoutParams(
+			RelativeLayout header = new RelativeLayout(context);
+			header.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,height));
 		
-			h.setBackgroundColor(skinNum);
+			header.setBackgroundColor(skinNum);
 		
 			LinearLayout leftLin = new LinearLayout(context);
 			leftLin.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -758,11 +758,11 @@ public class AppDetailViews {
 		    titleTV.setText("应用详情");
 		    titleTV.setTextColor(Color.WHITE);
 		    titleTV.setTextSize(16);
-		    h.addView(titleTV);
+		    header.addView(titleTV);
 		
-		    h.addView(leftLin);
+		    header.addView(leftLin);
 		
-		    infoRL.addView(h);
+		    infoRL.addView(header);
 		
 		    ScrollView mscrollView = new ScrollView(context);
 		    infoRL.addView(mscrollView);
@@ -779,17 +779,17 @@ public class AppDetailViews {
 		
 		    linearLayout.addView(high2);
 		
-		    LinearLayout mL = new LinearLayout(context);
-		    mL.setLayoutParams(new LinearLayout.LayoutParams(
+		    LinearLayout iconL = new LinearLayout(context);
+		    iconL.setLayoutParams(new LinearLayout.LayoutParams(
 		    		DensityUtil.dip2px(context, 70),ViewGroup.LayoutParams.MATCH_PARENT));
-		    mL.setGravity(Gravity.CENTER);
-		    high2.addView(mL);
+		    iconL.setGravity(Gravity.CENTER);
+		    high2.addView(iconL);
 		    
 		    RoundImageView appIconIV = new RoundImageView(context);
 		    appIconIV.setId(1);
 		    appIconIV.setLayoutParams(new LinearLayout.LayoutParams(
 		    		DensityUtil.dip2px(context, 50), DensityUtil.dip2px(context, 50)));
-		    mL.addView(appIconIV);
+		    iconL.addView(appIconIV);
 		    
 		    ImageLoader.getInstance().displayImage(tApp.getIconUrl(), appIconIV);
 		    
@@ -826,7 +826,7 @@ public class AppDetailViews {
 		    GradientDrawable d = new GradientDrawable();
 		    d.setColor(Color.WHITE);
 		    d.setCornerRadius(DensityUtil.dip2px(context, 4));
-		    d.setStroke((int)tempWidth, fontSKinNum);
+		    d.setStroke((int)strokeWidth, fontSKinNum);
 		    safe1.setBackgroundDrawable(d);
 		    safe1.setGravity(Gravity.CENTER);
 		    safe1.setTextColor(fontSKinNum);
@@ -861,23 +861,23 @@ public class AppDetailViews {
 		    item2.setText(tApp.getBrief());
 		    allL.addView(item2);
 		
-		    LinearLayout.LayoutParams haha2=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.
+		    LinearLayout.LayoutParams rewardParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.
 		    		MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		    
 		    TextView tvA = new TextView(context);
-		    tvA.setLayoutParams(haha2);
+		    tvA.setLayoutParams(rewardParams);
 		    tvA.setTextSize(12);
 		    tvA.setId(311);
 		    tvA.setGravity(Gravity.RIGHT);
 		    tvA.setTextColor(0xff666666);
 		    tvA.setText("总奖励");
 		    
-		    String gooooV = "%s" + devApp.getUnit();
+		    String rewardFormat = "%s" + devApp.getUnit();
 		    String tvalue =  AmountFormatter.format(tApp.getTotalPoint());
 		   
 		    // The amount is followed by the currency name, coloured and enlarged 1.1x. Unlike the
 		    // full page, there is no "+" prefix.
-		    SpannableString ss = new SpannableString(String.format(gooooV, tvalue));
+		    SpannableString ss = new SpannableString(String.format(rewardFormat, tvalue));
 		    ss.setSpan(new ForegroundColorSpan(skinNum), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		    ss.setSpan(new RelativeSizeSpan(1.1f), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		    tvA.append(ss);

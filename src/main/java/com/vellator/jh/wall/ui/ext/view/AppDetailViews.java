@@ -390,13 +390,13 @@ public class AppDetailViews {
         fishradioL.addView(img);
         depthL.addView(fishradioL);
         
-        TextView taskt = new TextView(context);
-        taskt.setPadding(DensityUtil.dip2px(context, 20),
+        TextView infoTV = new TextView(context);
+        infoTV.setPadding(DensityUtil.dip2px(context, 20),
         		DensityUtil.dip2px(context, 4), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10));
-        taskt.setId(92);
-        taskt.setTextColor(skinNum);
-        taskt.setTextSize(15);
-        fishradioL.addView(taskt);
+        infoTV.setId(92);
+        infoTV.setTextColor(skinNum);
+        infoTV.setTextSize(15);
+        fishradioL.addView(infoTV);
         
         // 第二个步骤
         LinearLayout secondL = new LinearLayout(context);
@@ -409,7 +409,7 @@ public class AppDetailViews {
         RelativeLayout secondRL = new RelativeLayout(context);
         secondRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 
         		4.0f, 0xffa0a0a0));
-        // firstDot, secondRL and threeffRL all hold this same dotParams object, so editing it
+        // firstDot, secondRL and thirdRL all hold this same dotParams object, so editing it
         // changes all three markers.
         secondRL.setLayoutParams(dotParams);
         
@@ -469,11 +469,11 @@ public class AppDetailViews {
         threeL.setGravity(Gravity.CENTER_VERTICAL);
         depthL.addView(threeL);
         
-        RelativeLayout threeffRL = new RelativeLayout(context);
-        threeffRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 
+        RelativeLayout thirdRL = new RelativeLayout(context);
+        thirdRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 
         		4.0f, 0xffa0a0a0));
-        threeffRL.setLayoutParams(dotParams);
-        threeL.addView(threeffRL);
+        thirdRL.setLayoutParams(dotParams);
+        threeL.addView(thirdRL);
         
         ImageView suoIVs = new ImageView(context);
         // suoIV and suoIVs share sP, so a change to it moves both lock icons.
@@ -490,7 +490,7 @@ public class AppDetailViews {
         } catch (Exception e) {
         }
         
-        threeffRL.addView(suoIVs);
+        thirdRL.addView(suoIVs);
         
         TextView actionTV3=new TextView(context);
         actionTV3.setTypeface(typeFace);
@@ -926,9 +926,9 @@ public class AppDetailViews {
 	    	// size is read once, so the step list must not change while the rows are built.
 	    	for(int j=0;j<size;j++){
 	    		GameApp app = (GameApp) tApp.getDetail().getSteps().get(j);
-	    		GameApp gameAP = null;
+	    		GameApp previousStep = null;
 	    		if(j > 0)
-	    			gameAP = (GameApp) tApp.getDetail().getSteps().get(j-1);
+	    			previousStep = (GameApp) tApp.getDetail().getSteps().get(j-1);
 	    		
 	    		LinearLayout lineS = new LinearLayout(context);
 	    		// The first step gets a zero-height connector row, so nothing is drawn above the
@@ -948,8 +948,8 @@ public class AppDetailViews {
 	            // The connector into step j takes its colour from step j-1. It uses the skin
 	            // colour once the previous step is completed, and grey otherwise, including for
 	            // the first step.
-	            if(gameAP != null){
-	    			 if(gameAP.isCompleted())
+	            if(previousStep != null){
+	    			 if(previousStep.isCompleted())
 	    				 img.setBackgroundColor(skinNum);
 	    			 else
 	    				 img.setBackgroundColor(0xffa0a0a0);
@@ -967,15 +967,15 @@ public class AppDetailViews {
 	            // once, between the first and second markers. With a single step it never shows.
 	            if(j == 1){
 	            	
-	            	TextView textID = new TextView(context);
-	            	textID.setPadding(DensityUtil.dip2px(context, 20),
+	            	TextView infoTV = new TextView(context);
+	            	infoTV.setPadding(DensityUtil.dip2px(context, 20),
 		        			DensityUtil.dip2px(context, 4), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10));
-	            	textID.setId(92);
-					textID.setTextColor(skinNum);
-					textID.setTextSize(15);
-					textID.setText("(完成后奖励自动发放)");
+	            	infoTV.setId(92);
+					infoTV.setTextColor(skinNum);
+					infoTV.setTextSize(15);
+					infoTV.setText("(完成后奖励自动发放)");
 					
-					lineS.addView(textID);
+					lineS.addView(infoTV);
 	            }
 	            LinearLayout secondLayout = new LinearLayout(context);
 				secondLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -990,24 +990,24 @@ public class AppDetailViews {
 	            lH.setLayoutParams(lhp);
 	            secondLayout.addView(lH);
 	            
-	            RelativeLayout marqueeRL = new RelativeLayout(context);
+	            RelativeLayout markerRL = new RelativeLayout(context);
 				RelativeLayout.LayoutParams positionRule=new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 22),
 						DensityUtil.dip2px(context, 22));
 				positionRule.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-				marqueeRL.setLayoutParams(positionRule);
+				markerRL.setLayoutParams(positionRule);
 				// The marker follows the same rule as the connector. The first step is always
 				// highlighted, and later steps are highlighted only when the previous step is
 				// completed. Only locked steps get the grey ring and the lock icon.
 				if(j == 0){
-					marqueeRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 4.0f, skinNum));
+					markerRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 4.0f, skinNum));
 				}else{
 					boolean unlocked = false;
-					if(gameAP != null && gameAP.isCompleted()){
-						marqueeRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 4.0f, skinNum));
+					if(previousStep != null && previousStep.isCompleted()){
+						markerRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 4.0f, skinNum));
 						unlocked = true;
 					}
 					if(!unlocked){
-						marqueeRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 4.0f, 0xffa0a0a0));
+						markerRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 4.0f, 0xffa0a0a0));
 						
 						ImageView suoIV = new ImageView(context);
 					    RelativeLayout.LayoutParams sP=new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 11), 
@@ -1026,14 +1026,14 @@ public class AppDetailViews {
 		   				}catch (Exception e) {
 		 				}
 									        	
-						marqueeRL.addView(suoIV);
+						markerRL.addView(suoIV);
 					}
 				}
 				// Every step's marker gets the same id 10000000. The BELOW rule further down
 				// resolves among lH's own children, so repeating the id across steps does not mix
 				// rows. The two numbers must stay equal or the line loses its placement.
-				marqueeRL.setId(10000000);
-	            lH.addView(marqueeRL);
+				markerRL.setId(10000000);
+	            lH.addView(markerRL);
 	            
 	            // 到下一步的连接线，最后一步没有
 	            if(j != size - 1){
@@ -1068,7 +1068,7 @@ public class AppDetailViews {
 				if(j == 0){
 					taskname.setTextColor(0xff262422);
 				}else{
-					if(gameAP != null && gameAP.isCompleted())
+					if(previousStep != null && previousStep.isCompleted())
 						taskname.setTextColor(0xff262422);
 					else
 						taskname.setTextColor(0xffa0a0a0);

@@ -1283,25 +1283,25 @@ public class AppDetailViews {
 		cover.setGravity(Gravity.CENTER);
 		mLayout.addView(cover);
 	
-		LinearLayout.LayoutParams mLayoutIV = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams iconFrameParams = new LinearLayout.LayoutParams(
 				mCover, mCover);
-		// padding22 serves both as the icon frame's padding and as the width of the dashed line.
-		final int padding22 = DensityUtil.dip2px(context, 2);
-		LinearLayout fIV = new LinearLayout(context);
-		fIV.setPadding(padding22, padding22, padding22, padding22);
-		fIV.setLayoutParams(mLayoutIV);
-		fIV.setGravity(Gravity.CENTER);
+		// borderWidth serves both as the icon frame's padding and as the width of the dashed line.
+		final int borderWidth = DensityUtil.dip2px(context, 2);
+		LinearLayout iconFrame = new LinearLayout(context);
+		iconFrame.setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
+		iconFrame.setLayoutParams(iconFrameParams);
+		iconFrame.setGravity(Gravity.CENTER);
 		        
-		fIV.setBackgroundDrawable(DrawableUtil.
+		iconFrame.setBackgroundDrawable(DrawableUtil.
 				createRoundRectDrawable(context, 11.0f, Color.WHITE, 2.0f, mFontColor));
-		cover.addView(fIV);
+		cover.addView(iconFrame);
 	            
 		RoundImageView appIcon = new RoundImageView(context);
 		appIcon.setId(1);
 		appIcon.setScaleType(ScaleType.FIT_XY);
 		appIcon.setLayoutParams(new LinearLayout.LayoutParams(
 		                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		fIV.addView(appIcon);
+		iconFrame.addView(appIcon);
 			        
 		ImageLoader.getInstance().displayImage(tApp.getIconUrl(), appIcon);
 		
@@ -1309,7 +1309,7 @@ public class AppDetailViews {
 		 * 虚线区域
 		 */
 		View dashedLine = new View(context);
-		dashedLine.setLayoutParams(new LinearLayout.LayoutParams(padding22, 
+		dashedLine.setLayoutParams(new LinearLayout.LayoutParams(borderWidth, 
 				ViewGroup.LayoutParams.MATCH_PARENT));
 						
 		InputStream uis=null;

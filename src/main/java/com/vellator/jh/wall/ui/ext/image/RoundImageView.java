@@ -16,9 +16,9 @@ public class RoundImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = getWidth() / 5f;
+        float radius = getWidth() / 5f;
         clip.reset();
-        clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), r, r, Path.Direction.CW);
+        clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
         canvas.clipPath(clip);
         super.onDraw(canvas);
     }

@@ -547,9 +547,9 @@ public class AppDetailViews {
             // visible around each image.
             int padingAdd = DensityUtil.dip2px(context, 0.5f);
             
-            // Both images share iP with weight 1, so they split the width left after the 10dp gap
+            // Both images share imageParams with weight 1, so they split the width left after the 10dp gap
             // equally.
-            LinearLayout.LayoutParams  iP = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams  imageParams = new LinearLayout.LayoutParams(
             		ViewGroup.LayoutParams.MATCH_PARENT, 
             		ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
             
@@ -562,8 +562,8 @@ public class AppDetailViews {
             leftIV.setScaleType(ScaleType.FIT_CENTER);
             rightIV.setScaleType(ScaleType.FIT_CENTER);
             
-            leftIV.setLayoutParams(iP);
-            rightIV.setLayoutParams(iP);
+            leftIV.setLayoutParams(imageParams);
+            rightIV.setLayoutParams(imageParams);
             
             View view = new View(context);
             view.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 10), 
@@ -1140,7 +1140,7 @@ public class AppDetailViews {
 	    		ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 	    introL.addView(imgL);
 	        
-	    LinearLayout.LayoutParams iP = new LinearLayout.LayoutParams(
+	    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 	    		ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
 	        
 	    ImageView leftIV=new ImageView(context);
@@ -1152,8 +1152,8 @@ public class AppDetailViews {
 	    leftIV.setScaleType(ScaleType.FIT_CENTER);
 	    rightIV.setScaleType(ScaleType.FIT_CENTER);
 	        
-	    leftIV.setLayoutParams(iP);
-	    rightIV.setLayoutParams(iP);
+	    leftIV.setLayoutParams(imageParams);
+	    rightIV.setLayoutParams(imageParams);
 	        
 	    View view = new View(context);
 	    view.setLayoutParams(new LinearLayout.LayoutParams(
@@ -1416,8 +1416,8 @@ public class AppDetailViews {
 				// page.
 				if(tApp.getChannelType() == 14 && tApp.getDetail().getDeepReward() > 0){
 					tv.append(" 深度");
-					String tvalueshendu = AmountFormatter.format(tApp.getDetail().getDeepReward())+ devApp.getUnit();
-					SpannableString ss3 = new SpannableString(tvalueshendu);
+					String tvalueDeep = AmountFormatter.format(tApp.getDetail().getDeepReward())+ devApp.getUnit();
+					SpannableString ss3 = new SpannableString(tvalueDeep);
 					tv.append(ss3);
 				}
 				

@@ -90,7 +90,7 @@ public class AppDetailViews {
         lp.setMargins(0, 0, 0, DensityUtil.dip2px(context, 60));
         infoRL.setLayoutParams(lp);
         
-        float tempWidth=DensityUtil.dip2px(context, 1.2f);
+        float strokeWidth=DensityUtil.dip2px(context, 1.2f);
         infoRL.setBackgroundColor(Color.WHITE);
         infoRL.setOrientation(LinearLayout.VERTICAL);
         r.addView(infoRL);
@@ -106,10 +106,10 @@ public class AppDetailViews {
         // header plus status bar together take 148/1280 of the screen. For example, a 1920px
         // screen with a 72px status bar gives 222 − 72 = 150px.
         int height= (int)((float)DensityUtil.getScreenHeight(context)*148.0f/1280.0f)-statusBarHeight;
-        RelativeLayout h = new RelativeLayout(context);
-        h.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height));
+        RelativeLayout header = new RelativeLayout(context);
+        header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height));
         
-  	 	h.setBackgroundColor(skinNum);
+  	 	header.setBackgroundColor(skinNum);
         
   	 	LinearLayout leftLin = new LinearLayout(context);
   	 	leftLin.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -173,13 +173,13 @@ public class AppDetailViews {
         titleTV.setText("应用详情");
         titleTV.setTextColor(Color.WHITE);
         titleTV.setTextSize(16);
-        h.addView(titleTV);
+        header.addView(titleTV);
         
         // leftLin is added after the title, so where the two overlap it is drawn above the title
         // and receives touches first.
-        h.addView(leftLin);
+        header.addView(leftLin);
         
-        infoRL.addView(h);
+        infoRL.addView(header);
         
         ScrollView mscrollView = new ScrollView(context);
         infoRL.addView(mscrollView);
@@ -195,15 +195,15 @@ public class AppDetailViews {
         
         linearLayout.addView(high2);
         
-        LinearLayout mL = new LinearLayout(context);
-        mL.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 70),ViewGroup.LayoutParams.MATCH_PARENT));
-        mL.setGravity(Gravity.CENTER);
-        high2.addView(mL);
+        LinearLayout iconL = new LinearLayout(context);
+        iconL.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 70),ViewGroup.LayoutParams.MATCH_PARENT));
+        iconL.setGravity(Gravity.CENTER);
+        high2.addView(iconL);
   	 
         RoundImageView appIconIV = new RoundImageView(context);
         appIconIV.setId(1);
         appIconIV.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 50), DensityUtil.dip2px(context, 50)));
-        mL.addView(appIconIV);
+        iconL.addView(appIconIV);
         
         ImageLoader.getInstance().displayImage(tApp.getIconUrl(), appIconIV);
         
@@ -243,7 +243,7 @@ public class AppDetailViews {
         GradientDrawable d = new GradientDrawable();
         d.setColor(Color.WHITE);
         d.setCornerRadius(DensityUtil.dip2px(context, 4));
-        d.setStroke((int)tempWidth, fontSKinNum);
+        d.setStroke((int)strokeWidth, fontSKinNum);
         safe1.setBackgroundDrawable(d);
         safe1.setGravity(Gravity.CENTER);
         safe1.setTextColor(fontSKinNum);
@@ -279,11 +279,11 @@ public class AppDetailViews {
         item2.setText(tApp.getBrief());
         allL.addView(item2);
         
-        LinearLayout.LayoutParams haha2=new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams rewardParams=new LinearLayout.LayoutParams(
         		ViewGroup.LayoutParams.MATCH_PARENT,
         		ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView tvA = new TextView(context);
-        tvA.setLayoutParams(haha2);
+        tvA.setLayoutParams(rewardParams);
         tvA.setTextSize(14);
         tvA.setId(311);
         tvA.setGravity(Gravity.RIGHT);
@@ -390,13 +390,13 @@ public class AppDetailViews {
         fishradioL.addView(img);
         depthL.addView(fishradioL);
         
-        TextView taskt = new TextView(context);
-        taskt.setPadding(DensityUtil.dip2px(context, 20),
+        TextView infoTV = new TextView(context);
+        infoTV.setPadding(DensityUtil.dip2px(context, 20),
         		DensityUtil.dip2px(context, 4), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10));
-        taskt.setId(92);
-        taskt.setTextColor(skinNum);
-        taskt.setTextSize(15);
-        fishradioL.addView(taskt);
+        infoTV.setId(92);
+        infoTV.setTextColor(skinNum);
+        infoTV.setTextSize(15);
+        fishradioL.addView(infoTV);
         
         // 第二个步骤
         LinearLayout secondL = new LinearLayout(context);
@@ -409,7 +409,7 @@ public class AppDetailViews {
         RelativeLayout secondRL = new RelativeLayout(context);
         secondRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 
         		4.0f, 0xffa0a0a0));
-        // firstDot, secondRL and threeffRL all hold this same dotParams object, so editing it
+        // firstDot, secondRL and thirdRL all hold this same dotParams object, so editing it
         // changes all three markers.
         secondRL.setLayoutParams(dotParams);
         
@@ -469,11 +469,11 @@ public class AppDetailViews {
         threeL.setGravity(Gravity.CENTER_VERTICAL);
         depthL.addView(threeL);
         
-        RelativeLayout threeffRL = new RelativeLayout(context);
-        threeffRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 
+        RelativeLayout thirdRL = new RelativeLayout(context);
+        thirdRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 
         		4.0f, 0xffa0a0a0));
-        threeffRL.setLayoutParams(dotParams);
-        threeL.addView(threeffRL);
+        thirdRL.setLayoutParams(dotParams);
+        threeL.addView(thirdRL);
         
         ImageView suoIVs = new ImageView(context);
         // suoIV and suoIVs share sP, so a change to it moves both lock icons.
@@ -490,7 +490,7 @@ public class AppDetailViews {
         } catch (Exception e) {
         }
         
-        threeffRL.addView(suoIVs);
+        thirdRL.addView(suoIVs);
         
         TextView actionTV3=new TextView(context);
         actionTV3.setTypeface(typeFace);
@@ -547,9 +547,9 @@ public class AppDetailViews {
             // visible around each image.
             int padingAdd = DensityUtil.dip2px(context, 0.5f);
             
-            // Both images share iP with weight 1, so they split the width left after the 10dp gap
+            // Both images share imageParams with weight 1, so they split the width left after the 10dp gap
             // equally.
-            LinearLayout.LayoutParams  iP = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams  imageParams = new LinearLayout.LayoutParams(
             		ViewGroup.LayoutParams.MATCH_PARENT, 
             		ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
             
@@ -562,8 +562,8 @@ public class AppDetailViews {
             leftIV.setScaleType(ScaleType.FIT_CENTER);
             rightIV.setScaleType(ScaleType.FIT_CENTER);
             
-            leftIV.setLayoutParams(iP);
-            rightIV.setLayoutParams(iP);
+            leftIV.setLayoutParams(imageParams);
+            rightIV.setLayoutParams(imageParams);
             
             View view = new View(context);
             view.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 10), 
@@ -694,7 +694,7 @@ public class AppDetailViews {
 			lp.setMargins(0, 0, 0, DensityUtil.dip2px(context, 60));
 			infoRL.setLayoutParams(lp);
 		
-			float tempWidth = DensityUtil.dip2px(context, 1.2f);
+			float strokeWidth = DensityUtil.dip2px(context, 1.2f);
 			infoRL.setBackgroundColor(0xfff5f5f5);
 			infoRL.setOrientation(LinearLayout.VERTICAL);
 			r.addView(infoRL);
@@ -709,11 +709,11 @@ public class AppDetailViews {
 			// The header is fixed at 50dp here, unlike the screen-scaled header of
 			// buildAppDetailPage.
 			int height= DensityUtil.dip2px(context, 50);
-			RelativeLayout h = new RelativeLayout(context);
-			h.setLayoutParams(new LinearLayout.LayoutParams(
+			RelativeLayout header = new RelativeLayout(context);
+			header.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,height));
 		
-			h.setBackgroundColor(skinNum);
+			header.setBackgroundColor(skinNum);
 		
 			LinearLayout leftLin = new LinearLayout(context);
 			leftLin.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -758,11 +758,11 @@ public class AppDetailViews {
 		    titleTV.setText("应用详情");
 		    titleTV.setTextColor(Color.WHITE);
 		    titleTV.setTextSize(16);
-		    h.addView(titleTV);
+		    header.addView(titleTV);
 		
-		    h.addView(leftLin);
+		    header.addView(leftLin);
 		
-		    infoRL.addView(h);
+		    infoRL.addView(header);
 		
 		    ScrollView mscrollView = new ScrollView(context);
 		    infoRL.addView(mscrollView);
@@ -779,17 +779,17 @@ public class AppDetailViews {
 		
 		    linearLayout.addView(high2);
 		
-		    LinearLayout mL = new LinearLayout(context);
-		    mL.setLayoutParams(new LinearLayout.LayoutParams(
+		    LinearLayout iconL = new LinearLayout(context);
+		    iconL.setLayoutParams(new LinearLayout.LayoutParams(
 		    		DensityUtil.dip2px(context, 70),ViewGroup.LayoutParams.MATCH_PARENT));
-		    mL.setGravity(Gravity.CENTER);
-		    high2.addView(mL);
+		    iconL.setGravity(Gravity.CENTER);
+		    high2.addView(iconL);
 		    
 		    RoundImageView appIconIV = new RoundImageView(context);
 		    appIconIV.setId(1);
 		    appIconIV.setLayoutParams(new LinearLayout.LayoutParams(
 		    		DensityUtil.dip2px(context, 50), DensityUtil.dip2px(context, 50)));
-		    mL.addView(appIconIV);
+		    iconL.addView(appIconIV);
 		    
 		    ImageLoader.getInstance().displayImage(tApp.getIconUrl(), appIconIV);
 		    
@@ -826,7 +826,7 @@ public class AppDetailViews {
 		    GradientDrawable d = new GradientDrawable();
 		    d.setColor(Color.WHITE);
 		    d.setCornerRadius(DensityUtil.dip2px(context, 4));
-		    d.setStroke((int)tempWidth, fontSKinNum);
+		    d.setStroke((int)strokeWidth, fontSKinNum);
 		    safe1.setBackgroundDrawable(d);
 		    safe1.setGravity(Gravity.CENTER);
 		    safe1.setTextColor(fontSKinNum);
@@ -861,23 +861,23 @@ public class AppDetailViews {
 		    item2.setText(tApp.getBrief());
 		    allL.addView(item2);
 		
-		    LinearLayout.LayoutParams haha2=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.
+		    LinearLayout.LayoutParams rewardParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.
 		    		MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		    
 		    TextView tvA = new TextView(context);
-		    tvA.setLayoutParams(haha2);
+		    tvA.setLayoutParams(rewardParams);
 		    tvA.setTextSize(12);
 		    tvA.setId(311);
 		    tvA.setGravity(Gravity.RIGHT);
 		    tvA.setTextColor(0xff666666);
 		    tvA.setText("总奖励");
 		    
-		    String gooooV = "%s" + devApp.getUnit();
+		    String rewardFormat = "%s" + devApp.getUnit();
 		    String tvalue =  AmountFormatter.format(tApp.getTotalPoint());
 		   
 		    // The amount is followed by the currency name, coloured and enlarged 1.1x. Unlike the
 		    // full page, there is no "+" prefix.
-		    SpannableString ss = new SpannableString(String.format(gooooV, tvalue));
+		    SpannableString ss = new SpannableString(String.format(rewardFormat, tvalue));
 		    ss.setSpan(new ForegroundColorSpan(skinNum), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		    ss.setSpan(new RelativeSizeSpan(1.1f), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		    tvA.append(ss);
@@ -926,9 +926,9 @@ public class AppDetailViews {
 	    	// size is read once, so the step list must not change while the rows are built.
 	    	for(int j=0;j<size;j++){
 	    		GameApp app = (GameApp) tApp.getDetail().getSteps().get(j);
-	    		GameApp gameAP = null;
+	    		GameApp previousStep = null;
 	    		if(j > 0)
-	    			gameAP = (GameApp) tApp.getDetail().getSteps().get(j-1);
+	    			previousStep = (GameApp) tApp.getDetail().getSteps().get(j-1);
 	    		
 	    		LinearLayout lineS = new LinearLayout(context);
 	    		// The first step gets a zero-height connector row, so nothing is drawn above the
@@ -948,8 +948,8 @@ public class AppDetailViews {
 	            // The connector into step j takes its colour from step j-1. It uses the skin
 	            // colour once the previous step is completed, and grey otherwise, including for
 	            // the first step.
-	            if(gameAP != null){
-	    			 if(gameAP.isCompleted())
+	            if(previousStep != null){
+	    			 if(previousStep.isCompleted())
 	    				 img.setBackgroundColor(skinNum);
 	    			 else
 	    				 img.setBackgroundColor(0xffa0a0a0);
@@ -967,15 +967,15 @@ public class AppDetailViews {
 	            // once, between the first and second markers. With a single step it never shows.
 	            if(j == 1){
 	            	
-	            	TextView textID = new TextView(context);
-	            	textID.setPadding(DensityUtil.dip2px(context, 20),
+	            	TextView infoTV = new TextView(context);
+	            	infoTV.setPadding(DensityUtil.dip2px(context, 20),
 		        			DensityUtil.dip2px(context, 4), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10));
-	            	textID.setId(92);
-					textID.setTextColor(skinNum);
-					textID.setTextSize(15);
-					textID.setText("(完成后奖励自动发放)");
+	            	infoTV.setId(92);
+					infoTV.setTextColor(skinNum);
+					infoTV.setTextSize(15);
+					infoTV.setText("(完成后奖励自动发放)");
 					
-					lineS.addView(textID);
+					lineS.addView(infoTV);
 	            }
 	            LinearLayout secondLayout = new LinearLayout(context);
 				secondLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -990,24 +990,24 @@ public class AppDetailViews {
 	            lH.setLayoutParams(lhp);
 	            secondLayout.addView(lH);
 	            
-	            RelativeLayout marqueeRL = new RelativeLayout(context);
+	            RelativeLayout markerRL = new RelativeLayout(context);
 				RelativeLayout.LayoutParams positionRule=new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 22),
 						DensityUtil.dip2px(context, 22));
 				positionRule.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-				marqueeRL.setLayoutParams(positionRule);
+				markerRL.setLayoutParams(positionRule);
 				// The marker follows the same rule as the connector. The first step is always
 				// highlighted, and later steps are highlighted only when the previous step is
 				// completed. Only locked steps get the grey ring and the lock icon.
 				if(j == 0){
-					marqueeRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 4.0f, skinNum));
+					markerRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 4.0f, skinNum));
 				}else{
 					boolean unlocked = false;
-					if(gameAP != null && gameAP.isCompleted()){
-						marqueeRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 4.0f, skinNum));
+					if(previousStep != null && previousStep.isCompleted()){
+						markerRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 4.0f, skinNum));
 						unlocked = true;
 					}
 					if(!unlocked){
-						marqueeRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 4.0f, 0xffa0a0a0));
+						markerRL.setBackgroundDrawable(DrawableUtil.createBorderDrawable(context, Color.WHITE, 4.0f, 0xffa0a0a0));
 						
 						ImageView suoIV = new ImageView(context);
 					    RelativeLayout.LayoutParams sP=new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 11), 
@@ -1026,14 +1026,14 @@ public class AppDetailViews {
 		   				}catch (Exception e) {
 		 				}
 									        	
-						marqueeRL.addView(suoIV);
+						markerRL.addView(suoIV);
 					}
 				}
 				// Every step's marker gets the same id 10000000. The BELOW rule further down
 				// resolves among lH's own children, so repeating the id across steps does not mix
 				// rows. The two numbers must stay equal or the line loses its placement.
-				marqueeRL.setId(10000000);
-	            lH.addView(marqueeRL);
+				markerRL.setId(10000000);
+	            lH.addView(markerRL);
 	            
 	            // 到下一步的连接线，最后一步没有
 	            if(j != size - 1){
@@ -1068,7 +1068,7 @@ public class AppDetailViews {
 				if(j == 0){
 					taskname.setTextColor(0xff262422);
 				}else{
-					if(gameAP != null && gameAP.isCompleted())
+					if(previousStep != null && previousStep.isCompleted())
 						taskname.setTextColor(0xff262422);
 					else
 						taskname.setTextColor(0xffa0a0a0);
@@ -1140,7 +1140,7 @@ public class AppDetailViews {
 	    		ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 	    introL.addView(imgL);
 	        
-	    LinearLayout.LayoutParams iP = new LinearLayout.LayoutParams(
+	    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 	    		ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
 	        
 	    ImageView leftIV=new ImageView(context);
@@ -1152,8 +1152,8 @@ public class AppDetailViews {
 	    leftIV.setScaleType(ScaleType.FIT_CENTER);
 	    rightIV.setScaleType(ScaleType.FIT_CENTER);
 	        
-	    leftIV.setLayoutParams(iP);
-	    rightIV.setLayoutParams(iP);
+	    leftIV.setLayoutParams(imageParams);
+	    rightIV.setLayoutParams(imageParams);
 	        
 	    View view = new View(context);
 	    view.setLayoutParams(new LinearLayout.LayoutParams(
@@ -1283,25 +1283,25 @@ public class AppDetailViews {
 		cover.setGravity(Gravity.CENTER);
 		mLayout.addView(cover);
 	
-		LinearLayout.LayoutParams mLayoutIV = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams iconFrameParams = new LinearLayout.LayoutParams(
 				mCover, mCover);
-		// padding22 serves both as the icon frame's padding and as the width of the dashed line.
-		final int padding22 = DensityUtil.dip2px(context, 2);
-		LinearLayout fIV = new LinearLayout(context);
-		fIV.setPadding(padding22, padding22, padding22, padding22);
-		fIV.setLayoutParams(mLayoutIV);
-		fIV.setGravity(Gravity.CENTER);
+		// borderWidth serves both as the icon frame's padding and as the width of the dashed line.
+		final int borderWidth = DensityUtil.dip2px(context, 2);
+		LinearLayout iconFrame = new LinearLayout(context);
+		iconFrame.setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
+		iconFrame.setLayoutParams(iconFrameParams);
+		iconFrame.setGravity(Gravity.CENTER);
 		        
-		fIV.setBackgroundDrawable(DrawableUtil.
+		iconFrame.setBackgroundDrawable(DrawableUtil.
 				createRoundRectDrawable(context, 11.0f, Color.WHITE, 2.0f, mFontColor));
-		cover.addView(fIV);
+		cover.addView(iconFrame);
 	            
 		RoundImageView appIcon = new RoundImageView(context);
 		appIcon.setId(1);
 		appIcon.setScaleType(ScaleType.FIT_XY);
 		appIcon.setLayoutParams(new LinearLayout.LayoutParams(
 		                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		fIV.addView(appIcon);
+		iconFrame.addView(appIcon);
 			        
 		ImageLoader.getInstance().displayImage(tApp.getIconUrl(), appIcon);
 		
@@ -1309,7 +1309,7 @@ public class AppDetailViews {
 		 * 虚线区域
 		 */
 		View dashedLine = new View(context);
-		dashedLine.setLayoutParams(new LinearLayout.LayoutParams(padding22, 
+		dashedLine.setLayoutParams(new LinearLayout.LayoutParams(borderWidth, 
 				ViewGroup.LayoutParams.MATCH_PARENT));
 						
 		InputStream uis=null;
@@ -1416,8 +1416,8 @@ public class AppDetailViews {
 				// page.
 				if(tApp.getChannelType() == 14 && tApp.getDetail().getDeepReward() > 0){
 					tv.append(" 深度");
-					String tvalueshendu = AmountFormatter.format(tApp.getDetail().getDeepReward())+ devApp.getUnit();
-					SpannableString ss3 = new SpannableString(tvalueshendu);
+					String tvalueDeep = AmountFormatter.format(tApp.getDetail().getDeepReward())+ devApp.getUnit();
+					SpannableString ss3 = new SpannableString(tvalueDeep);
 					tv.append(ss3);
 				}
 				

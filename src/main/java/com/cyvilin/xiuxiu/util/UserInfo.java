@@ -46,10 +46,10 @@ public class UserInfo extends BasePreferences {
 	/**
 	 * userId
 	 * 
-	 * @param nickName
+	 * @param userId
 	 */
-	public void setUserId(String nickName) {
-		putString("user_id", nickName);
+	public void setUserId(String userId) {
+		putString("user_id", userId);
 	}
 
 	public String getUserId() {
@@ -185,8 +185,8 @@ public class UserInfo extends BasePreferences {
         return getBoolean("isFirstLogin",true);
     }
 
-    public void setImeiId(String systemInit){
-        putString("imei_id", systemInit);
+    public void setImeiId(String imeiId){
+        putString("imei_id", imeiId);
     }
 
     public String getImeiId() {

@@ -58,10 +58,10 @@ public class MyPushIntentService extends UmengMessageService {
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     ((NotificationManager) getSystemService(context.NOTIFICATION_SERVICE)).notify(16, notification);
 
-                    Intent qq = new Intent();
-                    qq.setAction("com.xiuyixiu.custom");
-                    qq.putExtra("custom", msg.custom);
-                    sendBroadcast(qq);
+                    Intent broadcast = new Intent();
+                    broadcast.setAction("com.xiuyixiu.custom");
+                    broadcast.putExtra("custom", msg.custom);
+                    sendBroadcast(broadcast);
                 } else if (type == 1) {
                     String taskPoint = jsonObject.optString("taskPoint");
                     String taskName = jsonObject.getString("taskName");
@@ -79,10 +79,10 @@ public class MyPushIntentService extends UmengMessageService {
                     int temp = userPrefs.getInviteIncome();
                     userPrefs.setInviteIncome(temp + Integer.parseInt(taskPoint)); //邀请收入
 
-                    Intent qq = new Intent();
-                    qq.setAction("com.xiuyixiu.qq");
-                    qq.putExtra("custom", msg.custom);
-                    sendBroadcast(qq);
+                    Intent broadcast = new Intent();
+                    broadcast.setAction("com.xiuyixiu.qq");
+                    broadcast.putExtra("custom", msg.custom);
+                    sendBroadcast(broadcast);
                 } else if(type == 3){
                     String point = jsonObject.optString("point");
                     UserInfo userPrefs = new UserInfo(getApplicationContext());
@@ -91,9 +91,9 @@ public class MyPushIntentService extends UmengMessageService {
                     int temp = userPrefs.getInviteIncome();
                     userPrefs.setInviteIncome(Integer.parseInt(point) + temp); //邀请收入
 
-                    Intent qq = new Intent();
-                    qq.setAction("com.xiuyixiu.custom1");
-                    sendBroadcast(qq);
+                    Intent broadcast = new Intent();
+                    broadcast.setAction("com.xiuyixiu.custom1");
+                    sendBroadcast(broadcast);
                 }else  if(type == 0){
                    String title = jsonObject.optString("title");
                     String subTitle = jsonObject.optString("subTitle");
@@ -124,9 +124,9 @@ public class MyPushIntentService extends UmengMessageService {
                     userPrefs.setTodayIncome(userPrefs.getTodayIncome() + Integer.parseInt(point)); //今日收入
                     int temp = userPrefs.getInviteIncome();
                     userPrefs.setInviteIncome(temp + Integer.parseInt(point)); //邀请收入
-                    Intent qq = new Intent();
-                    qq.setAction("com.xiuyixiu.custom1");
-                    sendBroadcast(qq);
+                    Intent broadcast = new Intent();
+                    broadcast.setAction("com.xiuyixiu.custom1");
+                    sendBroadcast(broadcast);
                 }
             }
             UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);

@@ -31,10 +31,10 @@ public class MyPushIntentService extends UmengMessageService {
 				int type = obj.getInt("type");
 				boolean isExtra = obj.getBoolean("extra");//额外加积分
 				if(isExtra){
-					UserInfo uf = new UserInfo(getApplicationContext());
-					int totalPoint = uf.getTotalPoint();
+					UserInfo userInfo = new UserInfo(getApplicationContext());
+					int totalPoint = userInfo.getTotalPoint();
 					totalPoint = totalPoint + 500;
-					uf.setTotalPoint(totalPoint);
+					userInfo.setTotalPoint(totalPoint);
 				}
 				if (type == 0) {
 					String nickName = dataParams.optString("inviteNickname");
@@ -52,19 +52,19 @@ public class MyPushIntentService extends UmengMessageService {
 								.getSystemService(Context.NOTIFICATION_SERVICE);
 						notificationManager.notify(16, notification);
 					}
-					Intent intent1 = new Intent();
-					intent1.setAction("com.xiuyixiu.custom");
-					intent1.putExtra("custom", msg.custom);
-					sendBroadcast(intent1, "com.sample.point.xiuxiu");
+					Intent broadcast = new Intent();
+					broadcast.setAction("com.xiuyixiu.custom");
+					broadcast.putExtra("custom", msg.custom);
+					sendBroadcast(broadcast, "com.sample.point.xiuxiu");
 				} else if (type == 1) {
-					UserInfo uf = new UserInfo(context);
-					int totalPoint = uf.getTotalPoint();
+					UserInfo userInfo = new UserInfo(context);
+					int totalPoint = userInfo.getTotalPoint();
 					totalPoint = totalPoint + dataParams.optInt("taskPoint");
-					uf.setTotalPoint(totalPoint);
-					Intent intent1 = new Intent();
-					intent1.setAction("com.xiuyixiu.qq");
-					intent1.putExtra("custom", msg.custom);
-					sendBroadcast(intent1, "com.sample.point.xiuxiu");
+					userInfo.setTotalPoint(totalPoint);
+					Intent broadcast = new Intent();
+					broadcast.setAction("com.xiuyixiu.qq");
+					broadcast.putExtra("custom", msg.custom);
+					sendBroadcast(broadcast, "com.sample.point.xiuxiu");
 				}
 			}
 			UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);

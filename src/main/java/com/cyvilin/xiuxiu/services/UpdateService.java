@@ -49,9 +49,9 @@ public class UpdateService extends Service {
 				e.printStackTrace();
 			}
 		}
-		File destDir = new File(getExternalFilesDir(dirStr),appName);
-		if(destDir.exists()){
-			openInstaller(Uri.fromFile(destDir));
+		File apkFile = new File(getExternalFilesDir(dirStr),appName);
+		if(apkFile.exists()){
+			openInstaller(Uri.fromFile(apkFile));
 		}else{
 			startDownload(url, appName, dirStr);
 		}
@@ -79,12 +79,12 @@ public class UpdateService extends Service {
 
 	class DownloadCompleteReceiver extends BroadcastReceiver{ 
        @Override 
-       public void onReceive(Context arg0, Intent in) { 
-          String action = in.getAction(); 
+       public void onReceive(Context context, Intent intent) { 
+          String action = intent.getAction(); 
           if(action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)){ 
-             long download_id = in.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1); 
+             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1); 
              if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-            	 Uri uri = downloadManager.getUriForDownloadedFile(download_id);
+            	 Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
             	 Log.d("updater", "uri="+uri);
             	 installApk(uri);
              }

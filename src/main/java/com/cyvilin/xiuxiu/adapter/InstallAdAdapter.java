@@ -29,7 +29,7 @@ public class InstallAdAdapter extends BaseListAdapter<WallDataBean> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         AdHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.item_own_install_ad, null);
@@ -38,8 +38,8 @@ public class InstallAdAdapter extends BaseListAdapter<WallDataBean> {
             view.setTag(holder);
         } else
             holder = (AdHolder) view.getTag();
-        holder.points.setText("+" + MoneyFormat.format((int) items.get(i).getTaskTotalPoint()) + "");
-        ImageLoader.getInstance().displayImage(items.get(i).getTaskIcon(), holder.icon);
+        holder.points.setText("+" + MoneyFormat.format((int) items.get(position).getTaskTotalPoint()) + "");
+        ImageLoader.getInstance().displayImage(items.get(position).getTaskIcon(), holder.icon);
         return view;
     }
 

@@ -21,7 +21,7 @@ public class SignAdapter extends BaseListAdapter<WallDataBean> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         SignHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.item_app_sign, null);
@@ -29,10 +29,10 @@ public class SignAdapter extends BaseListAdapter<WallDataBean> {
             view.setTag(holder);
         } else
             holder = (SignHolder) view.getTag();
-        ImageLoader.getInstance().displayImage(items.get(i).getTaskIcon(), holder.icon);
-        holder.nameText.setText(items.get(i).getTaskName());
-        holder.desText.setText(items.get(i).getSignDes());
-        holder.signPointText.setText("+" + MoneyFormat.format(items.get(i).getSignPoint()));
+        ImageLoader.getInstance().displayImage(items.get(position).getTaskIcon(), holder.icon);
+        holder.nameText.setText(items.get(position).getTaskName());
+        holder.desText.setText(items.get(position).getSignDes());
+        holder.signPointText.setText("+" + MoneyFormat.format(items.get(position).getSignPoint()));
         return view;
     }
 

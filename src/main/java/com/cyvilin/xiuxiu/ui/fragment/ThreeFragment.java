@@ -83,12 +83,12 @@ public class ThreeFragment extends BaseFragment {
     BroadcastReceiver taskCompleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String task_id = intent.getExtras().getString("task_id");
+            String taskId = intent.getExtras().getString("task_id");
             List<WallDataBean> dataBeans = signAdapter.getData();
             WallDataBean wallDataBean = null;
             for (WallDataBean dataBean : dataBeans
                     ) {
-                if (dataBean.getTaskID() == Integer.valueOf(task_id)) {
+                if (dataBean.getTaskID() == Integer.valueOf(taskId)) {
                     wallDataBean = dataBean;
                 }
             }
@@ -127,10 +127,10 @@ public class ThreeFragment extends BaseFragment {
         lvSignWall.setAdapter(signAdapter = new SignAdapter(activity));
         lvSignWall.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 Intent intent = new Intent(activity, AlertSignDialogActivity.class);
-                intent.putExtra("sign_data", (Serializable) signAdapter.getItem(i));
+                intent.putExtra("sign_data", (Serializable) signAdapter.getItem(position));
                 startActivity(intent);
             }
         });

@@ -89,7 +89,7 @@ public class TwoFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        parseResponse((String) response, id);
+                        parseResponse(response, id);
 
                     }
 
@@ -98,7 +98,7 @@ public class TwoFragment extends BaseFragment {
                         refreshLayout.setRefreshing(false);
                     }
 
-                    public void parseResponse(String json, int i) {
+                    public void parseResponse(String json, int id) {
                         refreshLayout.setRefreshing(false);
                         try {
                             String jsonStr = URLDecoder.decode(json, "utf-8");
@@ -182,7 +182,7 @@ public class TwoFragment extends BaseFragment {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             AdViewHolder holder = null;
             if (view == null) {
                 view = inflater.inflate(R.layout.item_game_ad, null);
@@ -191,11 +191,11 @@ public class TwoFragment extends BaseFragment {
             } else {
                 holder = (AdViewHolder) view.getTag();
             }
-            holder.adDesc.setText(dataList.get(i).getIntro());
-            holder.adName.setText(dataList.get(i).getAdname());
-            float point = Float.parseFloat(((XWResponse.ItemsBean) dataList.get(i)).getShowmoney().replace("元", "")) * prefs.getFloat("xianwanRatio");
+            holder.adDesc.setText(dataList.get(position).getIntro());
+            holder.adName.setText(dataList.get(position).getAdname());
+            float point = Float.parseFloat(dataList.get(position).getShowmoney().replace("元", "")) * prefs.getFloat("xianwanRatio");
             holder.adPoint.setText("+" + formatPoint(point) + "元");
-            ImageLoader.getInstance().displayImage(dataList.get(i).getImgurl(), holder.icon);
+            ImageLoader.getInstance().displayImage(dataList.get(position).getImgurl(), holder.icon);
             return view;
         }
 

@@ -37,8 +37,8 @@ public class ApiSigner {
                 "##" + str1 + "##" + str2).toUpperCase();
     }
 
-    public static String buildApiUrl(String str) {
-        return System.getProperty("xiuxiu.api", "https://client.app.example/android/") + str;
+    public static String buildApiUrl(String path) {
+        return System.getProperty("xiuxiu.api", "https://client.app.example/android/") + path;
     }
 
 
@@ -46,8 +46,8 @@ public class ApiSigner {
         return HashUtils.hash(key_1 + key_2 + "~" + key1 + "~" + key2 + "~" + key3 + "~" + key4).toUpperCase();
     }
 
-    public static String buildHuitaoUrl(String str) {
-        return "https://wx.app.example/taobao-core/api/huitao/" + str;
+    public static String buildHuitaoUrl(String path) {
+        return "https://wx.app.example/taobao-core/api/huitao/" + path;
     }
 
 }

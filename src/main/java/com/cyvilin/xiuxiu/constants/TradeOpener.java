@@ -34,7 +34,7 @@ public class TradeOpener {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
 
             }
         });

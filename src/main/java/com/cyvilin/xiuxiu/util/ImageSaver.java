@@ -10,9 +10,9 @@ import java.io.IOException;
 
 public class ImageSaver {
     public static boolean debugEnabled = false;
-    public static void logDebug(String str) {
-        if (debugEnabled && str != null) {
-            Log.e("tiantianhongbao", str);
+    public static void logDebug(String message) {
+        if (debugEnabled && message != null) {
+            Log.e("tiantianhongbao", message);
         }
     }
     /**

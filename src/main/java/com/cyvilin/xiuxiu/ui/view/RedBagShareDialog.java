@@ -48,8 +48,8 @@ public class RedBagShareDialog extends Dialog {
 
         // A flag value of 1 changes the button label here and the click target below; any other
         // value keeps the layout's label and opens the download screen.
-        int isffsqz = config.get360Flag();
-        if(isffsqz == 1){
+        int flag = config.get360Flag();
+        if(flag == 1){
             btnDowload.setText("分享得红包+200元");
         }
 

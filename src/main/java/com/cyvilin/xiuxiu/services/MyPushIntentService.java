@@ -26,10 +26,10 @@ public class MyPushIntentService extends UmengMessageService {
 			Logger.log(tag, message);
 			UMessage msg = new UMessage(new JSONObject(message));
 			if (!TextUtils.isEmpty(msg.custom)) {
-				JSONObject obj = new JSONObject(msg.custom);
-				JSONObject dataParams = obj.getJSONObject("data");
-				int type = obj.getInt("type");
-				boolean isExtra = obj.getBoolean("extra");//额外加积分
+				JSONObject custom = new JSONObject(msg.custom);
+				JSONObject dataParams = custom.getJSONObject("data");
+				int type = custom.getInt("type");
+				boolean isExtra = custom.getBoolean("extra");//额外加积分
 				if(isExtra){
 					UserInfo userInfo = new UserInfo(getApplicationContext());
 					int totalPoint = userInfo.getTotalPoint();

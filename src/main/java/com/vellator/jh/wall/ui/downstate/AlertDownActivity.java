@@ -66,17 +66,16 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 							false);
 					pendingInstall = false;
 					LbWallManager.startInstall(
-							StringUtil.toInt((Object) downloadMessage.getContent()),
+							StringUtil.toInt(downloadMessage.getContent()),
 							AlertDownActivity.this, position);
 				} else if (downloadMessage.getType() == DownloadMessage.TYPE_PROGRESS) {
 					// 内容格式为 "已下载,总大小"
-					String s = downloadMessage.getContent();
-					String[] ss = s.split(",");
+					String[] parts = downloadMessage.getContent().split(",");
 
-					double a = StringUtil.toInt((Object) ss[0]);
-					double b = StringUtil.toInt((Object) ss[1]);
+					double downloaded = StringUtil.toInt(parts[0]);
+					double total = StringUtil.toInt(parts[1]);
 
-					double percentProgress = (a * 1.0 / b) * 100.0;
+					double percentProgress = (downloaded * 1.0 / total) * 100.0;
 
 					int progress = (int) percentProgress;
 					updateProgress(progress, task.getPackageName());
@@ -84,7 +83,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 			} else if (msg.what == 1) {
 				DownloadMessage downloadMessage = (DownloadMessage) msg.obj;
 				if (downloadMessage.getType() == DownloadMessage.TYPE_PROGRESS) {
-					int progress = StringUtil.toInt((Object) downloadMessage.getContent());
+					int progress = StringUtil.toInt(downloadMessage.getContent());
 
 					if (StringUtil.isEmpty(downloadMessage.getPackageName())) {
 						if (!StringUtil.isEmpty(task.getPackageName())) {
@@ -95,10 +94,10 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 					}
 				}
 			} else if (msg.what == -1002) {
-				Object obj = msg.obj;
-				if (obj != null) {
+				Object packageName = msg.obj;
+				if (packageName != null) {
 					TaskRecord record = TaskCacheManager.getInstance(AlertDownActivity.this)
-							.getAdPositionDao().findLatest(obj.toString(),
+							.getAdPositionDao().findLatest(packageName.toString(),
 									14,
 									TaskRecord.STATUS_INSTALL);
 					sendInstallOutBroadcast(record.getPosition(),
@@ -122,10 +121,10 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 						.showMessage(null, msg.obj.toString());
 
 			} else if (msg.what == 500) {
-				String s = msg.obj.toString();
-				if (!"connect service error".equals(s)) {
+				String message = msg.obj.toString();
+				if (!"connect service error".equals(message)) {
 					TaskCacheManager.getInstance(AlertDownActivity.this).toaster
-							.showMessage(null, s);
+							.showMessage(null, message);
 				}
 
 			}
@@ -227,11 +226,11 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 		findViewById(7).setOnClickListener(this);
 		progressLayout.setOnClickListener(this);
 
-		WindowManager.LayoutParams wl = getWindow().getAttributes();
-		wl.width = (int) (DensityUtil.getScreenWidth(this) * 0.8f);
-		getWindow().setAttributes(wl);
+		WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+		windowParams.width = (int) (DensityUtil.getScreenWidth(this) * 0.8f);
+		getWindow().setAttributes(windowParams);
 
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			setFinishOnTouchOutside(false);
 		}
 
@@ -276,10 +275,10 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 		if (packageName != null && packageName.equals(taskPackageName)) {
 			float paddingWidth = DensityUtil.getScreenWidth(this) * 0.8f
 					- 20.0f * getResources().getDisplayMetrics().density;
-			float tv = (float) (paddingWidth * progress / 100.0);
+			float progressWidth = (float) (paddingWidth * progress / 100.0);
 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-					(int) tv, RelativeLayout.LayoutParams.MATCH_PARENT);
+					(int) progressWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 			progressLayout.setLayoutParams(lp);
 			if (progress >= 100) {
 				installState = 2;
@@ -411,12 +410,12 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 				String key = StringUtil.format("appInstall%s", task.getPackageName());
 				long installTime = TaskCacheManager.getInstance(this).getDbHelper()
 						.getLong(key);
-				long time = System.currentTimeMillis();
-				if (installTime > 0 && time - installTime > 4000 && task != null) {
+				long now = System.currentTimeMillis();
+				if (installTime > 0 && now - installTime > 4000 && task != null) {
 					pendingInstall = true;
 					if (task.getState() != AdJhTaskState.STATE_FINISHED) {
 						TaskCacheManager.getInstance(this).getDbHelper()
-								.putLong(key, (time));
+								.putLong(key, (now));
 
 						if (task.getChannelType() == 13) {
 						}

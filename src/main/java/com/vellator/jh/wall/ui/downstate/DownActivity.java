@@ -99,10 +99,10 @@ public class DownActivity extends Activity implements View.OnClickListener{
 		position = getIntent().getExtras().getInt("position");
 		viewTag = getIntent().getExtras().getLong("viewTag");
 		channelType = getIntent().getExtras().getInt("qudaoType");
-		Serializable obj = getIntent().getSerializableExtra("object");
+		Serializable taskExtra = getIntent().getSerializableExtra("object");
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
 		devApp = JhWallManager.getDevApp(this);
-		task = (AdJhTaskApp) obj;
+		task = (AdJhTaskApp) taskExtra;
 		if (task == null && channelType==17) {
 			Ads ads = (Ads) getIntent().getSerializableExtra("ads");
 			adStatus = ads.getStatus();
@@ -125,11 +125,11 @@ public class DownActivity extends Activity implements View.OnClickListener{
 				task.setInstallPoint(JhWallManager.getPoint(JhWallManager.getMijifen_installPoint())*JhWallManager.getMJFPointRate(this));
 				task.setTotalPoint(totalPoint*JhWallManager.getMJFPointRate(this)+task.getInstallPoint()-point);
 			}else{
-				double maxPonit=JhWallManager.getMijifenMax_POINT(this);
-				if (point>maxPonit) {
-					double cha=point-maxPonit;
-					point=maxPonit;
-					totalPoint=totalPoint-cha;
+				double maxPoint=JhWallManager.getMijifenMax_POINT(this);
+				if (point>maxPoint) {
+					double excess=point-maxPoint;
+					point=maxPoint;
+					totalPoint=totalPoint-excess;
 				}
 				task.setInstallPoint(JhWallManager.getPoint(point)*JhWallManager.getMJFPointRate(this));
 				task.setTotalPoint(JhWallManager.getPoint(totalPoint)*JhWallManager.getMJFPointRate(this));
@@ -212,7 +212,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 		 // 注册广播接收者
         replaceReceiver = new ReplaceBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         registerReceiver(replaceReceiver ,filter);
 		
@@ -245,11 +245,11 @@ public class DownActivity extends Activity implements View.OnClickListener{
 					shouldRecordInstall = false;
 				} else if (data.getType() == DownloadMessage.TYPE_PROGRESS) {
 					// 进度格式为 "已下载,总数"
-					String[] temp = data.getContent().split(",");
-					int a = StringUtil.toInt(temp[0]);
-					int b = StringUtil.toInt(temp[1]);
-					int p = (int) (1.0 * a / b * 100);
-					updateProgress(p, task.getPackageName());
+					String[] parts = data.getContent().split(",");
+					int downloaded = StringUtil.toInt(parts[0]);
+					int total = StringUtil.toInt(parts[1]);
+					int progress = (int) (1.0 * downloaded / total * 100);
+					updateProgress(progress, task.getPackageName());
 				}
 			} else if (msg.what == 1) {
 				DownloadMessage data = (DownloadMessage) msg.obj;
@@ -265,8 +265,8 @@ public class DownActivity extends Activity implements View.OnClickListener{
 				}
 			} else if(msg.what==-1002){
 				if (msg.obj!=null) {
-				String position=msg.obj.toString();
-				TaskRecord record = TaskCacheManager.getInstance(DownActivity.this).getAdPositionDao().findLatest(position, 14, TaskRecord.STATUS_INSTALL);
+				String packageName=msg.obj.toString();
+				TaskRecord record = TaskCacheManager.getInstance(DownActivity.this).getAdPositionDao().findLatest(packageName, 14, TaskRecord.STATUS_INSTALL);
 				sendInstallOut(record.getPosition(),record.getPackageName());	
 				}
 			}else if (msg.what==200) {
@@ -301,14 +301,14 @@ public class DownActivity extends Activity implements View.OnClickListener{
 						+ ".action_app_download_progress")) {
 					String name = intent.getStringExtra("pack_name");
 					if (name.equals(taskPackage)) {
-						int temp = intent.getIntExtra("progress", 0);
+						int progress = intent.getIntExtra("progress", 0);
 						if (messageHandler != null) {
 							android.os.Message msg = messageHandler
 									.obtainMessage();
 							msg.what = 1;
 							msg.obj = new DownloadMessage(
 									DownloadMessage.TYPE_PROGRESS, 0,
-									String.valueOf(temp), -1, name,
+									String.valueOf(progress), -1, name,
 									(short) 11);
 							messageHandler.sendMessage(msg);
 						}
@@ -349,12 +349,12 @@ public class DownActivity extends Activity implements View.OnClickListener{
 	private DownloadListener downloadListener = new DownloadListener() {
 		@Override
 		public void onProgressChange(int id, long total, long current) {
-			int p = (int) (100 * current / total);
+			int progress = (int) (100 * current / total);
 			if (messageHandler != null) {
 				android.os.Message msg = messageHandler.obtainMessage();
 				msg.what = 1;
 				msg.obj = new DownloadMessage(DownloadMessage.TYPE_PROGRESS, id,
-						String.valueOf(p), -1, "", (short) 12);
+						String.valueOf(progress), -1, "", (short) 12);
 				messageHandler.sendMessage(msg);
 			}
 		}
@@ -498,7 +498,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 
 					@Override
 					public void addPointsSucceeded(String name,
-							String descriptio, int pulsePoint) {
+							String description, int pulsePoint) {
 						if (Logger.debug) {
 							TaskCacheManager.getInstance(DownActivity.this).toaster
 									.show("点乐完成任务成功");
@@ -527,15 +527,15 @@ public class DownActivity extends Activity implements View.OnClickListener{
 					}
 
 					@Override
-					public void addPointsFailed(String arg0) {
+					public void addPointsFailed(String error) {
 						if (Logger.debug) {
 							TaskCacheManager.getInstance(DownActivity.this).toaster
-									.show("完成任务失败" + arg0);
+									.show("完成任务失败" + error);
 						} else {
 							TaskCacheManager.getInstance(DownActivity.this).toaster
 									.show("");
 						}
-						Logger.log("" + arg0);
+						Logger.log("" + error);
 					}
 				});
 			} else if (task.getChannelType() == 12) {
@@ -659,8 +659,8 @@ public class DownActivity extends Activity implements View.OnClickListener{
 				object = tasks.getJSONObject(i);
 				desc = object.optString("desc");
 				point = object.getDouble("point");
-				boolean is_done = object.optBoolean("is_done");
-				if (is_done) {
+				boolean isDone = object.optBoolean("is_done");
+				if (isDone) {
 					app.setState(AdJhTaskState.STATE_FINISHED);
 				} else {
 					if (!hasActive) {
@@ -906,14 +906,14 @@ public class DownActivity extends Activity implements View.OnClickListener{
 								sendInstallOut(position, task.getPackageName());
 							} else {
 								Logger.log("");
-								String meg = "appBack0" + task.getAdId();
-								Logger.log("key=" + meg);
+								String appBackKey = "appBack0" + task.getAdId();
+								Logger.log("key=" + appBackKey);
 								LbDataManager.getInstance(this).getPreferences()
-										.putBoolean(meg, true);
-								int free = LbTasteManager.getTasteCount(
+										.putBoolean(appBackKey, true);
+								int tasteCount = LbTasteManager.getTasteCount(
 												DownActivity.this, "", String.valueOf(task.getAdId()));
-								Logger.log("taste:" + free);
-								if (free >= Integer.parseInt(task.getLbAd()
+								Logger.log("taste:" + tasteCount);
+								if (tasteCount >= Integer.parseInt(task.getLbAd()
 										.getTasteDays())) {
 									SignService.report(this, task.getAdId(), "",
 											messageHandler, task.getPackageName(), position,
@@ -941,13 +941,13 @@ public class DownActivity extends Activity implements View.OnClickListener{
 				if (!installHandled) {
 					installHandled = true;
 					task.setState(AdJhTaskState.STATE_FINISHED);
-					int pI = intent.getExtras().getInt("position");
-					String pN = intent.getExtras().getString("packageName");
+					int finishedPosition = intent.getExtras().getInt("position");
+					String finishedPackage = intent.getExtras().getString("packageName");
 					if (Logger.debug) {
-						Logger.log("完成了该任务:" + pI + " " + pN);
+						Logger.log("完成了该任务:" + finishedPosition + " " + finishedPackage);
 					}
 					TaskCacheManager.getInstance(DownActivity.this).putString(StringUtil.format("install%s",task.getPackageName()), "true");
-					sendInstallFinishTwo(pI, pN);
+					sendInstallFinishTwo(finishedPosition, finishedPackage);
 					if (statusText != null) {
 						statusText.setText("");
 					}
@@ -963,12 +963,12 @@ public class DownActivity extends Activity implements View.OnClickListener{
 					"weijiasdk.broadcastreceiverregister.install.finish")) {
 				Bundle bundle = intent.getExtras();
 				int id = bundle.getInt("id");
-				String name = bundle.getString("taskType");
+				String taskType = bundle.getString("taskType");
 				String pkgName = bundle.getString("packageName");
 				int pos = bundle.getInt("position");
 				int parentPos = bundle.getInt("groupPosition");
 				int childPos = bundle.getInt("childPosition");
-				SignService.report(DownActivity.this, id, name,
+				SignService.report(DownActivity.this, id, taskType,
 						messageHandler, pkgName, pos, parentPos, childPos,true);
 			} else if (intent.getAction().equals(
 					"jhsdk.broadcastreceiverregister.install.out")) {
@@ -976,10 +976,10 @@ public class DownActivity extends Activity implements View.OnClickListener{
 					return;
 				}
 				task.setState(AdJhTaskState.STATE_FAILED);
-				int pI = intent.getExtras().getInt("position");
-				String pN = intent.getExtras().getString("packageName");
-				Logger.log("" + pI + " " + pN);
-				sendInstallOutTwo(pI, pN);
+				int expiredPosition = intent.getExtras().getInt("position");
+				String expiredPackage = intent.getExtras().getString("packageName");
+				Logger.log("" + expiredPosition + " " + expiredPackage);
+				sendInstallOutTwo(expiredPosition, expiredPackage);
 				finish();
 			}
 		}

@@ -445,9 +445,9 @@ public class DownActivity extends Activity implements View.OnClickListener{
 
 	public void updateProgress(int progress, String packageName) {
 		if (packageName != null && packageName.equals(taskPackage)) {
-			float eachWidth = DensityUtil.getScreenWidth(this)
+			float fullWidth = DensityUtil.getScreenWidth(this)
 					- DensityUtil.dip2px(this, 20.0F);
-			float currentWidth = (float) (1.0 * eachWidth * progress / 100);
+			float currentWidth = (float) (1.0 * fullWidth * progress / 100);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					(int) currentWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 			progressLayout.setLayoutParams(params);
@@ -545,9 +545,9 @@ public class DownActivity extends Activity implements View.OnClickListener{
 							downloadListener);
 					registerMissionListener();
 				}
-				String key = task.getDownloadInfo().get("pack_name").toString();
+				String packName = task.getDownloadInfo().get("pack_name").toString();
 				DOW.getInstance(this).download(this,
-						StringUtil.toInt(task.getDownloadInfo().get("id")), key);
+						StringUtil.toInt(task.getDownloadInfo().get("id")), packName);
 			} else if (task.getChannelType() == 14) {
 				LbWallManager.downAppStart(
 						task.getLbAd().getAppId(),task.getLbAd().m(),task.getPackageName(),0,
@@ -604,7 +604,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 		}
 	}
 
-	private void loadAdDetail(final boolean onstarted,
+	private void loadAdDetail(final boolean isChecking,
 			final AdJhTaskApp app) {
 		DOW.getInstance(this).getAdDetail(this,
 				StringUtil.toInt(app.getDownloadInfo().get("id")), new DataListener() {
@@ -617,7 +617,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 						} else if (result != null && result.length > 0) {
 							HashMap<String, Object> resultMap = (HashMap<String, Object>) result[0];
 							try {
-								applyAdDetail(resultMap, onstarted, app);
+								applyAdDetail(resultMap, isChecking, app);
 							} catch (Exception e) {
 								e.printStackTrace();
 								TaskCacheManager.getInstance(DownActivity.this).toaster
@@ -634,7 +634,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 	}
 
 	public void applyAdDetail(HashMap<String, Object> map,
-			boolean onstarted, AdJhTaskApp app)
+			boolean isChecking, AdJhTaskApp app)
 			throws Exception {
 		guideText.setText(map.get("description").toString());
 		try {
@@ -670,7 +670,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 						app.setState(AdJhTaskState.STATE_NOT_STARTED);
 					}
 				}
-				if (onstarted && i == 0) {
+				if (isChecking && i == 0) {
 					if (app.getState() == AdJhTaskState.STATE_FINISHED) {
 						if (statusText != null) {
 							statusText.setText("");
@@ -747,11 +747,10 @@ public class DownActivity extends Activity implements View.OnClickListener{
 								}else{
 									firstInstallText.setText("首次安装使用 ");
 								}
-								String firWith="+"+AmountFormatter.format(task.getInstallPoint())+devApp.getUnit();
-								SpannableString ss = new SpannableString(firWith);
-								ss.setSpan(new RelativeSizeSpan(1.1f), 0, ss.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体相对大小
-								ss.setSpan(new ForegroundColorSpan(ColorParser.parseColor(JhWallManager.getSkin(DownActivity.this))), 0, ss.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体颜色
-								firstInstallText.append(ss);
+								SpannableString installPoints = new SpannableString("+"+AmountFormatter.format(task.getInstallPoint())+devApp.getUnit());
+								installPoints.setSpan(new RelativeSizeSpan(1.1f), 0, installPoints.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体相对大小
+								installPoints.setSpan(new ForegroundColorSpan(ColorParser.parseColor(JhWallManager.getSkin(DownActivity.this))), 0, installPoints.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体颜色
+								firstInstallText.append(installPoints);
 								
 								guideText.setText(Html.fromHtml(listAd.getGuide()));
 								setInfoText(listAd.getPreCondition());
@@ -1091,10 +1090,10 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			                            messageHandler.sendMessage(msg);
 			                        }
 								}else{
-									int p = (int) (100 * currentSize / totalSize);
+									int progress = (int) (100 * currentSize / totalSize);
 									NumberFormat numberFormat = NumberFormat.getPercentInstance();
 									String percentNumber = numberFormat.format((double)currentSize/totalSize);
-									int percentInt = MituoUtil.percentInt(percentNumber, p);
+									int percentInt = MituoUtil.percentInt(percentNumber, progress);
 									 if (messageHandler != null) {
 										 android.os.Message msg = messageHandler.obtainMessage();
 			                                msg.what = 1;

@@ -14,11 +14,11 @@ class RedbagRoutes {
     private static final long MAX_SKEW = 5 * 60 * 1000;
     private static final Random RANDOM = new Random();
 
-    static void register(final StubServer s) {
-        s.files("/img/", "img");
-        s.route("/android/redbag/share", (exchange, form) ->
-                "{\"code\":0,\"msg\":\"\",\"data\":" + s.data("redbag_share.json") + "}");
-        s.route("/android/redbag/pick", (exchange, form) -> {
+    static void register(final StubServer server) {
+        server.files("/img/", "img");
+        server.route("/android/redbag/share", (exchange, form) ->
+                "{\"code\":0,\"msg\":\"\",\"data\":" + server.data("redbag_share.json") + "}");
+        server.route("/android/redbag/pick", (exchange, form) -> {
             String type = String.valueOf(form.get("type"));
             String timestamp = String.valueOf(form.get("timestamp"));
             if (!sign(type, timestamp).equals(form.get("sign"))) {
@@ -28,7 +28,7 @@ class RedbagRoutes {
                 return "{\"code\":2,\"msg\":\"time error\"}";
             }
             int point = 1 + RANDOM.nextInt(100);
-            s.award(StubServer.user(exchange), "redbagPoint", point);
+            server.award(StubServer.user(exchange), "redbagPoint", point);
             return "{\"code\":0,\"msg\":\"\",\"data\":{\"point\":" + point + "}}";
         });
     }

@@ -15,28 +15,28 @@ import java.util.Map;
 
 public class TabRoutes {
 
-    static void register(StubServer s) {
-        s.route("/ericwall/signList", (exchange, form) -> page(s, "eric_sign.json", form));
-        s.route("/ericwall/adList", (exchange, form) -> page(s, "eric_ad.json", form));
-        s.route("/xianwan/list", (exchange, form) -> {
+    static void register(StubServer server) {
+        server.route("/ericwall/signList", (exchange, form) -> page(server, "eric_sign.json", form));
+        server.route("/ericwall/adList", (exchange, form) -> page(server, "eric_ad.json", form));
+        server.route("/xianwan/list", (exchange, form) -> {
             String expected = StubServer.md5(form.get("appid") + form.get("deviceid") + form.get("ptype")
                     + form.get("appsign") + form.get("appsecret"));
             String body = expected.equals(form.get("keycode"))
-                    ? s.data("xianwan_list.json").trim()
+                    ? server.data("xianwan_list.json").trim()
                     : "{\"status\":1,\"msg\":\"keycode\",\"items\":[]}";
             return URLEncoder.encode(body, "UTF-8");
         });
     }
 
     /** The page of a data file that holds one task object per line. */
-    private static String page(StubServer s, String file, Map<String, String> form) throws IOException {
+    private static String page(StubServer server, String file, Map<String, String> form) throws IOException {
         int page = Integer.parseInt(form.get("page"));
         int size = Integer.parseInt(form.get("size"));
         if (page < 1 || size < 1) {
             return "{\"code\":1,\"msg\":\"page\"}";
         }
         List<String> tasks = new ArrayList<>();
-        for (String line : s.data(file).split("\n")) {
+        for (String line : server.data(file).split("\n")) {
             line = line.trim();
             if (line.startsWith("{")) {
                 tasks.add(line.endsWith(",") ? line.substring(0, line.length() - 1) : line);

@@ -16,8 +16,8 @@ public class UserRoutes {
     private static final String[] CATEGORIES = {"orderPoint", "sharePoint", "taskPoint", "redbagPoint",
             "otherPoint", "cardPoint", "weixinPoint", "invitePoint"};
 
-    static void register(final StubServer s) {
-        s.route("/android/user/feedback", (exchange, form) -> {
+    static void register(final StubServer server) {
+        server.route("/android/user/feedback", (exchange, form) -> {
             String user = StubServer.user(exchange);
             String content = form.get("content");
             if (user.isEmpty()) {
@@ -35,7 +35,7 @@ public class UserRoutes {
             }
             return "{\"code\":0,\"msg\":\"\"}";
         });
-        s.route("/android/user/feedbackInfo", (exchange, form) -> {
+        server.route("/android/user/feedbackInfo", (exchange, form) -> {
             int page = Integer.parseInt(form.get("pageIndex"));
             int size = Integer.parseInt(form.get("pageSize"));
             StringBuilder records = new StringBuilder();
@@ -53,8 +53,8 @@ public class UserRoutes {
             return "{\"code\":0,\"data\":{\"hasMore\":" + (page * size < total ? 1 : 0)
                     + ",\"recordList\":[" + records + "]}}";
         });
-        s.route("/android/user/account", (exchange, form) -> {
-            Map<String, Integer> points = s.points(StubServer.user(exchange));
+        server.route("/android/user/account", (exchange, form) -> {
+            Map<String, Integer> points = server.points(StubServer.user(exchange));
             StringBuilder data = new StringBuilder();
             for (String category : CATEGORIES) {
                 Integer point = points.get(category);

@@ -10,24 +10,24 @@ final class WallRoutes {
     private WallRoutes() {
     }
 
-    static void register(StubServer s) {
-        s.route("/LbWall/api/v1/adTask/jh/getApp", (exchange, form) -> {
+    static void register(StubServer server) {
+        server.route("/LbWall/api/v1/adTask/jh/getApp", (exchange, form) -> {
             String id = form.get("id");
             if (id == null || !id.matches("[A-Za-z0-9_]+")) {
                 return "{\"code\":400,\"msg\":\"missing app id\"}";
             }
             try {
-                return "{\"code\":200,\"msg\":\"ok\",\"data\":" + s.data("getApp_" + id + ".json") + "}";
+                return "{\"code\":200,\"msg\":\"ok\",\"data\":" + server.data("getApp_" + id + ".json") + "}";
             } catch (IOException e) {
                 return "{\"code\":404,\"msg\":" + StubServer.quote("unknown app " + id) + "}";
             }
         });
-        s.route("/sdk/", (exchange, form) -> {
+        server.route("/sdk/", (exchange, form) -> {
             String list = exchange.getRequestURI().getPath().substring("/sdk/".length());
             if (!list.matches("[a-z_]+")) {
                 return "[]";
             }
-            return s.data(list + ".json");
+            return server.data(list + ".json");
         });
     }
 }

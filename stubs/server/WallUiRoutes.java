@@ -14,13 +14,13 @@ final class WallUiRoutes {
     private WallUiRoutes() {
     }
 
-    static void register(StubServer s) {
+    static void register(StubServer server) {
         final Set<String> paid = new HashSet<>();
-        s.route("/LbWall/api/v1/adTask/jh/report", (exchange, form) -> {
+        server.route("/LbWall/api/v1/adTask/jh/report", (exchange, form) -> {
             String id = String.valueOf(form.get("id"));
-            Double amount = amount(s, "lb_list.json", id, "installPoint");
+            Double amount = amount(server, "lb_list.json", id, "installPoint");
             if (amount == null) {
-                amount = amount(s, "lb_sign.json", id, "signPoint");
+                amount = amount(server, "lb_sign.json", id, "signPoint");
             }
             if (amount == null) {
                 return "{\"code\":-1002,\"msg\":\"task gone\"}";
@@ -32,17 +32,17 @@ final class WallUiRoutes {
                 }
             }
             int points = (int) Math.round(amount * 100);
-            s.award(user, "wallPoint", points);
+            server.award(user, "wallPoint", points);
             return "{\"code\":200,\"msg\":\"ok\",\"data\":" + points + "}";
         });
     }
 
     /** The field of the list's entry (one entry per line) with this taskId, or null. */
-    private static Double amount(StubServer s, String list, String id, String field) throws java.io.IOException {
-        for (String line : s.data(list).split("\n")) {
+    private static Double amount(StubServer server, String list, String id, String field) throws java.io.IOException {
+        for (String line : server.data(list).split("\n")) {
             if (line.contains("\"taskId\":" + id + ",")) {
-                Matcher m = Pattern.compile("\"" + field + "\":([0-9.]+)").matcher(line);
-                return m.find() ? Double.valueOf(m.group(1)) : 0.0;
+                Matcher matcher = Pattern.compile("\"" + field + "\":([0-9.]+)").matcher(line);
+                return matcher.find() ? Double.valueOf(matcher.group(1)) : 0.0;
             }
         }
         return null;

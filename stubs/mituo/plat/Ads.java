@@ -26,22 +26,22 @@ public class Ads implements Serializable {
     private final int req;
     private final List<Cks> cksList = new ArrayList<Cks>();
 
-    Ads(JSONObject o) {
-        id = o.optLong("id");
-        status = o.optInt("status");
-        packageName = o.optString("packageName");
-        name = o.optString("name");
-        icon = o.optString("icon");
-        size = o.optString("size");
-        award = o.optDouble("award", 0);
-        totalAward = o.optDouble("totalAward", 0);
-        promo = o.optString("promo");
-        picFirst = o.optString("picFirst");
-        picSecond = o.optString("picSecond");
-        guide = o.optString("guide");
-        preCondition = o.optString("preCondition");
-        req = o.optInt("req");
-        JSONArray cks = o.optJSONArray("cks");
+    Ads(JSONObject json) {
+        id = json.optLong("id");
+        status = json.optInt("status");
+        packageName = json.optString("packageName");
+        name = json.optString("name");
+        icon = json.optString("icon");
+        size = json.optString("size");
+        award = json.optDouble("award", 0);
+        totalAward = json.optDouble("totalAward", 0);
+        promo = json.optString("promo");
+        picFirst = json.optString("picFirst");
+        picSecond = json.optString("picSecond");
+        guide = json.optString("guide");
+        preCondition = json.optString("preCondition");
+        req = json.optInt("req");
+        JSONArray cks = json.optJSONArray("cks");
         for (int i = 0; cks != null && i < cks.length(); i++) {
             cksList.add(new Cks(cks.optJSONObject(i)));
         }

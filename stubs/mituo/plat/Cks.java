@@ -10,10 +10,10 @@ public class Cks implements Serializable {
     private final int status;
     private final double award;
 
-    Cks(JSONObject o) {
-        guide = o.optString("guide");
-        status = o.optInt("status");
-        award = o.optDouble("award", 0);
+    Cks(JSONObject json) {
+        guide = json.optString("guide");
+        status = json.optInt("status");
+        award = json.optDouble("award", 0);
     }
 
     public double getAward() {

@@ -32,26 +32,26 @@ public class AdTaskApp implements Serializable {
     /** Steps by kind (2 = review). */
     private final Map<Integer, AdTaskSign> signMap = new HashMap<Integer, AdTaskSign>();
 
-    public AdTaskApp(JSONObject o) {
-        taskId = o.optInt("taskId");
-        appName = o.optString("appName");
-        appDownUrl = o.optString("appDownUrl");
-        appIcon = o.optString("appIcon");
-        appSize = o.optString("appSize");
-        adTitle = o.optString("adTitle");
-        appVersion = o.optString("appVersion");
-        installHowDo = o.optString("installHowDo");
-        appPackageName = o.optString("appPackageName");
-        installPoint = o.optDouble("installPoint", 0);
-        allPoint = o.optDouble("allPoint", 0);
-        signSumPoint = o.optDouble("signSumPoint", 0);
-        installState = o.optInt("installState");
-        taskType = o.optInt("taskType");
-        guide = o.optString("guide");
-        pictures = o.optString("pictures");
-        extraPoint = o.optDouble("extraPoint", 0);
-        tasteDays = o.optString("tasteDays", "1");
-        JSONObject signs = o.optJSONObject("signs");
+    public AdTaskApp(JSONObject json) {
+        taskId = json.optInt("taskId");
+        appName = json.optString("appName");
+        appDownUrl = json.optString("appDownUrl");
+        appIcon = json.optString("appIcon");
+        appSize = json.optString("appSize");
+        adTitle = json.optString("adTitle");
+        appVersion = json.optString("appVersion");
+        installHowDo = json.optString("installHowDo");
+        appPackageName = json.optString("appPackageName");
+        installPoint = json.optDouble("installPoint", 0);
+        allPoint = json.optDouble("allPoint", 0);
+        signSumPoint = json.optDouble("signSumPoint", 0);
+        installState = json.optInt("installState");
+        taskType = json.optInt("taskType");
+        guide = json.optString("guide");
+        pictures = json.optString("pictures");
+        extraPoint = json.optDouble("extraPoint", 0);
+        tasteDays = json.optString("tasteDays", "1");
+        JSONObject signs = json.optJSONObject("signs");
         if (signs != null) {
             for (Iterator<String> keys = signs.keys(); keys.hasNext(); ) {
                 String key = keys.next();

@@ -8,8 +8,8 @@ import java.io.Serializable;
 public class AdTaskSign implements Serializable {
     private final double signPoint;
 
-    AdTaskSign(JSONObject o) {
-        signPoint = o.optDouble("signPoint", 0);
+    AdTaskSign(JSONObject json) {
+        signPoint = json.optDouble("signPoint", 0);
     }
 
     /** The step's points. */

@@ -24,23 +24,23 @@ public class AdTaskSignData implements Serializable {
     private final String appId;
     private final int tasteTimes;
 
-    public AdTaskSignData(JSONObject o) {
-        taskId = o.optInt("taskId");
-        signDayIndex = o.optInt("signDayIndex");
-        appName = o.optString("appName");
-        appIcon = o.optString("appIcon");
-        appSize = o.optString("appSize");
-        description = o.optString("description");
-        adTitle = o.optString("adTitle");
-        appVersion = o.optString("appVersion");
-        appPackageName = o.optString("appPackageName");
-        signDate = o.optString("signDate");
-        appDownUrl = o.optString("appDownUrl");
-        signHowDo = o.optString("signHowDo");
-        appId = o.optString("appId", String.valueOf(taskId));
-        tasteTimes = o.optInt("tasteTimes", 1);
-        signState = o.optInt("signState");
-        signPoint = o.optDouble("signPoint", 0);
+    public AdTaskSignData(JSONObject json) {
+        taskId = json.optInt("taskId");
+        signDayIndex = json.optInt("signDayIndex");
+        appName = json.optString("appName");
+        appIcon = json.optString("appIcon");
+        appSize = json.optString("appSize");
+        description = json.optString("description");
+        adTitle = json.optString("adTitle");
+        appVersion = json.optString("appVersion");
+        appPackageName = json.optString("appPackageName");
+        signDate = json.optString("signDate");
+        appDownUrl = json.optString("appDownUrl");
+        signHowDo = json.optString("signHowDo");
+        appId = json.optString("appId", String.valueOf(taskId));
+        tasteTimes = json.optInt("tasteTimes", 1);
+        signState = json.optInt("signState");
+        signPoint = json.optDouble("signPoint", 0);
     }
 
     public int D() {

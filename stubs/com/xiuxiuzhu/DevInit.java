@@ -67,8 +67,8 @@ public class DevInit {
                 String error = "no task " + key;
                 Map task = null;
                 try {
-                    for (Object o : fetch(type == AdType.ADLIST ? "dianle_list" : "dianle_tasks")) {
-                        Map map = (Map) o;
+                    for (Object item : fetch(type == AdType.ADLIST ? "dianle_list" : "dianle_tasks")) {
+                        Map map = (Map) item;
                         if (key.equals(String.valueOf(map.get("name"))) || key.equals(String.valueOf(map.get("task_id")))) {
                             task = map;
                         }

@@ -75,21 +75,21 @@ public class DOW {
         getAdDetail(context, id, new DataListener() {
             @Override
             public void onResponse(Object... args) {
-                for (DownloadListener l : new ArrayList<DownloadListener>(downloadListeners)) {
-                    l.onDownloadStart(id);
-                    l.onDownloadSuccess(id);
+                for (DownloadListener downloadListener : new ArrayList<DownloadListener>(downloadListeners)) {
+                    downloadListener.onDownloadStart(id);
+                    downloadListener.onDownloadSuccess(id);
                 }
                 if (context.getPackageManager().getLaunchIntentForPackage(String.valueOf(((Map) args[0]).get("pack_name"))) != null) {
-                    for (DataListener l : new ArrayList<DataListener>(missionListeners)) {
-                        l.onResponse(args[0]);
+                    for (DataListener missionListener : new ArrayList<DataListener>(missionListeners)) {
+                        missionListener.onResponse(args[0]);
                     }
                 }
             }
 
             @Override
             public void onError(String error) {
-                for (DownloadListener l : new ArrayList<DownloadListener>(downloadListeners)) {
-                    l.onDownloadFailed(id, error);
+                for (DownloadListener downloadListener : new ArrayList<DownloadListener>(downloadListeners)) {
+                    downloadListener.onDownloadFailed(id, error);
                 }
             }
         });
@@ -101,9 +101,9 @@ public class DOW {
             @Override
             public void onResponse(Object... args) {
                 Map found = null;
-                for (Object o : (List) args[0]) {
-                    if (String.valueOf(id).equals(String.valueOf(((Map) o).get("id")))) {
-                        found = (Map) o;
+                for (Object offer : (List) args[0]) {
+                    if (String.valueOf(id).equals(String.valueOf(((Map) offer).get("id")))) {
+                        found = (Map) offer;
                     }
                 }
                 final HashMap detail = found == null ? null : new HashMap(found);
@@ -132,13 +132,13 @@ public class DOW {
     }
 
     /** Answers on a worker thread with the lists (comma-separated names) as maps; nested lists stay JSON text. */
-    private void load(final String list, final DataListener listener) {
+    private void load(final String lists, final DataListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List result = new ArrayList();
                 try {
-                    for (String name : list.split(",")) {
+                    for (String name : lists.split(",")) {
                         result.addAll(SdkFeed.maps(name + "?appid=" + appId));
                     }
                 } catch (Exception e) {

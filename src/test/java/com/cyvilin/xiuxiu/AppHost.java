@@ -27,8 +27,8 @@ public class AppHost {
                 .putFloat("xianwanRatio", 2f).putFloat("xianwanRatio11", 2f).commit();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView ads = (ListView) activity.findViewById(R.id.lv_ad);
-        ListView signs = (ListView) activity.findViewById(R.id.lv_sign_wall);
+        ListView ads = activity.findViewById(R.id.lv_ad);
+        ListView signs = activity.findViewById(R.id.lv_sign_wall);
         ListView wall = (ListView) ((ViewGroup) activity.findViewById(R.id.sign_app_wall)).getChildAt(0);
         TestServer.await(() -> ads.getCount() > 0 && signs.getCount() > 0 && wall.getCount() > 0);
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");

@@ -301,14 +301,14 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 	public void initListViewOne() {
 		// Spacing scales with screen width against a 414-unit baseline. A 1080 px wide screen
 		// gives 1080 * 19 / 414 = 49 px.
-		int HorizontalSpacing = (int) (context.getResources().getDisplayMetrics().widthPixels * 19f / 414f);
-		RelativeLayout.LayoutParams lpScr = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		int spacing = (int) (context.getResources().getDisplayMetrics().widthPixels * 19f / 414f);
+		RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		gridViewMain = new ScrollGridView(context);
 		gridViewMain.setVerticalScrollBarEnabled(false);
 		gridViewMain.setId(LISTVIEW_ID);
-		gridViewMain.setLayoutParams(lpScr);
-		gridViewMain.setHorizontalSpacing(HorizontalSpacing);
-		gridViewMain.setVerticalSpacing(HorizontalSpacing);
+		gridViewMain.setLayoutParams(gridParams);
+		gridViewMain.setHorizontalSpacing(spacing);
+		gridViewMain.setVerticalSpacing(spacing);
 		gridViewMain.setSelector(android.R.color.transparent);
 		gridViewMain.setFocusable(true);
 		gridViewMain.setNumColumns(3);
@@ -316,7 +316,7 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		// The host's row (DowloadAPPRedBagActivity's guide, id 101) sits above the grid.
 		if (footView != null) {
 			root.addView(footView);
-			lpScr.addRule(RelativeLayout.BELOW, footView.getId());
+			gridParams.addRule(RelativeLayout.BELOW, footView.getId());
 		}
 		root.addView(gridViewMain);
 	}
@@ -456,11 +456,11 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 	public List<AdJhTaskApp> getBySize(List<AdJhTaskApp> array, int sdkId) {
 		// Keeps at most the per-source count set in DevApp, and trims the passed list itself.
 		// Example: 25 results with a count of 10 leave 10.
-		int sdfs = devApp.getSdkCount(sdkId);// 获取每个sdk请求数
+		int sdkCount = devApp.getSdkCount(sdkId);// 获取每个sdk请求数
 		int size = array.size();
 		List<AdJhTaskApp> removesInt = new ArrayList<AdJhTaskApp>();
-		if (size > sdfs) {
-			for (int i = sdfs; i < size; i++) {
+		if (size > sdkCount) {
+			for (int i = sdkCount; i < size; i++) {
 				removesInt.add(array.get(i));
 			}
 			for (AdJhTaskApp adJhTaskApp : removesInt) {
@@ -543,19 +543,19 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		int count = acCount.incrementAndGet();
 		Logger.log("count:" + count);
 		if (tasks != null) {
-			List<AdJhTaskApp> lsit = (List<AdJhTaskApp>) msg.obj;
-			if (lsit == null) {
-				lsit = new ArrayList<AdJhTaskApp>();
+			List<AdJhTaskApp> results = (List<AdJhTaskApp>) msg.obj;
+			if (results == null) {
+				results = new ArrayList<AdJhTaskApp>();
 			}
 			// Once the page is full, results are emptied but still counted, so the final ordering
 			// still runs.
 			if (pageSize > 0 && allSize >= pageSize) {
-				lsit.clear();
+				results.clear();
 			}
 			// msg.what is the source id, which selects that source's cap.
-			List<AdJhTaskApp> sizie = getBySize(lsit, msg.what);
-			tasks.addAll(sizie);
-			initListView(sizie.size());
+			List<AdJhTaskApp> kept = getBySize(results, msg.what);
+			tasks.addAll(kept);
+			initListView(kept.size());
 		}
 	}
 
@@ -567,50 +567,50 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		// first, then 11, then any 10000 entries. Types not listed, and type 14 with deepType 2,
 		// are dropped. A non-numeric part throws NumberFormatException, and a type listed twice is
 		// added twice.
-		List<AdJhTaskApp> removes = new ArrayList<AdJhTaskApp>();
-		String[] cc = adOrder.split(":");
-		for (int i = 0; i < cc.length; i++) {
-			if (11 == Integer.parseInt(cc[i])) {
+		List<AdJhTaskApp> ordered = new ArrayList<AdJhTaskApp>();
+		String[] orderTypes = adOrder.split(":");
+		for (int i = 0; i < orderTypes.length; i++) {
+			if (11 == Integer.parseInt(orderTypes[i])) {
 				for (AdJhTaskApp adJhTaskApp : tasks) {
 					if (adJhTaskApp.getChannelType() == 11) {
-						removes.add(adJhTaskApp);
+						ordered.add(adJhTaskApp);
 					}
 				}
 			}
-			if (12 == Integer.parseInt(cc[i])) {
+			if (12 == Integer.parseInt(orderTypes[i])) {
 				for (AdJhTaskApp adJhTaskApp : tasks) {
 					if (adJhTaskApp.getChannelType() == 12) {
-						removes.add(adJhTaskApp);
+						ordered.add(adJhTaskApp);
 					}
 
 				}
 			}
-			if (13 == Integer.parseInt(cc[i])) {
+			if (13 == Integer.parseInt(orderTypes[i])) {
 				for (AdJhTaskApp adJhTaskApp : tasks) {
 					if (adJhTaskApp.getChannelType() == 13) {
-						removes.add(adJhTaskApp);
+						ordered.add(adJhTaskApp);
 					}
 
 				}
 			}
-			if (14 == Integer.parseInt(cc[i])) {
+			if (14 == Integer.parseInt(orderTypes[i])) {
 				for (AdJhTaskApp adJhTaskApp : tasks) {
 					if (adJhTaskApp.getChannelType() == 14 && adJhTaskApp.getDetail().getDeepType() != 2) {
-						removes.add(adJhTaskApp);
+						ordered.add(adJhTaskApp);
 					}
 				}
 			}
-			if (17 == Integer.parseInt(cc[i])) {
+			if (17 == Integer.parseInt(orderTypes[i])) {
 				for (AdJhTaskApp adJhTaskApp : tasks) {
 					if (adJhTaskApp.getChannelType() == 17) {
-						removes.add(adJhTaskApp);
+						ordered.add(adJhTaskApp);
 					}
 				}
 			}
-			if (15 == Integer.parseInt(cc[i]) || 18 == Integer.parseInt(cc[i])) {
+			if (15 == Integer.parseInt(orderTypes[i]) || 18 == Integer.parseInt(orderTypes[i])) {
 				for (AdJhTaskApp adJhTaskApp : tasks) {
-					if (adJhTaskApp.getChannelType() == Integer.parseInt(cc[i])) {
-						removes.add(adJhTaskApp);
+					if (adJhTaskApp.getChannelType() == Integer.parseInt(orderTypes[i])) {
+						ordered.add(adJhTaskApp);
 					}
 				}
 			}
@@ -618,12 +618,12 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		// 类型10000的任务始终排在最后
 		for (AdJhTaskApp adJhTaskApp : tasks) {
 			if (adJhTaskApp.getChannelType() == 10000) {
-				removes.add(adJhTaskApp);
+				ordered.add(adJhTaskApp);
 			}
 		}
 		tasks.clear();
-		tasks.addAll(removes);
-		removes.clear();
+		tasks.addAll(ordered);
+		ordered.clear();
 	}
 
 	int allSize = 0;
@@ -683,10 +683,10 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 	private BroadcastReceiver finishReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			long viewTag2 = intent.getExtras().getLong("viewTag");
+			long senderTag = intent.getExtras().getLong("viewTag");
 			// Broadcasts from screens opened by another OffwallView instance are ignored.
-			if (viewTag2 != OffwallView.this.viewTag) {
-				Logger.log(viewTag2 + ":" + OffwallView.this.viewTag);
+			if (senderTag != OffwallView.this.viewTag) {
+				Logger.log(senderTag + ":" + OffwallView.this.viewTag);
 				return;
 			}
 			String action = intent.getAction();

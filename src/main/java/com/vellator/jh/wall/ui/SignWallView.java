@@ -88,12 +88,12 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 			}
 			// 签到回调
 			case 10031: {
-                AdJhTaskSign temp=(AdJhTaskSign)msg.obj;
-                if (temp.getState() == AdJhTaskState.STATE_FINISHED) {
+                AdJhTaskSign sign=(AdJhTaskSign)msg.obj;
+                if (sign.getState() == AdJhTaskState.STATE_FINISHED) {
                     // 任务完成
                     TaskCacheManager.getInstance(context).toaster
-                            .show("恭喜你完成了" + temp.getCue());
-                    TaskCacheManager.getInstance(context).getDbHelper().remove(StringUtil.format("appSign%s", temp.getExtAppPackageName()));
+                            .show("恭喜你完成了" + sign.getCue());
+                    TaskCacheManager.getInstance(context).getDbHelper().remove(StringUtil.format("appSign%s", sign.getExtAppPackageName()));
                 } else {
                     TaskCacheManager.getInstance(context).toaster
                             .show("任务未完成,请继续体验~_~");
@@ -116,12 +116,12 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 			}
 			case 1004: {
 				@SuppressWarnings("unchecked")
-				List<AdJhTaskApp> wjCount = (List<AdJhTaskApp>) msg.obj;
+				List<AdJhTaskApp> weijiaTasks = (List<AdJhTaskApp>) msg.obj;
 				if (taskNoGroup != null) {
-					taskNoGroup.addAll(wjCount);
+					taskNoGroup.addAll(weijiaTasks);
 					// 获取签到列表后更新view
 					int c = acCount.incrementAndGet();
-					Logger.log("weijia count:" + wjCount.size()
+					Logger.log("weijia count:" + weijiaTasks.size()
 							+ " wallAddCount:" + c);
 					initListViewData();
 				}
@@ -129,12 +129,12 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 			}
 			case 1003: {
 				@SuppressWarnings("unchecked")
-				List<AdJhTaskApp> youmiCount = (List<AdJhTaskApp>) msg.obj;
+				List<AdJhTaskApp> youmiTasks = (List<AdJhTaskApp>) msg.obj;
 				if (taskNoGroup != null) {
-					taskNoGroup.addAll(youmiCount);
+					taskNoGroup.addAll(youmiTasks);
 					// 获取签到列表后更新view
 					int c = acCount.incrementAndGet();
-					Logger.log("youmi count:" + youmiCount.size()
+					Logger.log("youmi count:" + youmiTasks.size()
 							+ " wallAddCount:" + c);
 					initListViewData();
 				}
@@ -142,14 +142,14 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 			}
 			case 1002: {
 				@SuppressWarnings("unchecked")
-				List<AdJhTaskApp> duomengSignCount = (List<AdJhTaskApp>) msg.obj;
+				List<AdJhTaskApp> duomengTasks = (List<AdJhTaskApp>) msg.obj;
 
 				if (taskNoGroup != null) {
-					taskNoGroup.addAll(duomengSignCount);
+					taskNoGroup.addAll(duomengTasks);
 					// 获取签到列表后更新view
 					int c = acCount.incrementAndGet();
 					Logger.log("duomeng signcount:"
-							+ duomengSignCount.size() + " wallAddCount:" + c);
+							+ duomengTasks.size() + " wallAddCount:" + c);
 					initListViewData();
 				}
 
@@ -157,12 +157,12 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 			}
 			case 1005: {
 				@SuppressWarnings("unchecked")
-				List<AdJhTaskApp> baiduSignCount = (List<AdJhTaskApp>) msg.obj;
+				List<AdJhTaskApp> baiduTasks = (List<AdJhTaskApp>) msg.obj;
 				if (taskNoGroup != null) {
-					taskNoGroup.addAll(baiduSignCount);
+					taskNoGroup.addAll(baiduTasks);
 					// 获取签到列表后更新view
 					int c = acCount.incrementAndGet();
-					Logger.log("baidu signcount:" + baiduSignCount.size()
+					Logger.log("baidu signcount:" + baiduTasks.size()
 							+ " wallAddCount:" + c);
 					initListViewData();
 				}
@@ -170,12 +170,12 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 			}
 			case 1007: {
                 @SuppressWarnings("unchecked")
-                List<AdJhTaskApp> mijifenSignCount = (List<AdJhTaskApp>) msg.obj;
+                List<AdJhTaskApp> mijifenTasks = (List<AdJhTaskApp>) msg.obj;
                 if (taskNoGroup != null) {
-                    taskNoGroup.addAll(mijifenSignCount);
+                    taskNoGroup.addAll(mijifenTasks);
                     // 获取签到列表后更新view
                     int c = acCount.incrementAndGet();
-                    Logger.log("mijifen signcount:" + mijifenSignCount.size()
+                    Logger.log("mijifen signcount:" + mijifenTasks.size()
                             + " wallAddCount:" + c);
                     initListViewData();
                 }
@@ -183,12 +183,12 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 			}
 			case 1008: {
                 @SuppressWarnings("unchecked")
-                List<AdJhTaskApp> lingyongqianSignCount = (List<AdJhTaskApp>) msg.obj;
+                List<AdJhTaskApp> lingyongqianTasks = (List<AdJhTaskApp>) msg.obj;
                 if (taskNoGroup != null) {
-                    taskNoGroup.addAll(lingyongqianSignCount);
+                    taskNoGroup.addAll(lingyongqianTasks);
                     // 获取签到列表后更新view
                     int c = acCount.incrementAndGet();
-                    Logger.log("lingyongqian signcount:" + lingyongqianSignCount.size()
+                    Logger.log("lingyongqian signcount:" + lingyongqianTasks.size()
                             + " wallAddCount:" + c);
                     initListViewData();
                 }
@@ -477,19 +477,19 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 			AdJhTaskApp singleTask = taskSign.get(groupPosition).getList()
 					.get(childPosition);
 			if (context != null) {
-				Intent i = new Intent(context, AlertSignDownActivity.class);
+				Intent intent = new Intent(context, AlertSignDownActivity.class);
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("groupPosition", groupPosition);
 				mBundle.putInt("childPosition", childPosition);
 				int sdkType=singleTask.getChannelType();
 				mBundle.putInt("qudaoType", sdkType);
 				if (singleTask.getChannelType() == 17) {
-					i.putExtra("ads", singleTask.getAds());
+					intent.putExtra("ads", singleTask.getAds());
 				} else {
-					i.putExtra("object", singleTask);
+					intent.putExtra("object", singleTask);
 				}
-				i.putExtras(mBundle);
-                context.startActivityForResult(i, 1);
+				intent.putExtras(mBundle);
+                context.startActivityForResult(intent, 1);
 			}
 		}
 		return false;
@@ -506,14 +506,14 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 			return;
 		}
 		// 计算当前任务在listview中的下标：每个Group占一行，后面接着它的子项
-		int groupView = 1;
+		int row = 1;
 		for (int i = 0; i < group; i++) {
-			groupView = groupView + adapter.getChildrenCount(i) + 1;
+			row = row + adapter.getChildrenCount(i) + 1;
 		}
-		groupView = groupView + child - listView.getFirstVisiblePosition();
+		row = row + child - listView.getFirstVisiblePosition();
 
 		// 获取设置数据的View
-		LinearLayout view = (LinearLayout) listView.getChildAt(groupView);
+		LinearLayout view = (LinearLayout) listView.getChildAt(row);
 
 		if (view != null) {
 			TextView downloadTxtView = (TextView) view
@@ -550,7 +550,7 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 
 	}
 
-	public void onActivityResult(int requestCode, int resultCode, Intent result) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (2 == requestCode) {
 			// 提示判断权限是否开启成功，开启成功后即可获得任务收益
 			if (PermissionUtil.hasPermission(context)) {

@@ -6,8 +6,8 @@ package com.vellator.jh.wall.entity;
  */
 public class TaskRecord {
     /** Service types: an install task, a sign task. */
-    public static final int STATUS_INSTALL = 0;
-    public static final int STATE_STARTED = 1;
+    public static final int SERVICE_INSTALL = 0;
+    public static final int SERVICE_SIGN = 1;
 
     private String id;
     private String adId;

@@ -100,7 +100,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 					TaskRecord record = TaskCacheManager.getInstance(AlertDownActivity.this)
 							.getAdPositionDao().findLatest(obj.toString(),
 									14,
-									TaskRecord.STATUS_INSTALL);
+									TaskRecord.SERVICE_INSTALL);
 					sendInstallOutBroadcast(record.getPosition(),
 							record.getPackageName());
 				}
@@ -240,7 +240,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 		taskRecord.setPosition(position);
 		if (task.getChannelType() == 13) {
 		}
-		taskRecord.setServiceType(TaskRecord.STATUS_INSTALL);
+		taskRecord.setServiceType(TaskRecord.SERVICE_INSTALL);
 		taskRecord.setQudao(task.getChannelType());
 		TaskCacheManager.getInstance(this).getAdPositionDao()
 				.save(taskRecord);

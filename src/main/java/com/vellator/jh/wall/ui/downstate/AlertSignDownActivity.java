@@ -128,7 +128,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				Object obj = msg.obj;
 				if (obj != null) {
 					TaskRecord r = TaskCacheManager.getInstance(AlertSignDownActivity.this).getAdPositionDao()
-							.findLatest(obj.toString(), 14, TaskRecord.STATE_STARTED);
+							.findLatest(obj.toString(), 14, TaskRecord.SERVICE_SIGN);
 					if (r != null)
 						abortSign(r.getPosition(), r.getChildPosition(), r.getPackageName());
 					finish();
@@ -261,7 +261,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				else if (task.getChannelType() == 11)
 					record.setAdId(String.valueOf(task.getAppInfo().get("appid")));
 			}
-			record.setServiceType(TaskRecord.STATE_STARTED);
+			record.setServiceType(TaskRecord.SERVICE_SIGN);
 			record.setQudao(task.getChannelType());
 
 			TaskCacheManager.getInstance(this).getAdPositionDao().save(record);
@@ -495,7 +495,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 								record.setPosition(groupPosition);
 								record.setChildPosition(childPosition);
 								record.setAdId("");
-								record.setServiceType(TaskRecord.STATE_STARTED);
+								record.setServiceType(TaskRecord.SERVICE_SIGN);
 								record.setQudao(task.getChannelType());
 
 								TaskCacheManager.getInstance(this).getAdPositionDao().save(record);

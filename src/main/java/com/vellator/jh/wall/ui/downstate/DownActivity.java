@@ -171,7 +171,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 		} else if (task.getChannelType() == 17) {
 			record.setAdId(String.valueOf(task.getAds().getId()));
 		}
-		record.setServiceType(TaskRecord.STATUS_INSTALL);
+		record.setServiceType(TaskRecord.SERVICE_INSTALL);
 		record.setQudao(task.getChannelType());
 		TaskCacheManager.getInstance(this).getAdPositionDao().save(record);
 		
@@ -266,7 +266,7 @@ public class DownActivity extends Activity implements View.OnClickListener{
 			} else if(msg.what==-1002){
 				if (msg.obj!=null) {
 				String position=msg.obj.toString();
-				TaskRecord record = TaskCacheManager.getInstance(DownActivity.this).getAdPositionDao().findLatest(position, 14, TaskRecord.STATUS_INSTALL);
+				TaskRecord record = TaskCacheManager.getInstance(DownActivity.this).getAdPositionDao().findLatest(position, 14, TaskRecord.SERVICE_INSTALL);
 				sendInstallOut(record.getPosition(),record.getPackageName());	
 				}
 			}else if (msg.what==200) {

@@ -347,11 +347,11 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 			// Keeps only the first pageSize entries. For example, 40 allowed out of 52 removes
 			// entries 40 to 51.
 			if (pageSize > 0 && tasks.size() > pageSize) {
-				List<AdJhTaskApp> removesInt = new ArrayList<AdJhTaskApp>();
+				List<AdJhTaskApp> overflow = new ArrayList<AdJhTaskApp>();
 				for (int i = pageSize; i < tasks.size(); i++) {
-					removesInt.add(tasks.get(i));
+					overflow.add(tasks.get(i));
 				}
-				for (AdJhTaskApp adJhTaskApp : removesInt) {
+				for (AdJhTaskApp adJhTaskApp : overflow) {
 					tasks.remove(adJhTaskApp);
 				}
 			}
@@ -383,11 +383,11 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 			return;
 		}
 		if (pageSize > 0 && tasks.size() > pageSize) {
-			List<AdJhTaskApp> removesInt = new ArrayList<AdJhTaskApp>();
+			List<AdJhTaskApp> overflow = new ArrayList<AdJhTaskApp>();
 			for (int i = pageSize; i < tasks.size(); i++) {
-				removesInt.add(tasks.get(i));
+				overflow.add(tasks.get(i));
 			}
-			for (AdJhTaskApp adJhTaskApp : removesInt) {
+			for (AdJhTaskApp adJhTaskApp : overflow) {
 				tasks.remove(adJhTaskApp);
 			}
 		}
@@ -458,12 +458,12 @@ public class OffwallView implements AdapterView.OnItemClickListener {
 		// Example: 25 results with a count of 10 leave 10.
 		int sdkCount = devApp.getSdkCount(sdkId);// 获取每个sdk请求数
 		int size = array.size();
-		List<AdJhTaskApp> removesInt = new ArrayList<AdJhTaskApp>();
+		List<AdJhTaskApp> overflow = new ArrayList<AdJhTaskApp>();
 		if (size > sdkCount) {
 			for (int i = sdkCount; i < size; i++) {
-				removesInt.add(array.get(i));
+				overflow.add(array.get(i));
 			}
-			for (AdJhTaskApp adJhTaskApp : removesInt) {
+			for (AdJhTaskApp adJhTaskApp : overflow) {
 				array.remove(adJhTaskApp);
 			}
 		}

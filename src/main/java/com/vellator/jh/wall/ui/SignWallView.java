@@ -500,9 +500,9 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 				|| taskSign.get(group).getList().size() <= child) {
 			return;
 		}
-		AdJhTaskApp mSingleTask = taskSign.get(group)
+		AdJhTaskApp task = taskSign.get(group)
 				.getList().get(child);
-		if (mSingleTask.getDownloadState() <= 0) {
+		if (task.getDownloadState() <= 0) {
 			return;
 		}
 		// 计算当前任务在listview中的下标：每个Group占一行，后面接着它的子项
@@ -522,11 +522,11 @@ public class SignWallView implements ExpandableListView.OnChildClickListener {
 				// 设置状态为可用
 				downloadTxtView.setEnabled(true);
 			}
-			switch (mSingleTask.getDownloadState()) {
+			switch (task.getDownloadState()) {
 			case 1: {
 				// 显示当前进度
 				if (downloadTxtView != null) {
-					downloadTxtView.setText(String.valueOf(mSingleTask
+					downloadTxtView.setText(String.valueOf(task
 							.getProgress()) + "%");
 				}
 				break;

@@ -99,7 +99,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 					TaskRecord record = TaskCacheManager.getInstance(AlertDownActivity.this)
 							.getAdPositionDao().findLatest(packageName.toString(),
 									14,
-									TaskRecord.STATUS_INSTALL);
+									TaskRecord.SERVICE_INSTALL);
 					sendInstallOutBroadcast(record.getPosition(),
 							record.getPackageName());
 				}
@@ -239,7 +239,7 @@ public class AlertDownActivity extends Activity implements View.OnClickListener 
 		taskRecord.setPosition(position);
 		if (task.getChannelType() == 13) {
 		}
-		taskRecord.setServiceType(TaskRecord.STATUS_INSTALL);
+		taskRecord.setServiceType(TaskRecord.SERVICE_INSTALL);
 		taskRecord.setQudao(task.getChannelType());
 		TaskCacheManager.getInstance(this).getAdPositionDao()
 				.save(taskRecord);

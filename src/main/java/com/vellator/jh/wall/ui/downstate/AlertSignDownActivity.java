@@ -128,7 +128,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				Object gonePackage = msg.obj;
 				if (gonePackage != null) {
 					TaskRecord record = TaskCacheManager.getInstance(AlertSignDownActivity.this).getAdPositionDao()
-							.findLatest(gonePackage.toString(), 14, TaskRecord.STATE_STARTED);
+							.findLatest(gonePackage.toString(), 14, TaskRecord.SERVICE_SIGN);
 					if (record != null)
 						abortSign(record.getPosition(), record.getChildPosition(), record.getPackageName());
 					finish();
@@ -261,7 +261,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 				else if (task.getChannelType() == 11)
 					record.setAdId(String.valueOf(task.getAppInfo().get("appid")));
 			}
-			record.setServiceType(TaskRecord.STATE_STARTED);
+			record.setServiceType(TaskRecord.SERVICE_SIGN);
 			record.setQudao(task.getChannelType());
 
 			TaskCacheManager.getInstance(this).getAdPositionDao().save(record);
@@ -495,7 +495,7 @@ public class AlertSignDownActivity extends Activity implements View.OnClickListe
 								record.setPosition(groupPosition);
 								record.setChildPosition(childPosition);
 								record.setAdId("");
-								record.setServiceType(TaskRecord.STATE_STARTED);
+								record.setServiceType(TaskRecord.SERVICE_SIGN);
 								record.setQudao(task.getChannelType());
 
 								TaskCacheManager.getInstance(this).getAdPositionDao().save(record);

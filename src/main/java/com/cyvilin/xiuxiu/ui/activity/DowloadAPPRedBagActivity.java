@@ -334,7 +334,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
         View spacer1 = new View(this);
         // Spacers are a raw 17 pixels, not scaled. The arrows in the label row use the same 17 so
         // the columns stay aligned.
-        spacer1.setLayoutParams(new LinearLayout.LayoutParams((int) (17), AbsListView.LayoutParams.MATCH_PARENT));
+        spacer1.setLayoutParams(new LinearLayout.LayoutParams(17, AbsListView.LayoutParams.MATCH_PARENT));
         iconLayout.addView(spacer1);
 
         ImageView tryIcon = new ImageView(this);
@@ -343,7 +343,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
         iconLayout.addView(tryIcon);
 
         View spacer2 = new View(this);
-        spacer2.setLayoutParams(new LinearLayout.LayoutParams((int) (17), AbsListView.LayoutParams.MATCH_PARENT));
+        spacer2.setLayoutParams(new LinearLayout.LayoutParams(17, AbsListView.LayoutParams.MATCH_PARENT));
         iconLayout.addView(spacer2);
 
         ImageView getIcon = new ImageView(this);
@@ -367,7 +367,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
         textLayout.addView(downloadText);
 
         ImageView arrowIcon1 = new ImageView(this);
-        arrowIcon1.setLayoutParams(new LinearLayout.LayoutParams((int) (17), AbsListView.LayoutParams.MATCH_PARENT));
+        arrowIcon1.setLayoutParams(new LinearLayout.LayoutParams(17, AbsListView.LayoutParams.MATCH_PARENT));
         arrowIcon1.setImageResource(R.mipmap.icon_apparrow);
         textLayout.addView(arrowIcon1);
 
@@ -380,7 +380,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
         textLayout.addView(tryText);
 
         ImageView arrowIcon2 = new ImageView(this);
-        arrowIcon2.setLayoutParams(new LinearLayout.LayoutParams((int) (17), AbsListView.LayoutParams.MATCH_PARENT));
+        arrowIcon2.setLayoutParams(new LinearLayout.LayoutParams(17, AbsListView.LayoutParams.MATCH_PARENT));
         arrowIcon2.setImageResource(R.mipmap.icon_apparrow);
         textLayout.addView(arrowIcon2);
 
@@ -480,11 +480,11 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
         // Within a channel, each ratio entry applies when the user's points fall in [startPoint,
         // endPoint). The start is inclusive and the end exclusive. With bands 0-100 and 100-500, a
         // user at 100 gets the second band.
-        for (HomeDataResponse.DataBean.ChannelRatioInfosBean channel2 : channelRatioInfos) {
+        for (HomeDataResponse.DataBean.ChannelRatioInfosBean channel : channelRatioInfos) {
             // Entry type 0 sets a conversion ratio. Type 1 sets a fixed install and sign amount of
             // getPoint() / 100 and forces the rate to 1, so the wall does not scale the amount a
             // second time.
-            switch (channel2.getType()) {
+            switch (channel.getType()) {
                 case 3:
                     break;
                 case 2:
@@ -493,7 +493,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
                     isPointSet = false;
                     // Matching bands are not exclusive. Every match overwrites the previous
                     // settings, so the last matching entry wins.
-                    for (HomeDataResponse.DataBean.ChannelRatioInfosBean.RatioInfosBean ratioInfos : channel2.getRatioInfos()) {
+                    for (HomeDataResponse.DataBean.ChannelRatioInfosBean.RatioInfosBean ratioInfos : channel.getRatioInfos()) {
                         if (ratioInfos.getType() == 0) {
                             if (preferences.getPoint() < ratioInfos.getEndPoint() && preferences.getPoint() >= ratioInfos.getStartPoint()) {
                                 JhWallManager.setDLPointRate(this, ratioInfos.getRatio());
@@ -517,15 +517,15 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
                     // The default entry is used only when no band matched. A default type other
                     // than 0 or 1 leaves the earlier settings unchanged.
                     if (!isPointSet) {
-                        if (channel2.getDefaultRatioInfo().getType() == 0) {
-                            JhWallManager.setDLPointRate(this, channel2.getDefaultRatioInfo().getRatio());
-                            JhWallManager.setDianleUserId(this, homeData.getData().getUserInfo().getUserId() + "-" + channel2.getDefaultRatioInfo().getType() + "-" + channel2.getDefaultRatioInfo().getRatio());
+                        if (channel.getDefaultRatioInfo().getType() == 0) {
+                            JhWallManager.setDLPointRate(this, channel.getDefaultRatioInfo().getRatio());
+                            JhWallManager.setDianleUserId(this, homeData.getData().getUserInfo().getUserId() + "-" + channel.getDefaultRatioInfo().getType() + "-" + channel.getDefaultRatioInfo().getRatio());
                             isPointSet = false;
-                        } else if (channel2.getDefaultRatioInfo().getType() == 1) {
-                            JhWallManager.setDianle_installPoint(channel2.getDefaultRatioInfo().getPoint() / 100);
-                            JhWallManager.setDianle_signPoint(channel2.getDefaultRatioInfo().getPoint() / 100);
+                        } else if (channel.getDefaultRatioInfo().getType() == 1) {
+                            JhWallManager.setDianle_installPoint(channel.getDefaultRatioInfo().getPoint() / 100);
+                            JhWallManager.setDianle_signPoint(channel.getDefaultRatioInfo().getPoint() / 100);
                             // 设置自定义用户ID与修改比例标记
-                            JhWallManager.setDianleUserId(this, homeData.getData().getUserInfo().getUserId() + "-" + channel2.getDefaultRatioInfo().getType() + "-" + channel2.getDefaultRatioInfo().getPoint());
+                            JhWallManager.setDianleUserId(this, homeData.getData().getUserInfo().getUserId() + "-" + channel.getDefaultRatioInfo().getType() + "-" + channel.getDefaultRatioInfo().getPoint());
                             //如果设置了等价红包数额，则积分比例需要设置为1
                             JhWallManager.setDLPointRate(this, 1f);
                             isPointSet = false;
@@ -534,7 +534,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
                     break;
                 case 7:// eric
                     isPointSet = false;
-                    for (HomeDataResponse.DataBean.ChannelRatioInfosBean.RatioInfosBean ratioInfos : channel2.getRatioInfos()) {
+                    for (HomeDataResponse.DataBean.ChannelRatioInfosBean.RatioInfosBean ratioInfos : channel.getRatioInfos()) {
                         if (ratioInfos.getType() == 0) {
                             // Unlike the other channels, type 7 compares against homeData's
                             // mayPoint instead of the point total in preferences.
@@ -545,7 +545,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
                                 EricWallManager.getInstance(this).setPointModel(1, ratioInfos.getRatio());
                                 // The ratio in this tag is truncated to an int, so 1.5 is reported
                                 // as "123-0-1".
-                                EricWallManager.getInstance(this).setParam(preferences.getUserId() + "-" + ratioInfos.getType() + "-" + (int) Float.valueOf(ratioInfos.getRatio()).intValue());
+                                EricWallManager.getInstance(this).setParam(preferences.getUserId() + "-" + ratioInfos.getType() + "-" + Float.valueOf(ratioInfos.getRatio()).intValue());
                                 isPointSet = true;
                             }
                         } else if (ratioInfos.getType() == 1) {
@@ -561,13 +561,13 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
                     }
                     if (!isPointSet) {
 
-                        if (channel2.getDefaultRatioInfo().getType() == 0) {
-                            EricWallManager.getInstance(this).setPointModel(1, channel2.getDefaultRatioInfo().getRatio());
-                            EricWallManager.getInstance(this).setParam(preferences.getUserId() + "-" + channel2.getDefaultRatioInfo().getType() + "-" + (int) Float.valueOf(channel2.getDefaultRatioInfo().getRatio()).intValue());
+                        if (channel.getDefaultRatioInfo().getType() == 0) {
+                            EricWallManager.getInstance(this).setPointModel(1, channel.getDefaultRatioInfo().getRatio());
+                            EricWallManager.getInstance(this).setParam(preferences.getUserId() + "-" + channel.getDefaultRatioInfo().getType() + "-" + Float.valueOf(channel.getDefaultRatioInfo().getRatio()).intValue());
                             isPointSet = false;
-                        } else if (channel2.getDefaultRatioInfo().getType() == 1) {
-                            EricWallManager.getInstance(this).setPointModel(2, channel2.getDefaultRatioInfo().getPoint());
-                            EricWallManager.getInstance(this).setParam(preferences.getUserId() + "-" + channel2.getDefaultRatioInfo().getType() + "-" + channel2.getDefaultRatioInfo().getPoint());
+                        } else if (channel.getDefaultRatioInfo().getType() == 1) {
+                            EricWallManager.getInstance(this).setPointModel(2, channel.getDefaultRatioInfo().getPoint());
+                            EricWallManager.getInstance(this).setParam(preferences.getUserId() + "-" + channel.getDefaultRatioInfo().getType() + "-" + channel.getDefaultRatioInfo().getPoint());
                             isPointSet = false;
                         }
                     }
@@ -575,7 +575,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
                 case 6: //米积分积分墙广告
 
                     isPointSet = false;
-                    for (HomeDataResponse.DataBean.ChannelRatioInfosBean.RatioInfosBean ratioInfos : channel2.getRatioInfos()) {
+                    for (HomeDataResponse.DataBean.ChannelRatioInfosBean.RatioInfosBean ratioInfos : channel.getRatioInfos()) {
                         if (ratioInfos.getType() == 0) {
                             if (preferences.getPoint() < ratioInfos.getEndPoint() && preferences.getPoint() >= ratioInfos.getStartPoint()) {
                                 JhWallManager.setMJFPointRate(this, ratioInfos.getRatio());
@@ -597,16 +597,16 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
                         }
                     }
                     if (!isPointSet) {
-                        if (channel2.getDefaultRatioInfo().getType() == 0) {
-                            JhWallManager.setMJFPointRate(this, channel2.getDefaultRatioInfo().getRatio());
+                        if (channel.getDefaultRatioInfo().getType() == 0) {
+                            JhWallManager.setMJFPointRate(this, channel.getDefaultRatioInfo().getRatio());
 
-                            JhWallManager.setMijifenUserId(this, homeData.getData().getUserInfo().getUserId() + "-" + channel2.getDefaultRatioInfo().getType() + "-" + channel2.getDefaultRatioInfo().getRatio());
+                            JhWallManager.setMijifenUserId(this, homeData.getData().getUserInfo().getUserId() + "-" + channel.getDefaultRatioInfo().getType() + "-" + channel.getDefaultRatioInfo().getRatio());
                             isPointSet = false;
-                        } else if (channel2.getDefaultRatioInfo().getType() == 1) {
-                            JhWallManager.setMijifen_installPoint(channel2.getDefaultRatioInfo().getPoint() / 100);
-                            JhWallManager.setMijifen_signPoint(channel2.getDefaultRatioInfo().getPoint() / 100);
+                        } else if (channel.getDefaultRatioInfo().getType() == 1) {
+                            JhWallManager.setMijifen_installPoint(channel.getDefaultRatioInfo().getPoint() / 100);
+                            JhWallManager.setMijifen_signPoint(channel.getDefaultRatioInfo().getPoint() / 100);
                             // 设置自定义用户ID与修改比例标记
-                            JhWallManager.setMijifenUserId(this, homeData.getData().getUserInfo().getUserId() + "-" + channel2.getDefaultRatioInfo().getType() + "-" + channel2.getDefaultRatioInfo().getPoint());
+                            JhWallManager.setMijifenUserId(this, homeData.getData().getUserInfo().getUserId() + "-" + channel.getDefaultRatioInfo().getType() + "-" + channel.getDefaultRatioInfo().getPoint());
                             JhWallManager.setMJFPointRate(this, 1f);
                             isPointSet = false;
                         }
@@ -616,7 +616,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 
                     isPointSet = false;
                     // Channel 4 sets only rates and amounts. It never sets a user tag.
-                    for (HomeDataResponse.DataBean.ChannelRatioInfosBean.RatioInfosBean ratioInfos : channel2.getRatioInfos()) {
+                    for (HomeDataResponse.DataBean.ChannelRatioInfosBean.RatioInfosBean ratioInfos : channel.getRatioInfos()) {
                         if (ratioInfos.getType() == 0) {
                             if (preferences.getPoint() < ratioInfos.getEndPoint() && preferences.getPoint() >= ratioInfos.getStartPoint()) {
                                 JhWallManager.setBAIDUPointRate(this, ratioInfos.getRatio());
@@ -634,12 +634,12 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
                     }
                     if (!isPointSet) {
 
-                        if (channel2.getDefaultRatioInfo().getType() == 0) {
-                            JhWallManager.setBAIDUPointRate(this, channel2.getDefaultRatioInfo().getRatio());
+                        if (channel.getDefaultRatioInfo().getType() == 0) {
+                            JhWallManager.setBAIDUPointRate(this, channel.getDefaultRatioInfo().getRatio());
                             isPointSet = false;
-                        } else if (channel2.getDefaultRatioInfo().getType() == 1) {
-                            JhWallManager.setBaidu_installPoint(channel2.getDefaultRatioInfo().getPoint() / 100);
-                            JhWallManager.setBaidu_signPoint(channel2.getDefaultRatioInfo().getPoint() / 100);
+                        } else if (channel.getDefaultRatioInfo().getType() == 1) {
+                            JhWallManager.setBaidu_installPoint(channel.getDefaultRatioInfo().getPoint() / 100);
+                            JhWallManager.setBaidu_signPoint(channel.getDefaultRatioInfo().getPoint() / 100);
                             JhWallManager.setBAIDUPointRate(this, 1f);
                             isPointSet = false;
                         }
@@ -647,7 +647,7 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
                     break;
                 case 5:// 微加
                     isPointSet = false;
-                    for (HomeDataResponse.DataBean.ChannelRatioInfosBean.RatioInfosBean ratioInfos : channel2.getRatioInfos()) {
+                    for (HomeDataResponse.DataBean.ChannelRatioInfosBean.RatioInfosBean ratioInfos : channel.getRatioInfos()) {
                         if (ratioInfos.getType() == 0) {
                             if (preferences.getPoint() < ratioInfos.getEndPoint() && preferences.getPoint() >= ratioInfos.getStartPoint()) {
                                 JhWallManager.setWJPointRate(this, ratioInfos.getRatio());
@@ -669,15 +669,15 @@ public class DowloadAPPRedBagActivity extends BaseActivity {
 
                     }
                     if (!isPointSet) {
-                        if (channel2.getDefaultRatioInfo().getType() == 0) {
-                            JhWallManager.setWJPointRate(this, channel2.getDefaultRatioInfo().getRatio());
-                            LbWallManager.setParameter(this, homeData.getData().getUserInfo().getUserId() + "-" + channel2.getDefaultRatioInfo().getType() + "-" + channel2.getDefaultRatioInfo().getRatio());
+                        if (channel.getDefaultRatioInfo().getType() == 0) {
+                            JhWallManager.setWJPointRate(this, channel.getDefaultRatioInfo().getRatio());
+                            LbWallManager.setParameter(this, homeData.getData().getUserInfo().getUserId() + "-" + channel.getDefaultRatioInfo().getType() + "-" + channel.getDefaultRatioInfo().getRatio());
                             isPointSet = false;
-                        } else if (channel2.getDefaultRatioInfo().getType() == 1) {
-                            JhWallManager.setWeijia_installPoint(channel2.getDefaultRatioInfo().getPoint() / 100);
-                            JhWallManager.setWeijia_signPoint(channel2.getDefaultRatioInfo().getPoint() / 100);
+                        } else if (channel.getDefaultRatioInfo().getType() == 1) {
+                            JhWallManager.setWeijia_installPoint(channel.getDefaultRatioInfo().getPoint() / 100);
+                            JhWallManager.setWeijia_signPoint(channel.getDefaultRatioInfo().getPoint() / 100);
                             // 设置自定义用户ID与修改比例标记
-                            LbWallManager.setParameter(this, homeData.getData().getUserInfo().getUserId() + "-" + channel2.getDefaultRatioInfo().getType() + "-" + channel2.getDefaultRatioInfo().getPoint());
+                            LbWallManager.setParameter(this, homeData.getData().getUserInfo().getUserId() + "-" + channel.getDefaultRatioInfo().getType() + "-" + channel.getDefaultRatioInfo().getPoint());
                             JhWallManager.setWJPointRate(this, 1f);
                             isPointSet = false;
                         }

@@ -230,13 +230,13 @@ public class AppDetailViews {
         item1.setTextColor(0xff181818);
         titleL.addView(item1);
         
-        LinearLayout rightTxt = new LinearLayout(context);
+        LinearLayout tagsL = new LinearLayout(context);
         LinearLayout.LayoutParams rightParams =new LinearLayout.LayoutParams(
         		 ViewGroup.LayoutParams.MATCH_PARENT,
         		 ViewGroup.LayoutParams.WRAP_CONTENT);
-        rightTxt.setLayoutParams(rightParams);
-        rightTxt.setGravity(Gravity.RIGHT);
-        titleL.addView(rightTxt);
+        tagsL.setLayoutParams(rightParams);
+        tagsL.setGravity(Gravity.RIGHT);
+        titleL.addView(tagsL);
         
         TextView safe1=new TextView(context);
        
@@ -263,8 +263,8 @@ public class AppDetailViews {
         officialParam.leftMargin=DensityUtil.dip2px(context, 10);
         official.setLayoutParams(officialParam);
         
-        rightTxt.addView(safe1);
-        rightTxt.addView(official);
+        tagsL.addView(safe1);
+        tagsL.addView(official);
         
         LinearLayout allL = new LinearLayout(context);
         allL.setPadding(0, DensityUtil.dip2px(context, 5), 0, 0);
@@ -814,12 +814,12 @@ public class AppDetailViews {
 		    item1.setTextColor(0xff181818);
 		    titleL.addView(item1);
 		    
-		    LinearLayout rightTxt = new LinearLayout(context);
+		    LinearLayout tagsL = new LinearLayout(context);
 		    LinearLayout.LayoutParams rightParams =new LinearLayout.LayoutParams(
 		    	ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		    rightTxt.setLayoutParams(rightParams);
-		    rightTxt.setGravity(Gravity.RIGHT);
-		    titleL.addView(rightTxt);
+		    tagsL.setLayoutParams(rightParams);
+		    tagsL.setGravity(Gravity.RIGHT);
+		    titleL.addView(tagsL);
 		    
 		    TextView safe1=new TextView(context);
 		
@@ -846,8 +846,8 @@ public class AppDetailViews {
 		    officialParam.leftMargin=DensityUtil.dip2px(context, 10);
 		    official.setLayoutParams(officialParam);
 		    
-		    rightTxt.addView(safe1);
-		    rightTxt.addView(official);
+		    tagsL.addView(safe1);
+		    tagsL.addView(official);
 		    
 		    LinearLayout allL = new LinearLayout(context);
 		    allL.setPadding(0, DensityUtil.dip2px(context, 5), 0, 0);
@@ -925,10 +925,10 @@ public class AppDetailViews {
 	    	
 	    	// size is read once, so the step list must not change while the rows are built.
 	    	for(int j=0;j<size;j++){
-	    		GameApp app = (GameApp) tApp.getDetail().getSteps().get(j);
+	    		GameApp app = tApp.getDetail().getSteps().get(j);
 	    		GameApp previousStep = null;
 	    		if(j > 0)
-	    			previousStep = (GameApp) tApp.getDetail().getSteps().get(j-1);
+	    			previousStep = tApp.getDetail().getSteps().get(j-1);
 	    		
 	    		LinearLayout lineS = new LinearLayout(context);
 	    		// The first step gets a zero-height connector row, so nothing is drawn above the

@@ -1,6 +1,5 @@
 package com.cyvilin.xiuxiu;
 
-import android.os.Looper;
 
 import org.robolectric.shadows.ShadowLooper;
 

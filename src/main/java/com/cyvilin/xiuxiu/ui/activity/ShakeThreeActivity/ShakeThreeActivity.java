@@ -2,6 +2,6 @@ package com.cyvilin.xiuxiu.ui.activity.ShakeThreeActivity;
 
 import android.app.Activity;
 
-/** The shake screen the income screen opens; the first commit holds nothing of it but its name. */
+/** The shake screen the income screen opens; it is an empty screen, as nothing more of it is known. */
 public class ShakeThreeActivity extends Activity {
 }

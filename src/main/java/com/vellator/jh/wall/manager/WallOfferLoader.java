@@ -310,10 +310,10 @@ public class WallOfferLoader {
                                             adJhTaskAppList.add(adJhTaskApp);
                                         }
                                     } else {
-                                        Logger.log("load duomeng arg0[0]=null");
+                                        Logger.log("load duomeng response[0]=null");
                                     }
                                 } else {
-                                    Logger.log("load duomeng Object... arg0=null");
+                                    Logger.log("load duomeng Object... response=null");
                                 }
                                 Message msg = new Message();
                                 msg.what = 12;

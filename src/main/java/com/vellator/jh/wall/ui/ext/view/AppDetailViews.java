@@ -1442,13 +1442,13 @@ public class AppDetailViews {
 		mRightPar.addView(tv);
 
 		TextView item3 = new TextView(context);
-		LinearLayout.LayoutParams params4d=new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams item3Params=new LinearLayout.LayoutParams(
 				 ViewGroup.LayoutParams.MATCH_PARENT,
 				 ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Margins come from raw density: 10dp at the sides and 15dp above.
-		params4d.setMargins((int) (10.0f * density), 
+		item3Params.setMargins((int) (10.0f * density), 
 				(int) (15.0f * density), (int) (10.0f * density), 0);
-		item3.setLayoutParams(params4d);
+		item3.setLayoutParams(item3Params);
 		item3.setTextSize(14);
 		item3.setTextColor(0xff3b3b3b);
 		item3.setId(114);
@@ -1456,12 +1456,12 @@ public class AppDetailViews {
 		mRl.addView(item3);
 
 		TextView item4=new TextView(context);
-		LinearLayout.LayoutParams params4da=new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams item4Params=new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params4da.setMargins((int) (10.0f * density), DensityUtil.dip2px(context, 4), 
+		item4Params.setMargins((int) (10.0f * density), DensityUtil.dip2px(context, 4), 
 				(int) (10.0f * density), DensityUtil.dip2px(context, 10));
-		item4.setLayoutParams(params4da);
+		item4.setLayoutParams(item4Params);
 		item4.setTextSize(14);
 		// Adds 5dp between lines with the multiplier left at 1.
 		item4.setLineSpacing(DensityUtil.dip2px(context, 
